@@ -1,0 +1,84 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jk.rudi.R;
+import com.jk.rudi.pojo.DtListCSPSecondaryOrder;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter for pending orders, with the same binding as PendingOrderAdapter.
+ */
+public class PendingOrderListAdapter extends RecyclerView.Adapter<PendingOrderListAdapter.PendingOrderListViewHolder> {
+
+	private final ArrayList<DtListCSPSecondaryOrder> orders;
+
+	public static class PendingOrderListViewHolder extends RecyclerView.ViewHolder {
+		public TextView customerNameView;
+        public TextView orderDateView;
+        public TextView totalView;
+
+        PendingOrderListViewHolder(View v) {
+            super(v);
+            customerNameView = v.findViewById(R.id.tvCustomerName);
+            orderDateView = v.findViewById(R.id.tvOrderDate);
+            totalView = v.findViewById(R.id.tvTotal);
+        }
+	}
+
+	public PendingOrderListAdapter(ArrayList<DtListCSPSecondaryOrder> orders){
+	    this.orders = orders;
+    }
+
+	@SuppressLint("SetTextI18n")
+	@Override
+	public void onBindViewHolder(PendingOrderListViewHolder holder, int position) {
+        DtListCSPSecondaryOrder order = orders.get(position);
+
+		if (order != null) {
+            // Without a customer name nothing is written, so a reused holder keeps its former
+            // text.
+            if (order.getCustomerName() != null && !order.getCustomerName().equalsIgnoreCase("")) {
+                if (order.getDocNo() != null && !order.getDocNo().equalsIgnoreCase("")) {
+                    // Both parts are trimmed and joined with " - ".
+                    holder.customerNameView.setText(order.getCustomerName().trim() + " - " + order.getDocNo().trim());
+                } else {
+                    holder.customerNameView.setText(order.getCustomerName().trim());
+                }
+            }
+
+            // Empty values are skipped, not cleared, so recycled holders may show stale dates and
+            // totals.
+            if (order.getDocDate() != null && !order.getDocDate().equalsIgnoreCase("")) {
+                holder.orderDateView.setText(order.getDocDate().trim());
+            }
+
+            if (order.getOrdTotalAmt() != null && !order.getOrdTotalAmt().equalsIgnoreCase("")) {
+                holder.totalView.setText(order.getOrdTotalAmt().trim());
+            }
+        }
+
+	}
+
+	@Override
+	public PendingOrderListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		// create a new view
+		View v = LayoutInflater.from(parent.getContext())
+				.inflate(R.layout.list_item_pending_orders, parent, false);
+        PendingOrderListViewHolder vh = new PendingOrderListViewHolder(v);
+
+		return vh;
+	}
+
+	@Override
+	public int getItemCount() {
+		return orders.size();
+	}
+}

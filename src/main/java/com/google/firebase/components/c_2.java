@@ -1,0 +1,21 @@
+package com.google.firebase.components;
+
+/**
+ * Factory that hands back its single stored object after passing it to Component.access$3100 with
+ * the container.
+ */
+public final class c_2 implements ComponentFactory {
+    public final Object a;
+
+    public c_2(Object obj) {
+        this.a = obj;
+    }
+
+    @Override // com.google.firebase.components.ComponentFactory
+    public final Object create(ComponentContainer componentContainer) {
+        // Every create call returns this one instance, so all callers share it.
+        Object obj = this.a;
+        Component.access$3100(obj, componentContainer);
+        return obj;
+    }
+}

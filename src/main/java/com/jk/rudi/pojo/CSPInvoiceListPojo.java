@@ -1,0 +1,56 @@
+package com.jk.rudi.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the CSP invoice list response; each field maps to the JSON key in its annotation.
+ */
+public class CSPInvoiceListPojo {
+    @SerializedName("dtListCSPInvoice")
+    @Expose
+    private List<DtListCSPInvoice> dtListCSPInvoice = null;
+    @SerializedName("ResponseCode")
+    @Expose
+    private String responseCode;
+    @SerializedName("ResponseMsg")
+    @Expose
+    private String responseMsg;
+    @SerializedName("ResponseMsgType")
+    @Expose
+    private String responseMsgType;
+
+    public List<DtListCSPInvoice> getDtListCSPInvoice() {
+        return this.dtListCSPInvoice;
+    }
+
+    public String getResponseCode() {
+        return this.responseCode;
+    }
+
+    public String getResponseMsg() {
+        return this.responseMsg;
+    }
+
+    public String getResponseMsgType() {
+        return this.responseMsgType;
+    }
+
+    public void setDtListCSPInvoice(List<DtListCSPInvoice> list) {
+        this.dtListCSPInvoice = list;
+    }
+
+    public void setResponseCode(String str) {
+        this.responseCode = str;
+    }
+
+    public void setResponseMsg(String str) {
+        this.responseMsg = str;
+    }
+
+    public void setResponseMsgType(String str) {
+        this.responseMsgType = str;
+    }
+}

@@ -1,0 +1,56 @@
+package com.jk.rudi.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the CSP receipt list response; receipts come under the short key "dt".
+ */
+public class CSPReceiptListPojo {
+    @SerializedName("dt")
+    @Expose
+    private List<DtCSPReceipt> dtCSPReceipts = null;
+    @SerializedName("ResponseCode")
+    @Expose
+    private String responseCode;
+    @SerializedName("ResponseMsg")
+    @Expose
+    private String responseMsg;
+    @SerializedName("ResponseMsgType")
+    @Expose
+    private String responseMsgType;
+
+    public List<DtCSPReceipt> getDtCSPReceipts() {
+        return this.dtCSPReceipts;
+    }
+
+    public String getResponseCode() {
+        return this.responseCode;
+    }
+
+    public String getResponseMsg() {
+        return this.responseMsg;
+    }
+
+    public String getResponseMsgType() {
+        return this.responseMsgType;
+    }
+
+    public void setDtCSPReceipts(List<DtCSPReceipt> list) {
+        this.dtCSPReceipts = list;
+    }
+
+    public void setResponseCode(String str) {
+        this.responseCode = str;
+    }
+
+    public void setResponseMsg(String str) {
+        this.responseMsg = str;
+    }
+
+    public void setResponseMsgType(String str) {
+        this.responseMsgType = str;
+    }
+}

@@ -1,0 +1,58 @@
+package com.jk.rudi.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gson model of the customer login response; the logged-in customer data arrives as a
+ * "dtCustomers" list.
+ */
+public class CustomerLoginPojo {
+    @SerializedName("dtCustomers")
+    @Expose
+    private List<DtCustomer> dtCustomers = new ArrayList<>();
+    @SerializedName("ResponseCode")
+    @Expose
+    private String responseCode;
+    @SerializedName("ResponseMsg")
+    @Expose
+    private String responseMsg;
+    @SerializedName("ResponseMsgType")
+    @Expose
+    private String responseMsgType;
+
+    public List<DtCustomer> getDtCustomers() {
+        return this.dtCustomers;
+    }
+
+    public String getResponseCode() {
+        return this.responseCode;
+    }
+
+    public String getResponseMsg() {
+        return this.responseMsg;
+    }
+
+    public String getResponseMsgType() {
+        return this.responseMsgType;
+    }
+
+    public void setDtCustomers(List<DtCustomer> list) {
+        this.dtCustomers = list;
+    }
+
+    public void setResponseCode(String str) {
+        this.responseCode = str;
+    }
+
+    public void setResponseMsg(String str) {
+        this.responseMsg = str;
+    }
+
+    public void setResponseMsgType(String str) {
+        this.responseMsgType = str;
+    }
+}
