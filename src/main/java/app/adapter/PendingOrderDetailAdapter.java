@@ -12,7 +12,7 @@ import com.jk.rudi.R;
 import com.jk.rudi.common.UserSession;
 import com.jk.rudi.pojo.LstCSPSecondaryOrderItemTran;
 
-import d.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -75,7 +75,7 @@ public class PendingOrderDetailAdapter extends RecyclerView.Adapter<PendingOrder
                 // The first two characters of the stored image path are dropped before joining it
                 // to the base URL; paths shorter than two characters throw.
                 String url = UserSession.getImageBaseUrl() + item.getItemImage().substring(2);
-                t.o(activity).j(url).c(holder.itemImageView);
+                Picasso.with(activity).load(url).into(holder.itemImageView);
             } else {
                 holder.itemImageView.setImageResource(R.mipmap.ic_launcher);
             }

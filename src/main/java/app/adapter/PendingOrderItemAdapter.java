@@ -12,7 +12,7 @@ import com.jk.rudi.R;
 import com.jk.rudi.common.UserSession;
 import com.jk.rudi.pojo.LstCSPSecondaryOrderItemTran;
 
-import d.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -74,7 +74,7 @@ public class PendingOrderItemAdapter extends RecyclerView.Adapter<PendingOrderIt
                 // Two leading characters of the path are removed before it is joined to the base
                 // URL; shorter paths throw.
                 String url = UserSession.getImageBaseUrl() + item.getItemImage().substring(2);
-                t.o(activity).j(url).c(holder.itemImageView);
+                Picasso.with(activity).load(url).into(holder.itemImageView);
             } else {
                 holder.itemImageView.setImageResource(R.mipmap.ic_launcher);
             }

@@ -2,11 +2,11 @@ package app.network.api;
 
 import com.jk.rudi.common.UserSession;
 
-import f.OkHttpClient;
-import f.h0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import h.Retrofit;
-import h.v.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,17 +39,17 @@ public class ApiClient {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.c(5, TimeUnit.MINUTES);
-            builder.e(5, TimeUnit.MINUTES);
-            builder.d(5, TimeUnit.MINUTES);
-            builder.a(interceptor);
+            builder.connectTimeout(5, TimeUnit.MINUTES);
+            builder.writeTimeout(5, TimeUnit.MINUTES);
+            builder.readTimeout(5, TimeUnit.MINUTES);
+            builder.addInterceptor(interceptor);
 
             OkHttpClient client = builder.build();
 
             Retrofit.Builder builder1 = new Retrofit.Builder();
             builder1.baseUrl(UserSession.getBaseUrl());
             builder1.addConverterFactory(GsonConverterFactory.create());
-            builder1.f(client);
+            builder1.client(client);
             retrofit = builder1.build();
         }
         return retrofit;

@@ -19,10 +19,10 @@ import com.jk.rudi.pojo.SendOrderPojo;
 import com.jk.rudi.pojo.SyncItemAndItemGroupPojo;
 import com.jk.rudi.pojo.TotalSecondarySalesOrderPojo;
 
-import h.Call;
-import h.w.Field;
-import h.w.FormUrlEncoded;
-import h.w.POST;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface CspApiService {
 

@@ -136,7 +136,7 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
                     + "AND itemGroupID = '" + quoteValue(subCategoryId) + "'";
         }
 
-        QueryResult itemMRPQueryResult = Rudi.database.executeQuery(itemMRPQuery);
+        QueryResult itemMRPQueryResult = Rudi.database.rawQueryToResult(itemMRPQuery);
         items = new ArrayList<>();
         DtItem dh_item;
         String itemId = "";

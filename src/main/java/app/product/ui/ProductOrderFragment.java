@@ -149,7 +149,7 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
                     + "AND itemGroupID = '" + quoteValue(subCategoryId) + "'";
         }
 
-        QueryResult itemQueryResult = Rudi.database.executeQuery(itemQuery);
+        QueryResult itemQueryResult = Rudi.database.rawQueryToResult(itemQuery);
         productItems = new ArrayList<>();
         DtItem dh_item;
         String itemId = "";
@@ -171,7 +171,7 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
                     + " WHERE itemId = '" + quoteValue((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id")) + "'"
                     + " AND CustomerPriceListId = '" + quoteValue(String.valueOf(UserSession.getCustomerPriceListId())) + "'";
 
-            QueryResult itemPriceQueryResult = Rudi.database.executeQuery(itemPriceQuery);
+            QueryResult itemPriceQueryResult = Rudi.database.rawQueryToResult(itemPriceQuery);
             // The item's own price is used when there is no price row, or when the price is null
             // or empty; either price must parse as a double or NumberFormatException ends the
             // load.
@@ -326,9 +326,9 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
                     // The typed quantities are cleared and the fragment is replaced with a fresh
                     // instance for the same group, so every row starts again at zero.
                     ProductItemAdapter.itemMaps.clear();
-                    FragmentTransaction fragmentTransaction = ordersActivity.j().a();
-                    fragmentTransaction.j(R.id.frameProductList, ProductOrderFragment.newInstance(subCategoryId, categoryId, groupName));
-                    fragmentTransaction.d();
+                    FragmentTransaction fragmentTransaction = ordersActivity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frameProductList, ProductOrderFragment.newInstance(subCategoryId, categoryId, groupName));
+                    fragmentTransaction.commit();
                 }
             }
         });

@@ -1,8 +1,7 @@
 package com.google.firebase.components;
 
 /**
- * Factory that hands back the one object it was built with, after passing it and the container to
- * Component.access$3000.
+ * Factory that hands back the one object it was built with.
  */
 public final class b implements ComponentFactory {
     public final Object a;
@@ -15,7 +14,6 @@ public final class b implements ComponentFactory {
     public final Object create(ComponentContainer componentContainer) {
         // The same stored instance is returned on every call; no new object is made.
         Object obj = this.a;
-        Component.access$3000(obj, componentContainer);
         return obj;
     }
 }

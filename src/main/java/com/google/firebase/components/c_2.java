@@ -1,8 +1,7 @@
 package com.google.firebase.components;
 
 /**
- * Factory that hands back its single stored object after passing it to Component.access$3100 with
- * the container.
+ * Factory that hands back its single stored object.
  */
 public final class c_2 implements ComponentFactory {
     public final Object a;
@@ -15,7 +14,6 @@ public final class c_2 implements ComponentFactory {
     public final Object create(ComponentContainer componentContainer) {
         // Every create call returns this one instance, so all callers share it.
         Object obj = this.a;
-        Component.access$3100(obj, componentContainer);
         return obj;
     }
 }

@@ -228,7 +228,7 @@ public class CustomerListActivity extends AppCompatActivity implements ActivityC
             // escape quotes so the id cannot break out of the SQL literal
             String distributorId = String.valueOf(UserSession.getDistributorId()).replace("'", "''");
             String query = "SELECT * FROM RetailCustomers WHERE distributorID = '"+distributorId+"'";
-            QueryResult queryResult = Rudi.database.executeQuery(query);
+            QueryResult queryResult = Rudi.database.rawQueryToResult(query);
 
             if (queryResult != null) {
 
@@ -617,7 +617,7 @@ public class CustomerListActivity extends AppCompatActivity implements ActivityC
                     // Every editable column is overwritten with the trimmed form values, and
                     // distributorID is set to the session's distributor. Only the row whose id
                     // matches is changed.
-                    Rudi.database.update("RetailCustomers",
+                    Rudi.database.updateRows("RetailCustomers",
                             new String[]{"name", "contactPerson", "phoneNumber", "mobileNumber", "email", "address","villege","distributorID"},
                             new String[]{nameInput.getText().toString().trim(),
                                     contactPersonInput.getText().toString().trim(),

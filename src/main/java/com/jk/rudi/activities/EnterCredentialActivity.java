@@ -487,7 +487,7 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
                     "WHERE L.langCode = '" + UserSession.getLanguageCode() + "'";
         }
 
-        QueryResult cursor = Rudi.database.query(sql);
+        QueryResult cursor = Rudi.database.rawQueryToResult(sql);
         // An empty or null result means no such user, so false is returned.
         if (cursor != null && cursor.getRows().size() > 0) {
 

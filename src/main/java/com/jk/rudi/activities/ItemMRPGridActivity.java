@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -35,8 +35,8 @@ import app.adapter.CategoryAdapter;
 import app.product.ui.ProductMrpGridFragment;
 import app.network.api.ApiClient;
 
-import h.d_2;
-import h.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
  * Shows MRP item groups as tabs, with each tab's child groups in a grid and the chosen group's
  * products in a fragment. When local data is empty it resyncs groups and items from the server.
  */
-public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements ActivityCallback, TabHost.OnTabChangeListener {
+public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivity implements ActivityCallback, TabHost.OnTabChangeListener {
     Rudi app;
     Tracker tracker;
     private ItemMRPGridActivity activity;
@@ -103,7 +103,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
             // language code pass the WHERE clause.
             sql = "SELECT * FROM ItemGroupMRPMaster C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID = '00000000-0000-0000-0000-000000000000'";
         }
-        QueryResult mainCursor = Rudi.database.rawQuery(sql);
+        QueryResult mainCursor = Rudi.database.rawQueryToResult(sql);
         mainGroups = new ArrayList<>();
 
         String sql2;
@@ -112,7 +112,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
         } else {
             sql2 = "SELECT * FROM ItemGroupMRPMaster C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID != '00000000-0000-0000-0000-000000000000'";
         }
-        QueryResult childCursor = Rudi.database.rawQuery(sql2);
+        QueryResult childCursor = Rudi.database.rawQueryToResult(sql2);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         String selectedMainGroup = "";
@@ -214,7 +214,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
 
         bindViews();
 
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
             titleView.setTypeface(Rudi.typefaceRegular);
@@ -262,9 +262,9 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
         }
 
         // Replaces whatever is in frameProductList and commits in one step.
-        n transaction = j().a();
-        transaction.j(R.id.frameProductList, ProductMrpGridFragment.newInstance(subGroupId, mainGroupId, mainGroupName));
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frameProductList, ProductMrpGridFragment.newInstance(subGroupId, mainGroupId, mainGroupName));
+        transaction.commit();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
         // progress.
         pd.setCancelable(Boolean.FALSE);
 
-        h.b<SyncItemAndItemGroupPojo> call = ApiClient.getService().syncItems("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.context.getString(R.string.app_version), UserSession.getPriceListId());
+        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.context.getString(R.string.app_version), UserSession.getPriceListId());
 
         DebugLog.log("SYNC ITEM DATA", " API CALL");
         DebugLog.log("ENTERPRISE ID", " ==> YOUR_ENTERPRISE_ID");
@@ -352,12 +352,12 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
         DebugLog.log("AppVersion", " ==> " + Rudi.context.getString(R.string.app_version));
         DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getPriceListId());
 
-        call.D(new d_2<SyncItemAndItemGroupPojo>() {
+        call.enqueue(new Callback<SyncItemAndItemGroupPojo>() {
             @Override
-            public void a(h.b<SyncItemAndItemGroupPojo> call, r<SyncItemAndItemGroupPojo> response) {
+            public void onResponse(retrofit2.Call<SyncItemAndItemGroupPojo> call, Response<SyncItemAndItemGroupPojo> response) {
                 // A missing body or missing response code is treated as a generic API error before
                 // any code is compared.
-                if (response.a() == null || response.a().getResponseCode() == null) {
+                if (response.body() == null || response.body().getResponseCode() == null) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -365,37 +365,37 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
                     return;
                 }
 
-                if (response.a().getResponseCode().equalsIgnoreCase("-999")) {
+                if (response.body().getResponseCode().equalsIgnoreCase("-999")) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     helper.showError999(activity);
-                } else if (response.a().getResponseCode().equalsIgnoreCase("-888")) {
+                } else if (response.body().getResponseCode().equalsIgnoreCase("-888")) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     helper.showError888(activity);
-                } else if (response.a().getResponseCode().equalsIgnoreCase("-222")) {
+                } else if (response.body().getResponseCode().equalsIgnoreCase("-222")) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     helper.showError222(activity);
-                } else if (response.a().getResponseCode().equalsIgnoreCase("-111")) {
+                } else if (response.body().getResponseCode().equalsIgnoreCase("-111")) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     helper.showError111(activity);
-                } else if (response.a().getResponseCode().equalsIgnoreCase("-1")) {
+                } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     helper.showNoDataError(activity);
-                } else if (response.a().getResponseCode().equalsIgnoreCase("0")) {
+                } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
                     helper.showError1(activity);
-                } else if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                     // The loading dialog is passed on and is dismissed only when the task
                     // completes. Every other branch dismisses it here.
                     new SyncDataTask(pd, response).execute();
@@ -404,12 +404,12 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
                         pd.dismiss();
                     }
                     // Any code not listed above shows the server's own message.
-                    DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                    DialogUtils.showMessage(activity, response.body().getResponseMsg());
                 }
             }
 
             @Override
-            public void b(h.b<SyncItemAndItemGroupPojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SyncItemAndItemGroupPojo> call, Throwable t) {
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -424,46 +424,46 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.c_2 implements A
      */
     public class SyncDataTask extends AsyncTask<Void, Void, Boolean> {
         private LoadingDialog progressDialog;
-        private r<SyncItemAndItemGroupPojo> response;
+        private Response<SyncItemAndItemGroupPojo> response;
 
-        SyncDataTask(LoadingDialog progressDialog, r<SyncItemAndItemGroupPojo> response) {
+        SyncDataTask(LoadingDialog progressDialog, Response<SyncItemAndItemGroupPojo> response) {
             this.progressDialog = progressDialog;
             this.response = response;
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            if (response != null && response.a() != null) {
+            if (response != null && response.body() != null) {
                 // Both tables are emptied before any insert, and this runs off the main thread. A
                 // response with no groups or no items therefore leaves those tables empty.
-                Rudi.database.clearTables();
+                Rudi.database.clearMrpTables();
 
-                if (response.a().getDtGroup() != null && response.a().getDtGroup().size() > 0) {
-                    for (int i = 0; i < response.a().getDtGroup().size(); i++) {
+                if (response.body().getDtGroup() != null && response.body().getDtGroup().size() > 0) {
+                    for (int i = 0; i < response.body().getDtGroup().size(); i++) {
                         // Missing or blank fields are stored as the text "null", not SQL NULL.
                         // Readers that test for null would see them as present.
-                        String id = response.a().getDtGroup().get(i).getProductGroupId() == null || response.a().getDtGroup().get(i).getProductGroupId().trim().equalsIgnoreCase("") ? "null" : response.a().getDtGroup().get(i).getProductGroupId().trim();
-                        String parentId = response.a().getDtGroup().get(i).getParentId() == null || response.a().getDtGroup().get(i).getParentId().trim().equalsIgnoreCase("") ? "null" : response.a().getDtGroup().get(i).getParentId().trim();
-                        String image = response.a().getDtGroup().get(i).getProductImage() == null || response.a().getDtGroup().get(i).getProductImage().trim().equalsIgnoreCase("") ? "null" : response.a().getDtGroup().get(i).getProductImage().trim();
-                        String name = response.a().getDtGroup().get(i).getProductGroupNameEnUS() == null || response.a().getDtGroup().get(i).getProductGroupNameEnUS().trim().equalsIgnoreCase("") ? "null" : response.a().getDtGroup().get(i).getProductGroupNameEnUS().trim();
-                        Rudi.database.insert("ItemGroupMRPMaster",
+                        String id = response.body().getDtGroup().get(i).getProductGroupId() == null || response.body().getDtGroup().get(i).getProductGroupId().trim().equalsIgnoreCase("") ? "null" : response.body().getDtGroup().get(i).getProductGroupId().trim();
+                        String parentId = response.body().getDtGroup().get(i).getParentId() == null || response.body().getDtGroup().get(i).getParentId().trim().equalsIgnoreCase("") ? "null" : response.body().getDtGroup().get(i).getParentId().trim();
+                        String image = response.body().getDtGroup().get(i).getProductImage() == null || response.body().getDtGroup().get(i).getProductImage().trim().equalsIgnoreCase("") ? "null" : response.body().getDtGroup().get(i).getProductImage().trim();
+                        String name = response.body().getDtGroup().get(i).getProductGroupNameEnUS() == null || response.body().getDtGroup().get(i).getProductGroupNameEnUS().trim().equalsIgnoreCase("") ? "null" : response.body().getDtGroup().get(i).getProductGroupNameEnUS().trim();
+                        Rudi.database.insertRow("ItemGroupMRPMaster",
                                 new String[]{"id", "name", "image", "parentID"},
                                 new String[]{id, name, image, parentId});
                     }
                 }
 
-                if (response.a().getDtItems() != null && response.a().getDtItems().size() > 0) {
-                    for (int i = 0; i < response.a().getDtItems().size(); i++) {
-                        String id = response.a().getDtItems().get(i).getItemId() == null || response.a().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("") ? "null" : response.a().getDtItems().get(i).getItemId().trim();
-                        String code = response.a().getDtItems().get(i).getItemCode() == null || response.a().getDtItems().get(i).getItemCode().trim().equalsIgnoreCase("") ? "null" : response.a().getDtItems().get(i).getItemCode().trim();
+                if (response.body().getDtItems() != null && response.body().getDtItems().size() > 0) {
+                    for (int i = 0; i < response.body().getDtItems().size(); i++) {
+                        String id = response.body().getDtItems().get(i).getItemId() == null || response.body().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("") ? "null" : response.body().getDtItems().get(i).getItemId().trim();
+                        String code = response.body().getDtItems().get(i).getItemCode() == null || response.body().getDtItems().get(i).getItemCode().trim().equalsIgnoreCase("") ? "null" : response.body().getDtItems().get(i).getItemCode().trim();
                         // A missing MRP is stored as "0.0". Otherwise the value is stored as
                         // String.valueOf, without trimming.
-                        String mrp = response.a().getDtItems().get(i).getItemMRP() == null ? "0.0" : String.valueOf(response.a().getDtItems().get(i).getItemMRP());
-                        String itemGroupId = response.a().getDtItems().get(i).getProductGroupId() == null || response.a().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("") ? "null" : response.a().getDtItems().get(i).getProductGroupId().trim();
-                        String name = response.a().getDtItems().get(i).getItemNameEnUS() == null || response.a().getDtItems().get(i).getItemNameEnUS().trim().equalsIgnoreCase("") ? "null" : response.a().getDtItems().get(i).getItemNameEnUS().trim();
-                        String description = response.a().getDtItems().get(i).getItemDescriptionEnUS() == null || response.a().getDtItems().get(i).getItemDescriptionEnUS().trim().equalsIgnoreCase("") ? "null" : response.a().getDtItems().get(i).getItemDescriptionEnUS().trim();
+                        String mrp = response.body().getDtItems().get(i).getItemMRP() == null ? "0.0" : String.valueOf(response.body().getDtItems().get(i).getItemMRP());
+                        String itemGroupId = response.body().getDtItems().get(i).getProductGroupId() == null || response.body().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("") ? "null" : response.body().getDtItems().get(i).getProductGroupId().trim();
+                        String name = response.body().getDtItems().get(i).getItemNameEnUS() == null || response.body().getDtItems().get(i).getItemNameEnUS().trim().equalsIgnoreCase("") ? "null" : response.body().getDtItems().get(i).getItemNameEnUS().trim();
+                        String description = response.body().getDtItems().get(i).getItemDescriptionEnUS() == null || response.body().getDtItems().get(i).getItemDescriptionEnUS().trim().equalsIgnoreCase("") ? "null" : response.body().getDtItems().get(i).getItemDescriptionEnUS().trim();
 
-                        Rudi.database.insert("ItemMRPMaster",
+                        Rudi.database.insertRow("ItemMRPMaster",
                                 new String[]{"id", "code", "name", "MRP", "description", "itemGroupID"},
                                 new String[]{id, code, name, mrp, description, itemGroupId});
                     }

@@ -199,7 +199,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                 query = "SELECT * FROM ItemMRPMaster C LEFT JOIN ItemLang L ON C.code = L.code WHERE L.langCode = '" + UserSession.getLanguageCode().replace("'", "''") + "'";
             }
 
-            QueryResult queryResult = Rudi.database.query(query);
+            QueryResult queryResult = Rudi.database.rawQueryToResult(query);
 
             allItems = new ArrayList<>();
             DtItem dtItem;
@@ -327,7 +327,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setCancelable(Boolean.FALSE);
 
-        h.b<SyncItemAndItemGroupPojo> call = ApiClient.getService().fetchSyncData("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.context.getString(R.string.app_version), UserSession.getPriceListId());
+        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.context.getString(R.string.app_version), UserSession.getPriceListId());
 
         DebugLog.log("SYNC ITEM DATA", " API CALL");
 
@@ -339,44 +339,44 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
         DebugLog.log("AppVersion", " ==> " + Rudi.context.getString(R.string.app_version));
         DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getPriceListId());
 
-        call.D(new h.d_2<SyncItemAndItemGroupPojo>() {
+        call.enqueue(new retrofit2.Callback<SyncItemAndItemGroupPojo>() {
             @Override
-            public void a(h.b<SyncItemAndItemGroupPojo> call, h.r<SyncItemAndItemGroupPojo> response) {
+            public void onResponse(retrofit2.Call<SyncItemAndItemGroupPojo> call, retrofit2.Response<SyncItemAndItemGroupPojo> response) {
                 // A missing body or a missing response code is handled as an API error. Each known
                 // negative code, and "0", has its own message. Only "1" goes on to store data, and
                 // any other code shows the message sent by the server.
-                if (response.a() != null && response.a().getResponseCode() != null) {
-                    if (response.a().getResponseCode().equalsIgnoreCase("-999")) {
+                if (response.body() != null && response.body().getResponseCode() != null) {
+                    if (response.body().getResponseCode().equalsIgnoreCase("-999")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         errorHandler.showError999(activity);
-                    } else if (response.a().getResponseCode().equalsIgnoreCase("-888")) {
+                    } else if (response.body().getResponseCode().equalsIgnoreCase("-888")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         errorHandler.showError888(activity);
-                    } else if (response.a().getResponseCode().equalsIgnoreCase("-222")) {
+                    } else if (response.body().getResponseCode().equalsIgnoreCase("-222")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         errorHandler.showError222(activity);
-                    } else if (response.a().getResponseCode().equalsIgnoreCase("-111")) {
+                    } else if (response.body().getResponseCode().equalsIgnoreCase("-111")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         errorHandler.showError111(activity);
-                    } else if (response.a().getResponseCode().equalsIgnoreCase("-1")) {
+                    } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         errorHandler.showNoDataError(activity);
-                    } else if (response.a().getResponseCode().equalsIgnoreCase("0")) {
+                    } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         errorHandler.showError1(activity);
-                    } else if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                    } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         // The data is written on a background task so database inserts do not
                         // block the UI thread. The dialog stays on screen until that task ends.
                         SyncTask mTask = new SyncTask(dialog, response);
@@ -385,7 +385,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                        DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     }
                 } else {
                     if (dialog.isShowing()) {
@@ -396,7 +396,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
             }
 
             @Override
-            public void b(h.b<SyncItemAndItemGroupPojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SyncItemAndItemGroupPojo> call, Throwable t) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -548,9 +548,9 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
     public class SyncTask extends AsyncTask<Void, Void, Boolean> {
 
         private LoadingDialog dialog;
-        private h.r<SyncItemAndItemGroupPojo> response;
+        private retrofit2.Response<SyncItemAndItemGroupPojo> response;
 
-        SyncTask(LoadingDialog dialog, h.r<SyncItemAndItemGroupPojo> response) {
+        SyncTask(LoadingDialog dialog, retrofit2.Response<SyncItemAndItemGroupPojo> response) {
             this.dialog = dialog;
             this.response = response;
         }
@@ -562,14 +562,14 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            if (response != null && response.a() != null) {
+            if (response != null && response.body() != null) {
 
                 /* Clear existing item data */
-                Rudi.database.clearItemData();
+                Rudi.database.clearMrpTables();
 
                 /* Insert item groups */
-                if (response.a().getDtGroup() != null && response.a().getDtGroup().size() > 0) {
-                    for (int count = 0; count < response.a().getDtGroup().size(); count++) {
+                if (response.body().getDtGroup() != null && response.body().getDtGroup().size() > 0) {
+                    for (int count = 0; count < response.body().getDtGroup().size(); count++) {
                         // Missing or blank fields are stored as the literal text "null" and not as
                         // SQL NULL. Readers have to check for that text, as the adapter does.
                         String productGroupId = "null";
@@ -580,32 +580,32 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                         String productGroupNameGuIN = "null";
                         String productGroupNameHiIN = "null";
 
-                        if (response.a().getDtGroup().get(count).getProductGroupId() != null && !response.a().getDtGroup().get(count).getProductGroupId().trim().equalsIgnoreCase("")) {
-                            productGroupId = response.a().getDtGroup().get(count).getProductGroupId().trim();
+                        if (response.body().getDtGroup().get(count).getProductGroupId() != null && !response.body().getDtGroup().get(count).getProductGroupId().trim().equalsIgnoreCase("")) {
+                            productGroupId = response.body().getDtGroup().get(count).getProductGroupId().trim();
                         }
 
-                        if (response.a().getDtGroup().get(count).getProductGroupName() != null && !response.a().getDtGroup().get(count).getProductGroupName().trim().equalsIgnoreCase("")) {
-                            productGroupName = response.a().getDtGroup().get(count).getProductGroupName().trim();
+                        if (response.body().getDtGroup().get(count).getProductGroupName() != null && !response.body().getDtGroup().get(count).getProductGroupName().trim().equalsIgnoreCase("")) {
+                            productGroupName = response.body().getDtGroup().get(count).getProductGroupName().trim();
                         }
 
-                        if (response.a().getDtGroup().get(count).getParentId() != null && !response.a().getDtGroup().get(count).getParentId().trim().equalsIgnoreCase("")) {
-                            parentId = response.a().getDtGroup().get(count).getParentId().trim();
+                        if (response.body().getDtGroup().get(count).getParentId() != null && !response.body().getDtGroup().get(count).getParentId().trim().equalsIgnoreCase("")) {
+                            parentId = response.body().getDtGroup().get(count).getParentId().trim();
                         }
 
-                        if (response.a().getDtGroup().get(count).getProductImage() != null && !response.a().getDtGroup().get(count).getProductImage().trim().equalsIgnoreCase("")) {
-                            itemImage = response.a().getDtGroup().get(count).getProductImage().trim();
+                        if (response.body().getDtGroup().get(count).getProductImage() != null && !response.body().getDtGroup().get(count).getProductImage().trim().equalsIgnoreCase("")) {
+                            itemImage = response.body().getDtGroup().get(count).getProductImage().trim();
                         }
 
-                        if (response.a().getDtGroup().get(count).getProductGroupNameEnUS() != null && !response.a().getDtGroup().get(count).getProductGroupNameEnUS().trim().equalsIgnoreCase("")) {
-                            productGroupNameEnUS = response.a().getDtGroup().get(count).getProductGroupNameEnUS().trim();
+                        if (response.body().getDtGroup().get(count).getProductGroupNameEnUS() != null && !response.body().getDtGroup().get(count).getProductGroupNameEnUS().trim().equalsIgnoreCase("")) {
+                            productGroupNameEnUS = response.body().getDtGroup().get(count).getProductGroupNameEnUS().trim();
                         }
 
-                        if (response.a().getDtGroup().get(count).getProductGroupNameGuIN() != null && !response.a().getDtGroup().get(count).getProductGroupNameGuIN().trim().equalsIgnoreCase("")) {
-                            productGroupNameGuIN = response.a().getDtGroup().get(count).getProductGroupNameGuIN().trim();
+                        if (response.body().getDtGroup().get(count).getProductGroupNameGuIN() != null && !response.body().getDtGroup().get(count).getProductGroupNameGuIN().trim().equalsIgnoreCase("")) {
+                            productGroupNameGuIN = response.body().getDtGroup().get(count).getProductGroupNameGuIN().trim();
                         }
 
-                        if (response.a().getDtGroup().get(count).getProductGroupNameHiIN() != null && !response.a().getDtGroup().get(count).getProductGroupNameHiIN().trim().equalsIgnoreCase("")) {
-                            productGroupNameHiIN = response.a().getDtGroup().get(count).getProductGroupNameHiIN().trim();
+                        if (response.body().getDtGroup().get(count).getProductGroupNameHiIN() != null && !response.body().getDtGroup().get(count).getProductGroupNameHiIN().trim().equalsIgnoreCase("")) {
+                            productGroupNameHiIN = response.body().getDtGroup().get(count).getProductGroupNameHiIN().trim();
                         }
 
                         String tblName = "ItemGroupMRPMaster";
@@ -618,8 +618,8 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                 }
 
                 /* Insert Items */
-                if (response.a().getDtItems() != null && response.a().getDtItems().size() > 0) {
-                    for (int count = 0; count < response.a().getDtItems().size(); count++) {
+                if (response.body().getDtItems() != null && response.body().getDtItems().size() > 0) {
+                    for (int count = 0; count < response.body().getDtItems().size(); count++) {
                         String itemId = "null";
                         String itemCode = "null";
                         String itemName = "null";
@@ -630,32 +630,32 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                         String itemNameEnUS = "null";
                         String itemDescriptionEnUS = "null";
 
-                        if (response.a().getDtItems().get(count).getItemId() != null && !response.a().getDtItems().get(count).getItemId().trim().equalsIgnoreCase("")) {
-                            itemId = response.a().getDtItems().get(count).getItemId().trim();
+                        if (response.body().getDtItems().get(count).getItemId() != null && !response.body().getDtItems().get(count).getItemId().trim().equalsIgnoreCase("")) {
+                            itemId = response.body().getDtItems().get(count).getItemId().trim();
                         }
 
-                        if (response.a().getDtItems().get(count).getItemCode() != null && !response.a().getDtItems().get(count).getItemCode().trim().equalsIgnoreCase("")) {
-                            itemCode = response.a().getDtItems().get(count).getItemCode().trim();
+                        if (response.body().getDtItems().get(count).getItemCode() != null && !response.body().getDtItems().get(count).getItemCode().trim().equalsIgnoreCase("")) {
+                            itemCode = response.body().getDtItems().get(count).getItemCode().trim();
                         }
 
-                        if (response.a().getDtItems().get(count).getItemName() != null && !response.a().getDtItems().get(count).getItemName().trim().equalsIgnoreCase("")) {
-                            itemName = response.a().getDtItems().get(count).getItemName().trim();
+                        if (response.body().getDtItems().get(count).getItemName() != null && !response.body().getDtItems().get(count).getItemName().trim().equalsIgnoreCase("")) {
+                            itemName = response.body().getDtItems().get(count).getItemName().trim();
                         }
 
-                        if (response.a().getDtItems().get(count).getItemMRP() != null) {
-                            itemMrp = String.valueOf(response.a().getDtItems().get(count).getItemMRP());
+                        if (response.body().getDtItems().get(count).getItemMRP() != null) {
+                            itemMrp = String.valueOf(response.body().getDtItems().get(count).getItemMRP());
                         }
 
-                        if (response.a().getDtItems().get(count).getProductGroupId() != null && !response.a().getDtItems().get(count).getProductGroupId().trim().equalsIgnoreCase("")) {
-                            productGroupId = response.a().getDtItems().get(count).getProductGroupId().trim();
+                        if (response.body().getDtItems().get(count).getProductGroupId() != null && !response.body().getDtItems().get(count).getProductGroupId().trim().equalsIgnoreCase("")) {
+                            productGroupId = response.body().getDtItems().get(count).getProductGroupId().trim();
                         }
 
-                        if (response.a().getDtItems().get(count).getItemNameEnUS() != null && !response.a().getDtItems().get(count).getItemNameEnUS().trim().equalsIgnoreCase("")) {
-                            itemNameEnUS = response.a().getDtItems().get(count).getItemNameEnUS().trim();
+                        if (response.body().getDtItems().get(count).getItemNameEnUS() != null && !response.body().getDtItems().get(count).getItemNameEnUS().trim().equalsIgnoreCase("")) {
+                            itemNameEnUS = response.body().getDtItems().get(count).getItemNameEnUS().trim();
                         }
 
-                        if (response.a().getDtItems().get(count).getItemDescriptionEnUS() != null && !response.a().getDtItems().get(count).getItemDescriptionEnUS().trim().equalsIgnoreCase("")) {
-                            itemDescriptionEnUS = response.a().getDtItems().get(count).getItemDescriptionEnUS().trim();
+                        if (response.body().getDtItems().get(count).getItemDescriptionEnUS() != null && !response.body().getDtItems().get(count).getItemDescriptionEnUS().trim().equalsIgnoreCase("")) {
+                            itemDescriptionEnUS = response.body().getDtItems().get(count).getItemDescriptionEnUS().trim();
                         }
 
                         String tblName2 = "ItemMRPMaster";

@@ -71,11 +71,11 @@ public class ItemWisePendingDeliveryReportActivity extends AppCompatActivity imp
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         // The dialog is dismissed in both onResponse and onFailure, so every outcome closes it.
-        loadingDialog.show(false);
+        loadingDialog.setCancelable(false);
         // Build API call
-        CspApiService apiService = ApiClient.getApiService();
+        CspApiService apiService = ApiClient.getService();
         DebugLog.log("CustomerID", UserSession.getCustomerId());
-        final Call<ItemWisePendingDeliveryPojo> call = apiService.getItemWisePendingDelivery("RUDI", "YOUR_API_KEY", UserSession.getCustomerId());
+        final Call<ItemWisePendingDeliveryPojo> call = apiService.getPendingDeliveryItemWise("RUDI", "YOUR_API_KEY", UserSession.getCustomerId());
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("ItemWisePendingDelivery")
                 .setAction("Item Wise Pending Delivery")
@@ -205,7 +205,7 @@ public class ItemWisePendingDeliveryReportActivity extends AppCompatActivity imp
                     + UserSession.getLanguageCode() + "' AND C.id = '" + safeItemId + "' COLLATE NOCASE";
         }
 
-        QueryResult result = Rudi.database.runQuery(query);
+        QueryResult result = Rudi.database.rawQueryToResult(query);
         for (int i = 0; i < result.getRows().size(); i++) {
             if (deliveries != null && deliveries.size() > 0) {
                 // Each matching row overwrites the previous one, so when several rows come back

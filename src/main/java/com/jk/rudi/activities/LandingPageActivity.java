@@ -90,7 +90,7 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		pendingDeliveriesText.setText(Rudi.context.getString(R.string.lbl_pending_deliveries));
 		logoutButton.setText(Rudi.context.getString(R.string.lbl_logout));
 		String query = "SELECT name FROM RudiUsers WHERE id = '" + UserSession.getUserId() + "'";
-		QueryResult userLanguageQRes = Rudi.database.executeQuery(query);
+		QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 		userNameText.setTypeface(Rudi.englishTypeface);
 		// The name comes from the first row only, so this throws if the user id has no row in
 		// RudiUsers; the row is read as a map keyed by column name.
@@ -118,7 +118,7 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		pendingDeliveriesText.setText(Rudi.context.getString(R.string.lbl_pending_deliveries_gujarati));
 		logoutButton.setText(Rudi.context.getString(R.string.lbl_logout_gujarati));
 		String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'GU'";
-		QueryResult userLanguageQRes = Rudi.database.executeQuery(query);
+		QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 		userNameText.setTypeface(Rudi.gujaratiTypeface);
 		// The Gujarati name comes from RudiUsersLang, not RudiUsers, and needs a row for this user
 		// with langCode 'GU'; with none, get(0) throws and the screen is left part relabelled.
@@ -146,7 +146,7 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		pendingDeliveriesText.setText(Rudi.context.getString(R.string.lbl_pending_deliveries_hindi));
 		logoutButton.setText(Rudi.context.getString(R.string.lbl_logout_hindi));
 		String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'HI'";
-		QueryResult userLanguageQRes = Rudi.database.executeQuery(query);
+		QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 		userNameText.setTypeface(Rudi.hindiTypeface);
 		// Same as the Gujarati path, but needs a RudiUsersLang row with langCode 'HI' for this
 		// user.
@@ -299,22 +299,22 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		// empty name.
 		if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
 			String query = "SELECT name FROM RudiUsers WHERE id = '" + UserSession.getUserId() + "'";
-			QueryResult userLanguageQRes = Rudi.database.executeQuery(query);
-			Rudi.database.executeQuery(query);
+			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
+			Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.englishTypeface);
 			userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
 			applyEnglishLabels();
 		}
 		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
 			String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'GU'";
-			QueryResult userLanguageQRes = Rudi.database.executeQuery(query);
+			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.gujaratiTypeface);
 			userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
 			applyGujaratiLabels();
 		}
 		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
 			String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'HI'";
-			QueryResult userLanguageQRes = Rudi.database.executeQuery(query);
+			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.hindiTypeface);
 			userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
 			applyHindiLabels();

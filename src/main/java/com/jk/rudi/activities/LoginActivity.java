@@ -37,9 +37,9 @@ import app.adapter.CustomerAdapter;
 import d.a.a.database.QueryResult;
 import app.network.api.ApiClient;
 
-import h.b;
-import h.d_2;
-import h.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -246,7 +246,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
             query = "SELECT * FROM ItemGroup C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "'";
         }
 
-        QueryResult dt = Rudi.database.executeQuery(query);
+        QueryResult dt = Rudi.database.rawQueryToResult(query);
 
         if (dt.getRows().size() > 0) {
 
@@ -288,7 +288,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                     + UserSession.getLanguageCode() + "'";
         }
 
-        QueryResult dt = Rudi.database.executeQuery(query);
+        QueryResult dt = Rudi.database.rawQueryToResult(query);
 
         if (dt.getRows().size() > 0) {
 
@@ -426,8 +426,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         // is still running.
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.setCancelable(false);
-        b<CustomerListPojo> customerListSync = ApiClient.getService()
-                .getCustomerList("YOUR_ENTERPRISE_ID",
+        Call<CustomerListPojo> customerListSync = ApiClient.getService()
+                .listCustomers("YOUR_ENTERPRISE_ID",
                         "YOUR_API_KEY",
                         "YOUR_TENANT_ID",
                         UserSession.getDeviceId(),
@@ -454,13 +454,13 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         // Two callbacks are registered here. a receives a reply and b receives a Throwable. Every
         // branch that does not start the background task dismisses the loading dialog itself,
         // because the task is the only other place it is closed.
-        customerListSync.D(new d_2<CustomerListPojo>() {
+        customerListSync.enqueue(new Callback<CustomerListPojo>() {
             @Override
-            public void a(b<CustomerListPojo> call, r<CustomerListPojo> response) {
-                if (response.a() != null && response.a().getResponseCode() != null) {
+            public void onResponse(Call<CustomerListPojo> call, Response<CustomerListPojo> response) {
+                if (response.body() != null && response.body().getResponseCode() != null) {
                     // Only response code "1" leads to writing the database. Any other code shows
                     // the server message and leaves the stored customers untouched.
-                    if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                    if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                         // The loading dialog is passed along the chain so that the later steps can
                         // close it. It is created with setCancelable(false), so these dismiss
@@ -472,7 +472,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
-                        DialogUtils.showToast(context, response.a()
+                        DialogUtils.showToast(context, response.body()
                                 .getResponseMsg());
                     }
                 } else {
@@ -483,7 +483,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
             }
 
             @Override
-            public void b(b<CustomerListPojo> call, Throwable t) {
+            public void onFailure(Call<CustomerListPojo> call, Throwable t) {
                 // A failed customer request only closes the dialog. Unlike the item requests, it
                 // shows no message to the user.
                 if (loadingDialog.isShowing())
@@ -499,11 +499,11 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
      */
     public class CustomerSyncTask extends AsyncTask<Void, Void, Boolean> {
 
-        private r<CustomerListPojo> response;
+        private Response<CustomerListPojo> response;
         private LoadingDialog loadingDialog;
 
         CustomerSyncTask(LoadingDialog loadingDialog,
-                         r<CustomerListPojo> response) {
+                         Response<CustomerListPojo> response) {
             this.loadingDialog = loadingDialog;
             this.response = response;
         }
@@ -517,15 +517,15 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         protected Boolean doInBackground(Void... voids) {
 
             if (response != null) {
-                if (response.a() != null) {
+                if (response.body() != null) {
                     // Both customer tables are emptied before any rows are inserted, so the local
                     // list holds only what this response carries. If the response has no
                     // customers, both tables stay empty and refreshCustomerList then shows the
                     // no-data text.
                     Rudi.database.deleteRows("RudiUsers", null, null);
                     Rudi.database.deleteRows("RudiUsersLang", null, null);
-                    if (response.a().getDtCustomers() != null && response.a().getDtCustomers().size() > 0) {
-                        for (int i = 0; i < response.a().getDtCustomers().size(); i++) {
+                    if (response.body().getDtCustomers() != null && response.body().getDtCustomers().size() > 0) {
+                        for (int i = 0; i < response.body().getDtCustomers().size(); i++) {
                             // Every missing or blank field is stored as the four-letter string
                             // "null", not as an SQL NULL. Code that reads these columns has to
                             // compare against that text. For example, a customer with no mobile
@@ -550,48 +550,48 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
                             String customerPriceListId = "null";
 
-                            if (response.a().getDtCustomers().get(i).getCustomerId() != null && !response.a().getDtCustomers().get(i).getCustomerId().trim().equalsIgnoreCase("")) {
-                                id = response.a().getDtCustomers().get(i).getCustomerId().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerId() != null && !response.body().getDtCustomers().get(i).getCustomerId().trim().equalsIgnoreCase("")) {
+                                id = response.body().getDtCustomers().get(i).getCustomerId().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getCustomerCode() != null && !response.a().getDtCustomers().get(i).getCustomerCode().trim().equalsIgnoreCase("")) {
-                                code = response.a().getDtCustomers().get(i).getCustomerCode().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerCode() != null && !response.body().getDtCustomers().get(i).getCustomerCode().trim().equalsIgnoreCase("")) {
+                                code = response.body().getDtCustomers().get(i).getCustomerCode().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getPIN() != null && !response.a().getDtCustomers().get(i).getPIN().trim().equalsIgnoreCase("")) {
-                                pin = response.a().getDtCustomers().get(i).getPIN().trim();
+                            if (response.body().getDtCustomers().get(i).getPIN() != null && !response.body().getDtCustomers().get(i).getPIN().trim().equalsIgnoreCase("")) {
+                                pin = response.body().getDtCustomers().get(i).getPIN().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getCustomerName() != null && !response.a().getDtCustomers().get(i).getCustomerName().trim().equalsIgnoreCase("")) {
-                                name = response.a().getDtCustomers().get(i).getCustomerName().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerName() != null && !response.body().getDtCustomers().get(i).getCustomerName().trim().equalsIgnoreCase("")) {
+                                name = response.body().getDtCustomers().get(i).getCustomerName().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getCustomerImage() != null && !response.a().getDtCustomers().get(i).getCustomerImage().trim().equalsIgnoreCase("")) {
-                                image = response.a().getDtCustomers().get(i).getCustomerImage().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerImage() != null && !response.body().getDtCustomers().get(i).getCustomerImage().trim().equalsIgnoreCase("")) {
+                                image = response.body().getDtCustomers().get(i).getCustomerImage().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getMobileNo() != null && !response.a().getDtCustomers().get(i).getMobileNo().trim().equalsIgnoreCase("")) {
-                                mobile = response.a().getDtCustomers().get(i).getMobileNo().trim();
+                            if (response.body().getDtCustomers().get(i).getMobileNo() != null && !response.body().getDtCustomers().get(i).getMobileNo().trim().equalsIgnoreCase("")) {
+                                mobile = response.body().getDtCustomers().get(i).getMobileNo().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getISRegistered() != null) {
-                                isRegistered = response.a().getDtCustomers().get(i).getISRegistered();
+                            if (response.body().getDtCustomers().get(i).getISRegistered() != null) {
+                                isRegistered = response.body().getDtCustomers().get(i).getISRegistered();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getCustomerNameEnUS() != null && !response.a().getDtCustomers().get(i).getCustomerNameEnUS().trim().equalsIgnoreCase("")) {
-                                name_en_us = response.a().getDtCustomers().get(i).getCustomerNameEnUS().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerNameEnUS() != null && !response.body().getDtCustomers().get(i).getCustomerNameEnUS().trim().equalsIgnoreCase("")) {
+                                name_en_us = response.body().getDtCustomers().get(i).getCustomerNameEnUS().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getCustomerNameGuIN() != null && !response.a().getDtCustomers().get(i).getCustomerNameGuIN().trim().equalsIgnoreCase("")) {
-                                name_gu_in = response.a().getDtCustomers().get(i).getCustomerNameGuIN().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerNameGuIN() != null && !response.body().getDtCustomers().get(i).getCustomerNameGuIN().trim().equalsIgnoreCase("")) {
+                                name_gu_in = response.body().getDtCustomers().get(i).getCustomerNameGuIN().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getCustomerNameHiIN() != null && !response.a().getDtCustomers().get(i).getCustomerNameHiIN().trim().equalsIgnoreCase("")) {
-                                name_hi_in = response.a().getDtCustomers().get(i).getCustomerNameHiIN().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerNameHiIN() != null && !response.body().getDtCustomers().get(i).getCustomerNameHiIN().trim().equalsIgnoreCase("")) {
+                                name_hi_in = response.body().getDtCustomers().get(i).getCustomerNameHiIN().trim();
                             }
 
-                            if (response.a().getDtCustomers().get(i).getCustomerPriceListId() != null && !response.a().getDtCustomers().get(i).getCustomerPriceListId().trim().equalsIgnoreCase("")) {
-                                customerPriceListId = response.a().getDtCustomers().get(i).getCustomerPriceListId().trim();
+                            if (response.body().getDtCustomers().get(i).getCustomerPriceListId() != null && !response.body().getDtCustomers().get(i).getCustomerPriceListId().trim().equalsIgnoreCase("")) {
+                                customerPriceListId = response.body().getDtCustomers().get(i).getCustomerPriceListId().trim();
                             }
 
                             // The base RudiUsers row stores the English-US name, not the plain
@@ -604,7 +604,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                             Rudi.database.insertRow("RudiUsersLang", new String[]{"id", "code", "langCode", "name"}, new String[]{id, code, "HI", name_hi_in});
                         }
                     } else {
-                        DialogUtils.showToast(context, response.a().getResponseMsg());
+                        DialogUtils.showToast(context, response.body().getResponseMsg());
                     }
                 } else {
                     helper.showApiError(context);
@@ -642,7 +642,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         // The last argument is the price list id. The empty string requests the general item and
         // group catalogue, while syncItemsForPriceList passes a real id to get prices for one
         // list.
-        b<SyncItemAndItemGroupPojo> syncItemAndItemGroupSync = ApiClient.getService().getSyncItems("YOUR_ENTERPRISE_ID",
+        Call<SyncItemAndItemGroupPojo> syncItemAndItemGroupSync = ApiClient.getService().fillAllDataForSync("YOUR_ENTERPRISE_ID",
                 "YOUR_API_KEY",
                 "YOUR_TENANT_ID",
                 UserSession.getDeviceId(),
@@ -659,44 +659,44 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         DebugLog.log("AppVersion", " ==> " + Rudi.appContext.getString(R.string.app_version));
         DebugLog.log("CustomerPriceListId", " ==> " + "");
 
-        syncItemAndItemGroupSync.D(new d_2<SyncItemAndItemGroupPojo>() {
+        syncItemAndItemGroupSync.enqueue(new Callback<SyncItemAndItemGroupPojo>() {
 
             @Override
-            public void a(b<SyncItemAndItemGroupPojo> call, r<SyncItemAndItemGroupPojo> response) {
-                if (response.a() != null) {
-                    if (response.a().getResponseCode() != null) {
+            public void onResponse(Call<SyncItemAndItemGroupPojo> call, Response<SyncItemAndItemGroupPojo> response) {
+                if (response.body() != null) {
+                    if (response.body().getResponseCode() != null) {
                         // Each known negative code, plus "-1" and "0", maps to its own error
                         // display in SyncManager. Only "1" proceeds to storage, and any unlisted
                         // code shows the server's message as an alert.
-                        if (response.a().getResponseCode().equalsIgnoreCase("-999")) {
+                        if (response.body().getResponseCode().equalsIgnoreCase("-999")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError999(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-888")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError888(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-222")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError222(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-111")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError111(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-1")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showNoDataError(context);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("0")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError1(context);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                             ItemSyncTask ItemSyncTask = new ItemSyncTask(
                                     loadingDialog, response);
@@ -705,7 +705,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                         } else {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
-                            DialogUtils.showAlert(context, response.a()
+                            DialogUtils.showAlert(context, response.body()
                                     .getResponseMsg());
                         }
 
@@ -722,7 +722,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
             }
 
             @Override
-            public void b(b<SyncItemAndItemGroupPojo> call, Throwable t) {
+            public void onFailure(Call<SyncItemAndItemGroupPojo> call, Throwable t) {
 
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
@@ -737,11 +737,11 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
      */
     public class ItemSyncTask extends AsyncTask<Void, Void, Boolean> {
 
-        private r<SyncItemAndItemGroupPojo> response;
+        private Response<SyncItemAndItemGroupPojo> response;
         private LoadingDialog loadingDialog;
 
         ItemSyncTask(LoadingDialog loadingDialog,
-                     r<SyncItemAndItemGroupPojo> response) {
+                     Response<SyncItemAndItemGroupPojo> response) {
             this.loadingDialog = loadingDialog;
             this.response = response;
         }
@@ -755,16 +755,16 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         protected Boolean doInBackground(Void... voids) {
 
             if (response != null) {
-                if (response.a() != null) {
+                if (response.body() != null) {
 
-                    // clearItemGroups runs before any group or item is inserted. A response with
+                    // clearItemTables runs before any group or item is inserted. A response with
                     // empty group and item lists therefore leaves the local catalogue empty rather
                     // than unchanged.
-                    Rudi.database.clearItemGroups();
+                    Rudi.database.clearItemTables();
 
-                    if (response.a().getDtGroup() != null) {
-                        if (response.a().getDtGroup().size() > 0) {
-                            for (int i = 0; i < response.a().getDtGroup().size(); i++) {
+                    if (response.body().getDtGroup() != null) {
+                        if (response.body().getDtGroup().size() > 0) {
+                            for (int i = 0; i < response.body().getDtGroup().size(); i++) {
 
                                 String id = "null";
                                 String name = "null";
@@ -777,32 +777,32 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
                                 String name_hi_in = "null";
 
-                                if (response.a().getDtGroup().get(i).getProductGroupId() != null && !response.a().getDtGroup().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
-                                    id = response.a().getDtGroup().get(i).getProductGroupId().trim();
+                                if (response.body().getDtGroup().get(i).getProductGroupId() != null && !response.body().getDtGroup().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
+                                    id = response.body().getDtGroup().get(i).getProductGroupId().trim();
                                 }
 
-                                if (response.a().getDtGroup().get(i).getProductGroupName() != null && !response.a().getDtGroup().get(i).getProductGroupName().trim().equalsIgnoreCase("")) {
-                                    name = response.a().getDtGroup().get(i).getProductGroupName().trim();
+                                if (response.body().getDtGroup().get(i).getProductGroupName() != null && !response.body().getDtGroup().get(i).getProductGroupName().trim().equalsIgnoreCase("")) {
+                                    name = response.body().getDtGroup().get(i).getProductGroupName().trim();
                                 }
 
-                                if (response.a().getDtGroup().get(i).getParentId() != null && !response.a().getDtGroup().get(i).getParentId().trim().equalsIgnoreCase("")) {
-                                    parentId = response.a().getDtGroup().get(i).getParentId().trim();
+                                if (response.body().getDtGroup().get(i).getParentId() != null && !response.body().getDtGroup().get(i).getParentId().trim().equalsIgnoreCase("")) {
+                                    parentId = response.body().getDtGroup().get(i).getParentId().trim();
                                 }
 
-                                if (response.a().getDtGroup().get(i).getProductImage() != null && !response.a().getDtGroup().get(i).getProductImage().trim().equalsIgnoreCase("")) {
-                                    image = response.a().getDtGroup().get(i).getProductImage().trim();
+                                if (response.body().getDtGroup().get(i).getProductImage() != null && !response.body().getDtGroup().get(i).getProductImage().trim().equalsIgnoreCase("")) {
+                                    image = response.body().getDtGroup().get(i).getProductImage().trim();
                                 }
 
-                                if (response.a().getDtGroup().get(i).getProductGroupNameEnUS() != null && !response.a().getDtGroup().get(i).getProductGroupNameEnUS().trim().equalsIgnoreCase("")) {
-                                    name_en_us = response.a().getDtGroup().get(i).getProductGroupNameEnUS().trim();
+                                if (response.body().getDtGroup().get(i).getProductGroupNameEnUS() != null && !response.body().getDtGroup().get(i).getProductGroupNameEnUS().trim().equalsIgnoreCase("")) {
+                                    name_en_us = response.body().getDtGroup().get(i).getProductGroupNameEnUS().trim();
                                 }
 
-                                if (response.a().getDtGroup().get(i).getProductGroupNameGuIN() != null && !response.a().getDtGroup().get(i).getProductGroupNameGuIN().trim().equalsIgnoreCase("")) {
-                                    name_gu_in = response.a().getDtGroup().get(i).getProductGroupNameGuIN().trim();
+                                if (response.body().getDtGroup().get(i).getProductGroupNameGuIN() != null && !response.body().getDtGroup().get(i).getProductGroupNameGuIN().trim().equalsIgnoreCase("")) {
+                                    name_gu_in = response.body().getDtGroup().get(i).getProductGroupNameGuIN().trim();
                                 }
 
-                                if (response.a().getDtGroup().get(i).getProductGroupNameHiIN() != null && !response.a().getDtGroup().get(i).getProductGroupNameHiIN().trim().equalsIgnoreCase("")) {
-                                    name_hi_in = response.a().getDtGroup().get(i).getProductGroupNameHiIN().trim();
+                                if (response.body().getDtGroup().get(i).getProductGroupNameHiIN() != null && !response.body().getDtGroup().get(i).getProductGroupNameHiIN().trim().equalsIgnoreCase("")) {
+                                    name_hi_in = response.body().getDtGroup().get(i).getProductGroupNameHiIN().trim();
                                 }
 
                                 // Groups follow the same layout as customers: the base ItemGroup
@@ -817,9 +817,9 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                         }
                     }
 
-                    if (response.a().getDtItems() != null) {
-                        if (response.a().getDtItems().size() > 0) {
-                            for (int i = 0; i < response.a().getDtItems().size(); i++) {
+                    if (response.body().getDtItems() != null) {
+                        if (response.body().getDtItems().size() > 0) {
+                            for (int i = 0; i < response.body().getDtItems().size(); i++) {
 
                                 String id = "null";
                                 String code = "null";
@@ -842,56 +842,56 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                                 String uom = "";
                                 String uomName = "";
 
-                                if (response.a().getDtItems().get(i).getItemId() != null && !response.a().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("")) {
-                                    id = response.a().getDtItems().get(i).getItemId().trim();
+                                if (response.body().getDtItems().get(i).getItemId() != null && !response.body().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("")) {
+                                    id = response.body().getDtItems().get(i).getItemId().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemCode() != null && !response.a().getDtItems().get(i).getItemCode().trim().equalsIgnoreCase("")) {
-                                    code = response.a().getDtItems().get(i).getItemCode().trim();
+                                if (response.body().getDtItems().get(i).getItemCode() != null && !response.body().getDtItems().get(i).getItemCode().trim().equalsIgnoreCase("")) {
+                                    code = response.body().getDtItems().get(i).getItemCode().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemName() != null && !response.a().getDtItems().get(i).getItemName().trim().equalsIgnoreCase("")) {
-                                    name = response.a().getDtItems().get(i).getItemName().trim();
+                                if (response.body().getDtItems().get(i).getItemName() != null && !response.body().getDtItems().get(i).getItemName().trim().equalsIgnoreCase("")) {
+                                    name = response.body().getDtItems().get(i).getItemName().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemPrice() != null) {
-                                    price = String.valueOf(response.a().getDtItems().get(i).getItemPrice());
+                                if (response.body().getDtItems().get(i).getItemPrice() != null) {
+                                    price = String.valueOf(response.body().getDtItems().get(i).getItemPrice());
                                 }
 
-                                if (response.a().getDtItems().get(i).getProductGroupId() != null && !response.a().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
-                                    groupId = response.a().getDtItems().get(i).getProductGroupId().trim();
+                                if (response.body().getDtItems().get(i).getProductGroupId() != null && !response.body().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
+                                    groupId = response.body().getDtItems().get(i).getProductGroupId().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemNameEnUS() != null && !response.a().getDtItems().get(i).getItemNameEnUS().trim().equalsIgnoreCase("")) {
-                                    name_en_us = response.a().getDtItems().get(i).getItemNameEnUS().trim();
+                                if (response.body().getDtItems().get(i).getItemNameEnUS() != null && !response.body().getDtItems().get(i).getItemNameEnUS().trim().equalsIgnoreCase("")) {
+                                    name_en_us = response.body().getDtItems().get(i).getItemNameEnUS().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemNameGuIN() != null && !response.a().getDtItems().get(i).getItemNameGuIN().trim().equalsIgnoreCase("")) {
-                                    name_gu_in = response.a().getDtItems().get(i).getItemNameGuIN().trim();
+                                if (response.body().getDtItems().get(i).getItemNameGuIN() != null && !response.body().getDtItems().get(i).getItemNameGuIN().trim().equalsIgnoreCase("")) {
+                                    name_gu_in = response.body().getDtItems().get(i).getItemNameGuIN().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemNameHiIN() != null && !response.a().getDtItems().get(i).getItemNameHiIN().trim().equalsIgnoreCase("")) {
-                                    name_hi_in = response.a().getDtItems().get(i).getItemNameHiIN().trim();
+                                if (response.body().getDtItems().get(i).getItemNameHiIN() != null && !response.body().getDtItems().get(i).getItemNameHiIN().trim().equalsIgnoreCase("")) {
+                                    name_hi_in = response.body().getDtItems().get(i).getItemNameHiIN().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemDescriptionEnUS() != null && !response.a().getDtItems().get(i).getItemDescriptionEnUS().trim().equalsIgnoreCase("")) {
-                                    description_en_us = response.a().getDtItems().get(i).getItemDescriptionEnUS().trim();
+                                if (response.body().getDtItems().get(i).getItemDescriptionEnUS() != null && !response.body().getDtItems().get(i).getItemDescriptionEnUS().trim().equalsIgnoreCase("")) {
+                                    description_en_us = response.body().getDtItems().get(i).getItemDescriptionEnUS().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemDescriptionGuIN() != null && !response.a().getDtItems().get(i).getItemDescriptionGuIN().trim().equalsIgnoreCase("")) {
-                                    description_gu_in = response.a().getDtItems().get(i).getItemDescriptionGuIN().trim();
+                                if (response.body().getDtItems().get(i).getItemDescriptionGuIN() != null && !response.body().getDtItems().get(i).getItemDescriptionGuIN().trim().equalsIgnoreCase("")) {
+                                    description_gu_in = response.body().getDtItems().get(i).getItemDescriptionGuIN().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemDescriptionHiIN() != null && !response.a().getDtItems().get(i).getItemDescriptionHiIN().trim().equalsIgnoreCase("")) {
-                                    description_hi_in = response.a().getDtItems().get(i).getItemDescriptionHiIN().trim();
+                                if (response.body().getDtItems().get(i).getItemDescriptionHiIN() != null && !response.body().getDtItems().get(i).getItemDescriptionHiIN().trim().equalsIgnoreCase("")) {
+                                    description_hi_in = response.body().getDtItems().get(i).getItemDescriptionHiIN().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getUOM() != null && !response.a().getDtItems().get(i).getUOM().trim().equalsIgnoreCase("")) {
-                                    uom = response.a().getDtItems().get(i).getUOM().trim();
+                                if (response.body().getDtItems().get(i).getUOM() != null && !response.body().getDtItems().get(i).getUOM().trim().equalsIgnoreCase("")) {
+                                    uom = response.body().getDtItems().get(i).getUOM().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getUOMName() != null && !response.a().getDtItems().get(i).getUOMName().trim().equalsIgnoreCase("")) {
-                                    uomName = response.a().getDtItems().get(i).getUOMName().trim();
+                                if (response.body().getDtItems().get(i).getUOMName() != null && !response.body().getDtItems().get(i).getUOMName().trim().equalsIgnoreCase("")) {
+                                    uomName = response.body().getDtItems().get(i).getUOMName().trim();
                                 }
 
                                 // As with groups, the base Item row holds the English-US name and
@@ -948,7 +948,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         loadingDialog.setCancelable(false);
 
-        b<SyncItemAndItemGroupPojo> syncItemsForPriceList = ApiClient.getService().getSyncItems("YOUR_ENTERPRISE_ID",
+        Call<SyncItemAndItemGroupPojo> syncItemsForPriceList = ApiClient.getService().fillAllDataForSync("YOUR_ENTERPRISE_ID",
                 "YOUR_API_KEY",
                 "YOUR_TENANT_ID",
                 UserSession.getDeviceId(),
@@ -965,41 +965,41 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         DebugLog.log("AppVersion", " ==> " + Rudi.appContext.getString(R.string.app_version));
         DebugLog.log("CustomerPriceListId", " ==> " + priceListId);
 
-        syncItemsForPriceList.D(new d_2<SyncItemAndItemGroupPojo>() {
+        syncItemsForPriceList.enqueue(new Callback<SyncItemAndItemGroupPojo>() {
 
             @Override
-            public void a(b<SyncItemAndItemGroupPojo> call, r<SyncItemAndItemGroupPojo> response) {
-                if (response.a() != null) {
-                    if (response.a().getResponseCode() != null) {
-                        if (response.a().getResponseCode().equalsIgnoreCase("-999")) {
+            public void onResponse(Call<SyncItemAndItemGroupPojo> call, Response<SyncItemAndItemGroupPojo> response) {
+                if (response.body() != null) {
+                    if (response.body().getResponseCode() != null) {
+                        if (response.body().getResponseCode().equalsIgnoreCase("-999")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError999(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-888")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError888(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-222")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError222(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-111")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError111(context);
-                        } else if (response.a().getResponseCode()
+                        } else if (response.body().getResponseCode()
                                 .equalsIgnoreCase("-1")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showNoDataError(context);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("0")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             helper.showError1(context);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
                             ItemPriceSyncTask ItemPriceSyncTask = new ItemPriceSyncTask(
                                     loadingDialog, response, priceListId);
@@ -1008,7 +1008,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                         } else {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
-                            DialogUtils.showAlert(context, response.a()
+                            DialogUtils.showAlert(context, response.body()
                                     .getResponseMsg());
                         }
 
@@ -1025,7 +1025,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
             }
 
             @Override
-            public void b(b<SyncItemAndItemGroupPojo> call, Throwable t) {
+            public void onFailure(Call<SyncItemAndItemGroupPojo> call, Throwable t) {
 
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
@@ -1040,12 +1040,12 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
      */
     public class ItemPriceSyncTask extends AsyncTask<Void, Void, Boolean> {
 
-        private r<SyncItemAndItemGroupPojo> response;
+        private Response<SyncItemAndItemGroupPojo> response;
         private LoadingDialog loadingDialog;
         private String priceListId;
 
         ItemPriceSyncTask(LoadingDialog loadingDialog,
-                          r<SyncItemAndItemGroupPojo> response, String priceListId) {
+                          Response<SyncItemAndItemGroupPojo> response, String priceListId) {
             this.loadingDialog = loadingDialog;
             this.response = response;
             this.priceListId = priceListId;
@@ -1060,17 +1060,17 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         protected Boolean doInBackground(Void... voids) {
 
             if (response != null) {
-                if (response.a() != null) {
+                if (response.body() != null) {
 
                     // Only the rows for this one price list are deleted, so syncing several price
                     // lists one after another leaves each list's prices in place. The selection
                     // argument keeps priceListId out of the SQL text.
                     Rudi.database.deleteRows("UserWiseItemPrice", "CustomerPriceListId =? ", new String[]{priceListId});
 
-                    if (response.a().getDtItems() != null) {
-                        if (response.a().getDtItems().size() > 0) {
+                    if (response.body().getDtItems() != null) {
+                        if (response.body().getDtItems().size() > 0) {
 
-                            for (int i = 0; i < response.a().getDtItems().size(); i++) {
+                            for (int i = 0; i < response.body().getDtItems().size(); i++) {
 
                                 String id = "null";
                                 String price = "null";
@@ -1080,16 +1080,16 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                                 String priceListId = "null";
                                 String groupId = "null";
 
-                                if (response.a().getDtItems().get(i).getItemId() != null && !response.a().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("")) {
-                                    id = response.a().getDtItems().get(i).getItemId().trim();
+                                if (response.body().getDtItems().get(i).getItemId() != null && !response.body().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("")) {
+                                    id = response.body().getDtItems().get(i).getItemId().trim();
                                 }
 
-                                if (response.a().getDtItems().get(i).getItemPrice() != null) {
-                                    price = String.valueOf(response.a().getDtItems().get(i).getItemPrice());
+                                if (response.body().getDtItems().get(i).getItemPrice() != null) {
+                                    price = String.valueOf(response.body().getDtItems().get(i).getItemPrice());
                                 }
 
-                                if (response.a().getDtItems().get(i).getProductGroupId() != null && !response.a().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
-                                    groupId = response.a().getDtItems().get(i).getProductGroupId().trim();
+                                if (response.body().getDtItems().get(i).getProductGroupId() != null && !response.body().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
+                                    groupId = response.body().getDtItems().get(i).getProductGroupId().trim();
                                 }
 
                                 // Every price row is tagged with the price list it was requested

@@ -141,7 +141,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         final LoadingDialog progressDialog = new LoadingDialog(activity);
         progressDialog.setCancelable(Boolean.FALSE);
         // Requests the first 10000 "SI" documents for the current user in a single page.
-        Call<CSPInvoiceListPojo> call = ApiClient.getService().getInvoiceList("RUDI", "YOUR_API_KEY", UserSession.getUserId(), "SI", "", "0", "10000", "", "");
+        Call<CSPInvoiceListPojo> call = ApiClient.getService().listInvoices("RUDI", "YOUR_API_KEY", UserSession.getUserId(), "SI", "", "0", "10000", "", "");
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("SalesInvoiceList")
                 .setAction(("Sales Invoice List"))

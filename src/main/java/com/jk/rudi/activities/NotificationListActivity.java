@@ -57,9 +57,9 @@ public class NotificationListActivity extends AppCompatActivity implements
 
     private void loadNotifications() {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show(false);
-        Call<NotificationListPojo> call = ApiClient.getApi()
-                .getNotificationList("RUDI", "YOUR_TENANT_ID", UserSession.getUserId());
+        loadingDialog.setCancelable(false);
+        Call<NotificationListPojo> call = ApiClient.getService()
+                .getNotificationHistory("RUDI", "YOUR_TENANT_ID", UserSession.getUserId());
         // Google Analytics event
         tracker.send(new HitBuilders.EventBuilder().setCategory("NotificationList").setAction("Notification List").build());
         // Firebase api call logs

@@ -30,8 +30,8 @@ import app.adapter.OrderBookingAdapter;
 import app.network.api.ApiClient;
 import app.product.ui.ProductOrderFragment;
 
-import h.d_2;
-import h.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -262,13 +262,14 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                         if (ProductOrderFragment.cartItems.size() > 0) {
                             // The header total uses item price (MRP) times quantity, not the sale
                             // price.
-                            Rudi.database.insert("OrderMaster", new String[]{"OrderId", "OrdeDate", "totalAmount", "SalesOrderNo","TempNo","Status","OrderBy", "appVersion"},
+                            Rudi.database.insertRow("OrderMaster", new String[]{"OrderId", "OrdeDate", "totalAmount", "SalesOrderNo","TempNo","Status","OrderBy", "appVersion"},
                                     new String[]{orderId, DateFormat.getDateTimeInstance().format(new Date()), String.valueOf(getMrpTotal()), "", String.valueOf(orderNo),"",UserSession.getDistributorId(),Rudi.resources.getString(R.string.app_version)});
                         }
 
                     for (int i = 0; i < ProductOrderFragment.cartItems.size(); i++)
-                        Rudi.database.insert("OrderTrans", new String[]{"id", "OrderId", "itemId", "quantity"},
+                        Rudi.database.insertRow("OrderTrans", new String[]{"id", "OrderId", "itemId", "quantity"},
                                 new String[]{UUID.randomUUID().toString(), orderId, ProductOrderFragment.cartItems.get(i).getItemCode(), String.valueOf(ProductOrderFragment.cartItems.get(i).getQuantity())});
+                    Rudi.database.commitTransaction();
 
                     // Online, the order goes to the API. Offline, it is packed into SMS bodies for
                     // the user to send. In both cases the local rows above are already written.
@@ -327,11 +328,11 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
 
                         // SalesMaster stores two totals: totalAmount at MRP and salesTotalAmount
                         // at sale price.
-                        Rudi.database.insert("SalesMaster", new String[]{"SalesId", "docId", "docDate", "customerId", "totalAmount", "salesTotalAmount","dateAndTime","createdBy","appVersion"},
+                        Rudi.database.insertRow("SalesMaster", new String[]{"SalesId", "docId", "docDate", "customerId", "totalAmount", "salesTotalAmount","dateAndTime","createdBy","appVersion"},
                                 new String[]{salesId, String.valueOf(salesDocNo), date, customerId, String.valueOf(getMrpTotal()), String.valueOf(getSalePriceTotal()), DateFormat.getDateTimeInstance().format(new Date()),UserSession.getDistributorId(),Rudi.resources.getString(R.string.app_version)});
 
                         for (int i = 0; i < ProductOrderFragment.cartItems.size(); i++)
-                            Rudi.database.insert("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity","saleprise"},
+                            Rudi.database.insertRow("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity","saleprise"},
                                     new String[]{UUID.randomUUID().toString(), salesId, ProductOrderFragment.cartItems.get(i).getItemCode(), String.valueOf(ProductOrderFragment.cartItems.get(i).getQuantity()), String.valueOf(ProductOrderFragment.cartItems.get(i).getSalePrice())});
 
                         if (messages.isNetworkAvailable(activity))
@@ -555,7 +556,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
             if (intent.resolveActivity(getPackageManager()) != null)
                 startActivityForResult(intent, 1);
             else
-                messages.sendSmsError(activity);
+                messages.showSendSmsError(activity);
         }
 
         // Shown straight after the SMS intents start, not after the user actually sends them.
@@ -605,7 +606,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
             if (intent.resolveActivity(getPackageManager()) != null)
                 startActivityForResult(intent, 1);
             else
-                messages.sendSmsError(activity);
+                messages.showSendSmsError(activity);
         }
 
         messages.showOrderOffline(activity);
@@ -677,7 +678,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         String JSON_ITEM_DATA = jsonArray.toString();
         DebugLog.log("JSON", "==>" + JSON_ITEM_DATA);
 
-        h.b<ConvertToSalesInvoicePojo> call = ApiClient.getService().postSalesInvoice(
+        retrofit2.Call<ConvertToSalesInvoicePojo> call = ApiClient.getService().createSalesInvoice(
                 "YOUR_ENTERPRISE_ID"
                 , "YOUR_TENANT_ID"
                 , "SI"
@@ -716,41 +717,41 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
 
         // Callbacks arrive asynchronously. The local SalesMaster row exists before the call, and
         // every outcome other than code "1" removes it by the local docId.
-        call.D(new d_2<ConvertToSalesInvoicePojo>() {
+        call.enqueue(new Callback<ConvertToSalesInvoicePojo>() {
             @Override
-            public void a(h.b<ConvertToSalesInvoicePojo> call, r<ConvertToSalesInvoicePojo> response) {
+            public void onResponse(retrofit2.Call<ConvertToSalesInvoicePojo> call, Response<ConvertToSalesInvoicePojo> response) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                if (response.a() != null) {
-                    if (response.a().getResponseCode() != null) {
+                if (response.body() != null) {
+                    if (response.body().getResponseCode() != null) {
                         // Code "1" means created. The local header's docId is replaced with the
                         // server DocNo, so later lookups by the six-digit number stop matching.
-                        if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                        if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             messages.showInvoiceCreated(activity);
-                            Rudi.database.update("SalesMaster",new String[]{"docId"},new String[]{response.a().getDocNo()},"docId=?",new String[]{String.valueOf(invoiceNo)});
+                            Rudi.database.updateRows("SalesMaster",new String[]{"docId"},new String[]{response.body().getDocNo()},"docId=?",new String[]{String.valueOf(invoiceNo)});
                             ProductOrderFragment.cartItems.clear();
                             Intent intent = new Intent(activity, LandingPageActivity.class);
                             startActivity(intent);
                             finish();
                         } else {
-                            Rudi.database.delete("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                            Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
                         }
                     } else {
                         messages.showApiError(activity);
-                        Rudi.database.delete("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                        Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
                     }
                 } else {
                     messages.showApiError(activity);
-                    Rudi.database.delete("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                    Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
                 }
             }
 
             @Override
-            public void b(h.b<ConvertToSalesInvoicePojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ConvertToSalesInvoicePojo> call, Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 messages.showApiError(activity);
-                Rudi.database.delete("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
             }
         });
     }
@@ -764,7 +765,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
 
-        h.b<SendOrderPojo> call = ApiClient.getService().postSendOrder("YOUR_ENTERPRISE_ID",
+        retrofit2.Call<SendOrderPojo> call = ApiClient.getService().sendOrder("YOUR_ENTERPRISE_ID",
                 "YOUR_API_KEY",
                 "YOUR_TENANT_ID",
                 UserSession.getDeviceId(),
@@ -792,45 +793,45 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         DebugLog.log("DocNo", " ==> " + orderNo);
         DebugLog.log("AppVersion", " ==> " + Rudi.resources.getString(R.string.app_version));
 
-        call.D(new d_2<SendOrderPojo>() {
+        call.enqueue(new Callback<SendOrderPojo>() {
 
             @Override
-            public void a(h.b<SendOrderPojo> call, r<SendOrderPojo> response) {
+            public void onResponse(retrofit2.Call<SendOrderPojo> call, Response<SendOrderPojo> response) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
 
-                if (response.a() != null) {
-                    if (response.a().getResponseCode() != null) {
+                if (response.body() != null) {
+                    if (response.body().getResponseCode() != null) {
                         // An unlisted code that is non-null gives no message at all and leaves the
                         // screen as it is.
-                        if (response.a().getResponseCode().equalsIgnoreCase("-999")) {
+                        if (response.body().getResponseCode().equalsIgnoreCase("-999")) {
                             messages.showError999(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-888")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-888")) {
                             messages.showError888(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-222")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-222")) {
                             messages.showError222(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-111")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-111")) {
                             messages.showError111(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-1")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
                             messages.showOrderError1(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("0")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                             messages.showError1(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-2")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-2")) {
                             messages.showOrderError2(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-3")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-3")) {
                             messages.showOrderError3(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-4")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-4")) {
                             messages.showOrderError4(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-5")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-5")) {
                             messages.showOrderError5(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-6")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-6")) {
                             messages.showOrderError6(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-7")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-7")) {
                             messages.showOrderError7(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("-8")) {
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("-8")) {
                             messages.showOrderError7(activity);
-                        } else if (response.a().getResponseCode().equalsIgnoreCase("1")) {
-                            messages.showOrderPlaced(activity);
+                        } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
+                            messages.showOrderPlacedSuccess(activity);
                             ProductOrderFragment.cartItems.clear();
                             Intent intent = new Intent(activity, LandingPageActivity.class);
                             startActivity(intent);
@@ -845,7 +846,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
             }
 
             @Override
-            public void b(h.b<SendOrderPojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<SendOrderPojo> call, Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 messages.showApiError(activity);

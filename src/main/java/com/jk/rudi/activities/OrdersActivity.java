@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -40,7 +40,7 @@ import app.product.ui.ProductOrderFragment;
 
 import java.util.ArrayList;
 
-public class OrdersActivity extends c_2 implements ActivityCallback, TabHost.OnTabChangeListener {
+public class OrdersActivity extends AppCompatActivity implements ActivityCallback, TabHost.OnTabChangeListener {
 
     private OrdersActivity activity;
     private TabHost tabHost;
@@ -167,7 +167,7 @@ public class OrdersActivity extends c_2 implements ActivityCallback, TabHost.OnT
             // that language is left out entirely instead of falling back to English.
             selectQuery = "SELECT * FROM ItemGroup C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID = '00000000-0000-0000-0000-000000000000'";
         }
-        QueryResult topGroupResult = Rudi.dbHelper.executeQuery(selectQuery);
+        QueryResult topGroupResult = Rudi.dbHelper.rawQueryToResult(selectQuery);
         topGroups = new ArrayList<>();
         DtGroup group;
 
@@ -179,7 +179,7 @@ public class OrdersActivity extends c_2 implements ActivityCallback, TabHost.OnT
         }
 
         String id = "";
-        QueryResult subGroupResult = Rudi.dbHelper.executeQuery(subQuery);
+        QueryResult subGroupResult = Rudi.dbHelper.rawQueryToResult(subQuery);
         for (int i = 0; i < topGroupResult.getRows().size(); i++) {
             group = new DtGroup();
             group.setProductGroupId(topGroupResult.getRows().get(i).get("id"));
@@ -254,9 +254,9 @@ public class OrdersActivity extends c_2 implements ActivityCallback, TabHost.OnT
             parent = visibleGroups.get(position).getParentId();
             name = visibleGroups.get(position).getProductGroupName();
         }
-        n ft = j().a();
-        ft.j(R.id.frameProductList, ProductOrderFragment.newInstance(currentCatId, parent, name));
-        ft.d();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frameProductList, ProductOrderFragment.newInstance(currentCatId, parent, name));
+        ft.commit();
     }
 
     private void readIntentExtras() {
@@ -296,7 +296,7 @@ public class OrdersActivity extends c_2 implements ActivityCallback, TabHost.OnT
         tracker = app.getTracker();
 
         bindViews();
-        B(toolbar);
+        setSupportActionBar(toolbar);
         // There is no fallback branch, so with any other language code the title keeps the text
         // from the layout.
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {

@@ -125,7 +125,7 @@ public class OutstandingPayableReportActivity extends AppCompatActivity implemen
         // onFailure to close it.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
-        Call<OutStandingPayablePojo> call = ApiClient.getService().getOutstandingPayableReport
+        Call<OutStandingPayablePojo> call = ApiClient.getService().getOutstandingReceivable
                 (
                         "YOUR_API_KEY",
                         UserSession.getUserId(),

@@ -67,7 +67,7 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
         final LoadingDialog loadingDialog = new LoadingDialog(activityContext);
         // The dialog cannot be cancelled by the user while the request is pending.
         loadingDialog.setCancelable(Boolean.FALSE);
-        Call<PendingOrderListPojo> apiCall = ApiClient.getService().getPendingOrderList("RUDI", "YOUR_TENANT_ID",
+        Call<PendingOrderListPojo> apiCall = ApiClient.getService().listPendingOrders("RUDI", "YOUR_TENANT_ID",
                 "SO", Rudi.context.getString(R.string.connection_for_pending_orders) + UserSession.getUserFilter());
         //Google analytics
         tracker.send(new HitBuilders.EventBuilder().setCategory("PendingOrderList").setAction("Pending Order List").build());

@@ -34,9 +34,9 @@ import app.adapter.PendingOrderDetailAdapter;
 import app.network.api.ApiClient;
 import d.a.a.database.QueryResult;
 
-import h.b;
-import h.d_2;
-import h.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
 
     private PendingDeliveryDetailActivity activity;
     private String selectedOrderId = "";
-    private r<PendingOrderDetailPojo> orderResponse;
+    private Response<PendingOrderDetailPojo> orderResponse;
     private PendingOrderDetailAdapter itemAdapter;
     ArrayList<LstCSPSecondaryOrderItemTran> items;
 
@@ -88,8 +88,8 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
     private void createSalesInvoice() throws JSONException {
         JSONArray itemsJSON = new JSONArray();
         // An empty line list produces "[]" and still posts the invoice.
-        for (int i = 0; i < orderResponse.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size(); i++) {
-            LstCSPSecondaryOrderItemTran item = orderResponse.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i);
+        for (int i = 0; i < orderResponse.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size(); i++) {
+            LstCSPSecondaryOrderItemTran item = orderResponse.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i);
             JSONObject itemJSON = new JSONObject();
             // SrNo counts from zero, so the first line is sent as "0".
             itemJSON.put("SrNo", String.valueOf(i));
@@ -140,24 +140,24 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
         // The dialog cannot be dismissed by the user; only the callbacks dismiss it.
         loadingDialog.setCancelable(Boolean.FALSE);
 
-        b<ConvertToSalesInvoicePojo> call = ApiClient.getService().postSalesInvoice("RUDI",
+        Call<ConvertToSalesInvoicePojo> call = ApiClient.getService().createSalesInvoice("RUDI",
                 "YOUR_TENANT_ID",
                 "SI",
                 UserSession.getUserId(),
                 UserSession.getSessionToken(),
-                orderResponse.a().getObjCSPSecondaryOrder().getCustomerId(),
-                orderResponse.a().getObjCSPSecondaryOrder().getDocDate(),
-                orderResponse.a().getObjCSPSecondaryOrder().getCurrencyId(),
+                orderResponse.body().getObjCSPSecondaryOrder().getCustomerId(),
+                orderResponse.body().getObjCSPSecondaryOrder().getDocDate(),
+                orderResponse.body().getObjCSPSecondaryOrder().getCurrencyId(),
                 "",
-                orderResponse.a().getObjCSPSecondaryOrder().getSubTotal() + "",
-                orderResponse.a().getObjCSPSecondaryOrder().getRoundOffAmount() + "",
-                orderResponse.a().getObjCSPSecondaryOrder().getTotalAmount() + "",
+                orderResponse.body().getObjCSPSecondaryOrder().getSubTotal() + "",
+                orderResponse.body().getObjCSPSecondaryOrder().getRoundOffAmount() + "",
+                orderResponse.body().getObjCSPSecondaryOrder().getTotalAmount() + "",
                 itemsJson,
                 "SO",
                 selectedOrderId,
-                orderResponse.a().getObjCSPSecondaryOrder().getDocNo(),
+                orderResponse.body().getObjCSPSecondaryOrder().getDocNo(),
                 UserSession.getSessionToken(),
-                orderResponse.a().getObjCSPSecondaryOrder().getCustomerName());
+                orderResponse.body().getObjCSPSecondaryOrder().getCustomerName());
 
         analyticsTracker.send(new HitBuilders.EventBuilder()
                 .setCategory("CreateCSPInvoice")
@@ -167,9 +167,9 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
         bundle.putString("create_csp_invoice", "Create CSP Invoice");
         app.firebaseAnalytics.logEvent("CreateCSPInvoice", bundle);
 
-        call.D(new d_2<ConvertToSalesInvoicePojo>() {
+        call.enqueue(new Callback<ConvertToSalesInvoicePojo>() {
             @Override
-            public void a(b<ConvertToSalesInvoicePojo> call, r<ConvertToSalesInvoicePojo> response) {
+            public void onResponse(Call<ConvertToSalesInvoicePojo> call, Response<ConvertToSalesInvoicePojo> response) {
                 // The dialog is dismissed only if it is showing, which avoids dismissing a dialog
                 // that is not shown.
                 if (loadingDialog.isShowing()) {
@@ -177,13 +177,13 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                 }
                 // Only a response code of "1" counts as success. Any other code shows the server's
                 // message. A missing body or code shows the generic API error.
-                if (response.a() != null && response.a().getResponseCode() != null) {
-                    if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().getResponseCode() != null) {
+                    if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String docNo = "";
                         // An empty or missing document number is passed on as "". saveSalesRecords
                         // then generates a random number for it.
-                        if (response.a().getDocNo() != null && !response.a().getDocNo().equalsIgnoreCase("")) {
-                            docNo = response.a().getDocNo().trim();
+                        if (response.body().getDocNo() != null && !response.body().getDocNo().equalsIgnoreCase("")) {
+                            docNo = response.body().getDocNo().trim();
                         }
                         // The local records are saved before the result is set and the screen
                         // closes. A failure inside saveSalesRecords is caught there, so the
@@ -193,7 +193,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                        DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     }
                 } else {
                     connectivityHelper.showApiError(activity);
@@ -203,7 +203,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             // On a network failure the invoice is not posted, nothing is saved locally, and the
             // screen stays open.
             @Override
-            public void b(b<ConvertToSalesInvoicePojo> call, Throwable throwable) {
+            public void onFailure(Call<ConvertToSalesInvoicePojo> call, Throwable throwable) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -253,7 +253,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             }
             // The order total is written to both totalAmount and salesTotalAmount. docDate uses
             // the d/M/year string, while dateAndTime uses the device's locale format.
-            app.dbHelper.insertRecord("SalesMaster",
+            app.dbHelper.insertRow("SalesMaster",
                     new String[]{"SalesId",
                             "docId",
                             "docDate",
@@ -266,9 +266,9 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                     new String[]{id,
                             docNo,
                             datetime,
-                            orderResponse.a().getObjCSPSecondaryOrder().getCustomerId(),
-                            String.valueOf(orderResponse.a().getObjCSPSecondaryOrder().getTotalAmount()),
-                            String.valueOf(orderResponse.a().getObjCSPSecondaryOrder().getTotalAmount()),
+                            orderResponse.body().getObjCSPSecondaryOrder().getCustomerId(),
+                            String.valueOf(orderResponse.body().getObjCSPSecondaryOrder().getTotalAmount()),
+                            String.valueOf(orderResponse.body().getObjCSPSecondaryOrder().getTotalAmount()),
                             java.text.DateFormat.getDateTimeInstance().format(new Date()),
                             UserSession.getUserId(),
                             app.appContext.getString(R.string.app_version)});
@@ -276,8 +276,8 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             // One SalesTrans row is written per order line, and all rows share the SalesMaster id.
             // The itemId column receives the item code, and saleprise receives the amount after
             // tax.
-            for (int i = 0; i < orderResponse.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size(); i++) {
-                app.dbHelper.insertRecord("SalesTrans",
+            for (int i = 0; i < orderResponse.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size(); i++) {
+                app.dbHelper.insertRow("SalesTrans",
                         new String[]{"Id",
                                 "SalesId",
                                 "itemId",
@@ -285,9 +285,9 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                                 "saleprise"},
                         new String[]{UUID.randomUUID().toString(),
                                 id,
-                                orderResponse.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i).getItemCode(),
-                                String.valueOf(orderResponse.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i).getQty()),
-                                String.valueOf(orderResponse.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i).getAmountAfterTax())});
+                                orderResponse.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i).getItemCode(),
+                                String.valueOf(orderResponse.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i).getQty()),
+                                String.valueOf(orderResponse.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().get(i).getAmountAfterTax())});
             }
         } catch (Exception e) {
             // Any exception during the inserts is only printed. Rows inserted before the failure
@@ -304,7 +304,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(Boolean.FALSE);
 
-        b<PendingOrderDetailPojo> call = ApiClient.getService().fetchOrderDetail("RUDI",
+        Call<PendingOrderDetailPojo> call = ApiClient.getService().viewSecondaryOrder("RUDI",
                 "YOUR_TENANT_ID",
                 "SO",
                 UserSession.getUserId(),
@@ -325,20 +325,20 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
         DebugLog.log("CSP USER ID", "==>" + UserSession.getUserId());
         DebugLog.log("ORDER ID", "==>" + orderId);
 
-        call.D(new d_2<PendingOrderDetailPojo>() {
+        call.enqueue(new Callback<PendingOrderDetailPojo>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b<PendingOrderDetailPojo> call, r<PendingOrderDetailPojo> response) {
+            public void onResponse(Call<PendingOrderDetailPojo> call, Response<PendingOrderDetailPojo> response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                if (response.a() != null && response.a().getResponseCode() != null) {
+                if (response.body() != null && response.body().getResponseCode() != null) {
                     // This is stored for any body that has a response code, before the code is
                     // checked. createSalesInvoice and saveSalesRecords read the order from this
                     // field.
                     orderResponse = response;
-                    if (response.a().getResponseCode().equalsIgnoreCase("1")) {
-                        if(response.a().getObjCSPSecondaryOrder() != null) {
+                    if (response.body().getResponseCode().equalsIgnoreCase("1")) {
+                        if(response.body().getObjCSPSecondaryOrder() != null) {
                             // These are made visible only here, so a failed load leaves the
                             // approve button in its layout state.
                             buttonLayout.setVisibility(View.VISIBLE);
@@ -357,21 +357,21 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
 
                             // When a document number is present the header reads "customer name -
                             // doc no"; otherwise it shows the name alone.
-                            if (response.a().getObjCSPSecondaryOrder().getDocNo() != null && !response.a().getObjCSPSecondaryOrder().getDocNo().trim().equalsIgnoreCase("")) {
-                                customerNameView.setText(response.a().getObjCSPSecondaryOrder().getCustomerName().trim() + " - " + response.a().getObjCSPSecondaryOrder().getDocNo().trim());
+                            if (response.body().getObjCSPSecondaryOrder().getDocNo() != null && !response.body().getObjCSPSecondaryOrder().getDocNo().trim().equalsIgnoreCase("")) {
+                                customerNameView.setText(response.body().getObjCSPSecondaryOrder().getCustomerName().trim() + " - " + response.body().getObjCSPSecondaryOrder().getDocNo().trim());
                             } else {
-                                customerNameView.setText(response.a().getObjCSPSecondaryOrder().getCustomerName().trim());
+                                customerNameView.setText(response.body().getObjCSPSecondaryOrder().getCustomerName().trim());
                             }
 
                             // An empty or missing date leaves the date view unchanged.
-                            if (response.a().getObjCSPSecondaryOrder().getDocDate() != null && !response.a().getObjCSPSecondaryOrder().getDocDate().trim().equalsIgnoreCase("")) {
-                                orderDateView.setText(response.a().getObjCSPSecondaryOrder().getDocDate().trim());
+                            if (response.body().getObjCSPSecondaryOrder().getDocDate() != null && !response.body().getObjCSPSecondaryOrder().getDocDate().trim().equalsIgnoreCase("")) {
+                                orderDateView.setText(response.body().getObjCSPSecondaryOrder().getDocDate().trim());
                             }
-                            totalValueView.setText(response.a().getObjCSPSecondaryOrder().getTotalAmount() + "");
+                            totalValueView.setText(response.body().getObjCSPSecondaryOrder().getTotalAmount() + "");
 
                             // If there are no lines, no adapter is set and the list stays empty.
-                            if (response.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans() != null && response.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size() > 0) {
-                                items = new ArrayList<>(response.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans());
+                            if (response.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans() != null && response.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size() > 0) {
+                                items = new ArrayList<>(response.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans());
                                 if(items.size() > 0 ) {
                                     // loadItemNames writes into items by position, so items must
                                     // be assigned before this loop. The loop also runs before the
@@ -394,10 +394,10 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                                 }
                             }
                         } else {
-                            DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                            DialogUtils.showMessage(activity, response.body().getResponseMsg());
                         }
                     } else {
-                        DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                        DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     }
                 } else {
                     connectivityHelper.showApiError(activity);
@@ -405,7 +405,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             }
 
             @Override
-            public void b(b<PendingOrderDetailPojo> call, Throwable throwable) {
+            public void onFailure(Call<PendingOrderDetailPojo> call, Throwable throwable) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -458,7 +458,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                     + "'"
                     + " COLLATE NOCASE";
         }
-        QueryResult results = app.dbHelper.rawQuery(categoryQuery);
+        QueryResult results = app.dbHelper.rawQueryToResult(categoryQuery);
         // If there are no rows, the item keeps the values from the server. If several rows match,
         // the last non-empty name and description win.
         for (int c = 0; c < results.getRows().size(); c++) {

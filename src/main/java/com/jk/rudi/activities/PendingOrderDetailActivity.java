@@ -36,9 +36,9 @@ import com.jk.rudi.pojo.CommonPojo;
 import com.jk.rudi.pojo.LstCSPSecondaryOrderItemTran;
 import com.jk.rudi.pojo.PendingOrderDetailPojo;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -81,9 +81,9 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
 
     private void loadOrderDetail(String orderId) {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setDialogCancelable(Boolean.FALSE);
-        final CspApiService apiInterface = ApiClient.getApiService();
-        final ApiCall<PendingOrderDetailPojo> viewSecondaryOrder = apiInterface.viewSecondaryOrder("RUDI", "YOUR_TENANT_ID", "SO", UserSession.getCspUserId(), orderId);
+        loadingDialog.setCancelable(Boolean.FALSE);
+        final CspApiService apiInterface = ApiClient.getService();
+        final Call<PendingOrderDetailPojo> viewSecondaryOrder = apiInterface.viewSecondaryOrder("RUDI", "YOUR_TENANT_ID", "SO", UserSession.getCspUserId(), orderId);
         tracker.send(new HitBuilders.EventBuilder().setCategory("PendingOrderDetail").setAction("Pending Order Detail").build());
         Bundle bundle = new Bundle();
         bundle.putString("pending_order_detail", "Pending Order Detail");
@@ -94,14 +94,14 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         DebugLog.log("ORDTYPECODE", "==>SO");
         DebugLog.log("CSP USER ID", "==>" + UserSession.getCspUserId());
         DebugLog.log("ORDER ID", "==>" + orderId);
-        viewSecondaryOrder.enqueue(new ApiCallback<PendingOrderDetailPojo>() {
+        viewSecondaryOrder.enqueue(new Callback<PendingOrderDetailPojo>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void onResponse(ApiCall<PendingOrderDetailPojo> call, ApiResponse<PendingOrderDetailPojo> response) {
+            public void onResponse(Call<PendingOrderDetailPojo> call, Response<PendingOrderDetailPojo> response) {
                 // The loading dialog is dismissed only if it is still showing, so both callbacks
                 // can run this step without dismissing it twice.
-                if (loadingDialog.isDialogShowing()) {
-                    loadingDialog.dismissDialog();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 // A missing body or response code is treated as a transport-level error. Only a
                 // code equal to "1", ignoring case, counts as success; any other code shows the
@@ -191,9 +191,9 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             }
 
             @Override
-            public void onFailure(ApiCall<PendingOrderDetailPojo> call, Throwable t) {
-                if (loadingDialog.isDialogShowing()) {
-                    loadingDialog.dismissDialog();
+            public void onFailure(Call<PendingOrderDetailPojo> call, Throwable t) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 presenter.showApiError(activity);
             }
@@ -225,7 +225,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             // Other languages read the localized name and description from ItemLang
             query = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code WHERE L.langCode = '" + UserSession.getLanguageCode().replace("'", "''") + "' AND C.id = '" + escapedItemId + "' COLLATE NOCASE";
         }
-        QueryResult result = Rudi.database.executeQuery(query);
+        QueryResult result = Rudi.database.rawQueryToResult(query);
         // Each returned row overwrites the name and description set by an earlier row, so with
         // several matches the last non-empty value wins. With no rows the item is left unchanged.
         for (int i = 0; i < result.getRows().size(); i++) {
@@ -307,8 +307,8 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
 
     private void approveOrder() {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setDialogCancelable(Boolean.FALSE);
-        final CspApiService apiInterface = ApiClient.getApiService();
+        loadingDialog.setCancelable(Boolean.FALSE);
+        final CspApiService apiInterface = ApiClient.getService();
         String customerId = "", customerName = "", docNo = "";
         // Each field falls back to an empty string when the detail, its order object or the value
         // is missing, so the approve request is still sent with blanks.
@@ -330,7 +330,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         // The order id is wrapped in single quotes for the approve call, while viewSecondaryOrder
         // receives it bare. An id of 42 is sent here as '42', and the log below prints it the same
         // way.
-        final ApiCall<CommonPojo> approveSecondaryOrderCall = apiInterface.approveSecondaryOrder(
+        final Call<CommonPojo> approveSecondaryOrderCall = apiInterface.approveSecondaryOrder(
                 "RUDI", "YOUR_TENANT_ID", "SO", customerId, customerName, UserSession.getCspUserId(), UserSession.getUserCode(),
                 "'" + orderId + "'", docNo, getString(R.string.lbl_code_approve));
         tracker.send(new HitBuilders.EventBuilder().setCategory("ApproveOrder").setAction("Approve Order").build());
@@ -343,11 +343,11 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         DebugLog.log("ORDTYPECODE", "==>SO");
         DebugLog.log("CSP USER ID", "==>" + UserSession.getCspUserId());
         DebugLog.log("ORDER ID", "==>'" + orderId + "'");
-        approveSecondaryOrderCall.enqueue(new ApiCallback<CommonPojo>() {
+        approveSecondaryOrderCall.enqueue(new Callback<CommonPojo>() {
             @Override
-            public void onResponse(ApiCall<CommonPojo> call, ApiResponse<CommonPojo> response) {
-                if (loadingDialog.isDialogShowing()) {
-                    loadingDialog.dismissDialog();
+            public void onResponse(Call<CommonPojo> call, Response<CommonPojo> response) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 if (response.body() != null && response.body().getResponseCode() != null) {
                     // On success the caller gets RESULT_OK and this screen finishes right after
@@ -367,9 +367,9 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             }
 
             @Override
-            public void onFailure(ApiCall<CommonPojo> call, Throwable t) {
-                if (loadingDialog.isDialogShowing()) {
-                    loadingDialog.dismissDialog();
+            public void onFailure(Call<CommonPojo> call, Throwable t) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 presenter.showApiError(activity);
             }

@@ -67,7 +67,7 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
         final LoadingDialog loadingDialog = new LoadingDialog(activityContext);
         loadingDialog.setCancelable(Boolean.FALSE);
 
-        Call<PendingOrderListPojo> getPendingOrdersCall = ApiClient.getService().getPendingOrders("RUDI",
+        Call<PendingOrderListPojo> getPendingOrdersCall = ApiClient.getService().listPendingOrders("RUDI",
                 "YOUR_TENANT_ID", "SO",
                 Rudi.resources.getString(R.string.connection_for_pending_orders) + UserSession.getUserId());
 

@@ -99,7 +99,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
         // The rows come back in table order and are sorted by parsed date below. If the table is
         // empty or the query returns null, nothing is shown and the no-data view stays as the
         // layout set it.
-        QueryResult rsReport = Rudi.dbHelper.select("SELECT * FROM PendingSalesOrder");
+        QueryResult rsReport = Rudi.dbHelper.rawQueryToResult("SELECT * FROM PendingSalesOrder");
 
         if (rsReport != null) {
             if (rsReport.getRows().size() > 0) {
@@ -182,7 +182,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                         "LEFT JOIN ItemLang AS L ON I.code = L.code WHERE ORD.TempNo = '" + safeOrderNo + "' AND L.langCode = '" + UserSession.getLanguageCode() + "'";
             }
 
-            QueryResult rsReport = Rudi.dbHelper.select(selectQuery);
+            QueryResult rsReport = Rudi.dbHelper.rawQueryToResult(selectQuery);
 
             if (rsReport != null) {
                 if (rsReport.getRows().size() > 0) {
@@ -223,14 +223,14 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
      */
     private void loadOrdersFromServer() {
         final LoadingDialog loadingDialog = new LoadingDialog(context);
-        loadingDialog.show(Boolean.FALSE);
-        CspApiService apiService = ApiClient.getApiService();
+        loadingDialog.setCancelable(Boolean.FALSE);
+        CspApiService apiService = ApiClient.getService();
 
         DebugLog.log("CustomerID", UserSession.getCustomerId());
 
         // The customer, company and device come from the session, and the app version from
         // resources. The two key arguments are passed as the literal strings shown.
-        Call<PendingSalesOrderPojo> call = apiService.getPendingSalesOrderReport("YOUR_API_KEY", UserSession.getCompanyId(), "RUDI", UserSession.getDeviceId(), "YOUR_APP_KEY", UserSession.getCustomerId(), Rudi.appContext.getString(R.string.app_version));
+        Call<PendingSalesOrderPojo> call = apiService.getPendingSalesOrders("YOUR_API_KEY", UserSession.getCompanyId(), "RUDI", UserSession.getDeviceId(), "YOUR_APP_KEY", UserSession.getCustomerId(), Rudi.appContext.getString(R.string.app_version));
 
         tracker.send(new HitBuilders.EventBuilder().setCategory("PendingSalesOrderReport").setAction("Pending Sales Order Report").build());
 
@@ -254,19 +254,19 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                     // is left untouched. Only "-1", "1" and unknown codes change the visibility of
                     // the list and the no-data view.
                     if (response.body().getResponseCode().equalsIgnoreCase("-999")) {
-                        responseHandler.onInvalidRequest(context);
+                        responseHandler.showError999(context);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("-888")) {
-                        responseHandler.onInactiveRequest(context);
+                        responseHandler.showError888(context);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("-222")) {
-                        responseHandler.onInactiveDevice(context);
+                        responseHandler.showError222(context);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("-111")) {
-                        responseHandler.onInactiveCustomer(context);
+                        responseHandler.showError111(context);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
-                        responseHandler.onServerError(context);
+                        responseHandler.showError1(context);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
                         noDataView.setVisibility(View.VISIBLE);
                         orderListView.setVisibility(View.GONE);
-                        responseHandler.onNoDataFound(context);
+                        responseHandler.showNoDataError(context);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         // A "1" response with a null or empty report is treated the same as "-1".
                         if (response.body().getDtReport() != null) {
@@ -321,7 +321,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                                 DatabaseHelper.database.execSQL("DELETE FROM PendingSalesOrder");
 
                                 for (int i = 0; i < salesOrders.size(); i++) {
-                                    Rudi.dbHelper.insert("PendingSalesOrder", new String[]{"Id", "DocTypeName", "DocDate", "DocNo", "VendorCustomerName", "SubTotal", "TaxAmount", "OrderTotalAmount", "Delivered"},
+                                    Rudi.dbHelper.insertRow("PendingSalesOrder", new String[]{"Id", "DocTypeName", "DocDate", "DocNo", "VendorCustomerName", "SubTotal", "TaxAmount", "OrderTotalAmount", "Delivered"},
                                             new String[]{salesOrders.get(i).getId(), salesOrders.get(i).getDocTypeName(), salesOrders.get(i).getDocDate(), salesOrders.get(i).getDocNo(),
                                                     salesOrders.get(i).getVendorCustomerName(), String.valueOf(salesOrders.get(i).getSubTotal()), String.valueOf(salesOrders.get(i).getTaxAmount()),
                                                     String.valueOf(salesOrders.get(i).getOrderTotalAmount()), salesOrders.get(i).getDelivered()});
@@ -329,22 +329,22 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                             } else {
                                 noDataView.setVisibility(View.VISIBLE);
                                 orderListView.setVisibility(View.GONE);
-                                responseHandler.onNoDataFound(context);
+                                responseHandler.showNoDataError(context);
                             }
                         } else {
                             noDataView.setVisibility(View.VISIBLE);
                             orderListView.setVisibility(View.GONE);
-                            responseHandler.onNoDataFound(context);
+                            responseHandler.showNoDataError(context);
                         }
                     } else {
                         noDataView.setVisibility(View.VISIBLE);
                         orderListView.setVisibility(View.GONE);
-                        responseHandler.onNoDataFound(context);
+                        responseHandler.showNoDataError(context);
                     }
                 } else {
                     noDataView.setVisibility(View.VISIBLE);
                     orderListView.setVisibility(View.GONE);
-                    responseHandler.onNoDataFound(context);
+                    responseHandler.showNoDataError(context);
                 }
             }
 
@@ -352,7 +352,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
             public void onFailure(Call<PendingSalesOrderPojo> call, Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                responseHandler.onRequestFailed(context);
+                responseHandler.showApiError(context);
             }
         });
     }

@@ -156,16 +156,16 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                 // The checks run in this order so parseDouble is reached only with a non-empty
                 // amount. A zero or negative amount is rejected before any lookup or network call.
                 if(customerNameInput.getText().toString().trim().equalsIgnoreCase("")) {
-                    messageHelper.showEmptyCustomerNameError(context);
+                    messageHelper.showEnterCustomerName(context);
                 } else if(amountInput.getText().toString().equalsIgnoreCase("")) {
-                    messageHelper.showEmptyAmountError(context);
+                    messageHelper.showEnterAmount(context);
                 } else if(Double.parseDouble(amountInput.getText().toString()) <= 0) {
-                    messageHelper.showInvalidAmountError(context);
+                    messageHelper.showEnterValidAmount(context);
                 } else {
 
                     // Quotes are doubled so the name stays a single SQL string literal
                     String customerQuery = "SELECT id FROM RetailCustomers WHERE name ='" + customerNameInput.getText().toString().trim().replace("'", "''")+"'";
-                    final QueryResult customerResult = Rudi.database.runQuery(customerQuery);
+                    final QueryResult customerResult = Rudi.database.rawQueryToResult(customerQuery);
                     Random r = new Random();
                     // Six-digit receipt number from 100000 to 999999, since nextInt(900000) gives
                     // 0..899999. Offline it is the stored docId and the SMS receipt number. Online
@@ -182,8 +182,8 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         } else {
 
                             // Offline: keep the receipt locally and send it by SMS
-                            messageHelper.showOfflineMessage(context);
-                            Rudi.database.insertRecord(
+                            messageHelper.showNoInternet(context);
+                            Rudi.database.insertRow(
                                     "Receipts",
                                     new String[]{
                                             "docId",
@@ -223,7 +223,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         }
                     }
                     else {
-                        messageHelper.showCustomerNotFoundError(context);
+                        messageHelper.showOrderError2(context);
                     }
 
                 }
@@ -330,10 +330,10 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         // Not cancelable, so the user cannot leave the dialog while the request is in flight.
-        loadingDialog.setLoaderCancelable(Boolean.FALSE);
+        loadingDialog.setCancelable(Boolean.FALSE);
 
         Call<ConvertToSalesInvoicePojo> addReceiptPojoApiCall =
-                ApiClient.getService().addReceipt(PROGRAM_CODE,
+                ApiClient.getService().createSalesPayment(PROGRAM_CODE,
                                                 UserSession.getAccountId(),
                                                 DB_CODE,
                                                 UserSession.getDeviceId(),
@@ -359,8 +359,8 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
             @Override
             public void onResponse(Call<ConvertToSalesInvoicePojo> call, Response<ConvertToSalesInvoicePojo> response) {
 
-                if (loadingDialog.isLoaderShowing()) {
-                    loadingDialog.dismissLoader();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
 
                 // A null body, for example on an HTTP error status, shows the empty-response
@@ -370,21 +370,21 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                     // Each known negative or zero code has its own message. Any code not listed
                     // here leaves the screen as it is, with nothing saved.
                     if(response.body().getResponseCode().equalsIgnoreCase("-999")) {
-                        messageHelper.showErrorMinus999(context);
+                        messageHelper.showError999(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("-888")) {
-                        messageHelper.showErrorMinus888(context);
+                        messageHelper.showError888(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("-222")) {
-                        messageHelper.showErrorMinus222(context);
+                        messageHelper.showError222(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("-111")) {
-                        messageHelper.showErrorMinus111(context);
+                        messageHelper.showError111(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("-3")) {
-                        messageHelper.showErrorMinus3(context);
+                        messageHelper.showDocNoExists(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("-2")) {
-                        messageHelper.showErrorMinus2(context);
+                        messageHelper.showRequestRejected(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("-1")) {
-                        messageHelper.showErrorMinus1(context);
+                        messageHelper.showPaymentReceiptNotSaved(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("0")) {
-                        messageHelper.showErrorZero(context);
+                        messageHelper.showError1(context);
                     } else if(response.body().getResponseCode().equalsIgnoreCase("1")) {
                         String docNo = null;
                         // A server docNo that is not blank is preferred over the local random
@@ -399,7 +399,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         // still hold the values that were sent.
                         saveReceipt(docNo, customerResult);
 
-                        messageHelper.showReceiptGenerated(context);
+                        messageHelper.showReceiptCreated(context);
 
                         Intent intent = new Intent(context, LandingPageActivity.class);
                         startActivity(intent);
@@ -407,7 +407,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                     }
 
                 } else {
-                    messageHelper.showEmptyResponseError(context);
+                    messageHelper.showApiError(context);
                 }
 
             }
@@ -416,10 +416,10 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
             public void onFailure(Call<ConvertToSalesInvoicePojo> call, Throwable t) {
                 // The loader is dismissed in both callbacks, because it is not cancelable by the
                 // user.
-                if (loadingDialog.isLoaderShowing()) {
-                    loadingDialog.dismissLoader();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
-                messageHelper.showRequestFailedError(context);
+                messageHelper.showApiError(context);
             }
         });
     }
@@ -433,7 +433,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
 
         if (customerResult.getRows() != null && customerResult.getRows().size() > 0) {
 
-            Rudi.database.insertRecord(
+            Rudi.database.insertRow(
                     "Receipts",
                     new String[]{
                             "docId",
@@ -515,7 +515,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
         if (sendSMSIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(sendSMSIntent, 2);
         } else {
-            messageHelper.showNoSmsAppError(context);
+            messageHelper.showSendSmsError(context);
         }
 
         // This message is shown whether or not an SMS app was found.

@@ -42,8 +42,8 @@ import com.jk.rudi.pojo.TotalSecondarySalesOrderPojo;
 import d.a.a.database.QueryResult;
 import app.network.api.ApiClient;
 import app.product.ui.ProductOrderFragment;
-import h.d_2;
-import h.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -109,7 +109,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         loadingDialog.setCancelable(Boolean.FALSE);
         // Response codes are compared as strings. A recognised code other than "1" leaves the
         // dialog open so the user can correct and retry; an empty or unparsed body closes it.
-        final h.b<TotalSecondarySalesOrderPojo> call = ApiClient.getService().addRetailCustomer("RUDI", "YOUR_API_KEY" , "YOUR_TENANT_ID",
+        final retrofit2.Call<TotalSecondarySalesOrderPojo> call = ApiClient.getService().createRetailCustomers("RUDI", "YOUR_API_KEY" , "YOUR_TENANT_ID",
                 UserSession.getDeviceId(),UserSession.getRegKey(),UserSession.getDistributorId(),name, contactperson,phone, mobile, email, address + " " + villege, Rudi.resources.getString(R.string.app_version));
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("AddRetailCustomer")
@@ -132,39 +132,39 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         DebugLog.log("Email", email);
         DebugLog.log("Address", address + " " + villege);
         DebugLog.log("AppVersion", Rudi.resources.getString(R.string.app_version));
-        call.D(new d_2<TotalSecondarySalesOrderPojo>() {
+        call.enqueue(new Callback<TotalSecondarySalesOrderPojo>() {
             @Override
-            public void a(h.b<TotalSecondarySalesOrderPojo> call, r<TotalSecondarySalesOrderPojo> response) {
+            public void onResponse(retrofit2.Call<TotalSecondarySalesOrderPojo> call, Response<TotalSecondarySalesOrderPojo> response) {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
-                if((response.a() != null) && (response.a().getResponseCode() != null)){
-                    if(response.a().getResponseCode().equalsIgnoreCase("-999")) {
+                if((response.body() != null) && (response.body().getResponseCode() != null)){
+                    if(response.body().getResponseCode().equalsIgnoreCase("-999")) {
                         messageHelper.showError999(activity);
                     }
-                    else if(response.a().getResponseCode().equalsIgnoreCase("-888")){
+                    else if(response.body().getResponseCode().equalsIgnoreCase("-888")){
                         messageHelper.showError888(activity);
                     }
-                    else if(response.a().getResponseCode().equalsIgnoreCase("-222")){
+                    else if(response.body().getResponseCode().equalsIgnoreCase("-222")){
                         messageHelper.showError222(activity);
                     }
-                    else if(response.a().getResponseCode().equalsIgnoreCase("-111")){
+                    else if(response.body().getResponseCode().equalsIgnoreCase("-111")){
                         messageHelper.showError111(activity);
                     }
-                    else if(response.a().getResponseCode().equalsIgnoreCase("-1")){
+                    else if(response.body().getResponseCode().equalsIgnoreCase("-1")){
                         messageHelper.showCustomerNotSaved(activity);
                     }
-                    else if(response.a().getResponseCode().equalsIgnoreCase("0")){
+                    else if(response.body().getResponseCode().equalsIgnoreCase("0")){
                         messageHelper.showError1(activity);
                     }
-                    else if(response.a().getResponseCode().equalsIgnoreCase("1")){
+                    else if(response.body().getResponseCode().equalsIgnoreCase("1")){
                         messageHelper.showCustomerCreated(activity);
                         String[] columnNames = {"id", "name", "contactPerson", "phoneNumber","mobileNumber", "email", "address", "villege", "distributorID"};
                         // Stores the server-assigned id from the first DtReport entry locally, so
                         // later name lookups return the server id. Address and village are stored
                         // separately here but sent joined with a space.
-                        String[] values = {((DtReport) response.a().getDtReport().get(0)).getId(), name, contactperson, phone, mobile,email, address, villege, UserSession.getDistributorId()};
-                        Rudi.database.insert("RetailCustomers", columnNames, values);
+                        String[] values = {((DtReport) response.body().getDtReport().get(0)).getId(), name, contactperson, phone, mobile,email, address, villege, UserSession.getDistributorId()};
+                        Rudi.database.insertRow("RetailCustomers", columnNames, values);
                         dialog.dismiss();
                     }
                 }else{
@@ -173,7 +173,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
                 }
             }
             @Override
-            public void b(h.b<TotalSecondarySalesOrderPojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<TotalSecondarySalesOrderPojo> call, Throwable t) {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -341,7 +341,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         subArray.put(subObj);
         String outStr = subArray.toString();
         DebugLog.log("JSON", "==>" + outStr);
-        h.b<ConvertToSalesInvoicePojo> call = ApiClient.getService().convertToSalesInvoice("RUDI", "YOUR_TENANT_ID", "SI",
+        retrofit2.Call<ConvertToSalesInvoicePojo> call = ApiClient.getService().createSalesInvoice("RUDI", "YOUR_TENANT_ID", "SI",
                 UserSession.getDistributorId(), UserSession.getUserId(), customerId, docDate, "2dca24ef-b369-4907-aed0-3542a9d0b69c",
                 "", amountInput.getText().toString().trim(), "0", amountInput.getText().toString().trim(), outStr, "", "",
                 "", UserSession.getUserId(), customerName);
@@ -362,18 +362,18 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         DebugLog.log("TotalAmount", "");
         DebugLog.log("Remarks", "");
         DebugLog.log("JSON_LogInventoryItemTrans",outStr);
-        call.D(new d_2<ConvertToSalesInvoicePojo>() {
+        call.enqueue(new Callback<ConvertToSalesInvoicePojo>() {
             @Override
-            public void a(h.b<ConvertToSalesInvoicePojo> call, r<ConvertToSalesInvoicePojo> response) {
+            public void onResponse(retrofit2.Call<ConvertToSalesInvoicePojo> call, Response<ConvertToSalesInvoicePojo> response) {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
-                if((response.a() != null) && (response.a().getResponseCode() != null)){
-                    if(response.a().getResponseCode().equalsIgnoreCase("1")){
+                if((response.body() != null) && (response.body().getResponseCode() != null)){
+                    if(response.body().getResponseCode().equalsIgnoreCase("1")){
                         messageHelper.showInvoiceCreated(activity);
                         // On success the temporary random docId in SalesMaster is replaced by the
                         // DocNo the server returned, matched by the same local number.
-                        Rudi.database.update("SalesMaster", new String[]{"docId"}, new String[]{response.a().getDocNo()},
+                        Rudi.database.updateRows("SalesMaster", new String[]{"docId"}, new String[]{response.body().getDocNo()},
                                  "docId=?" , new String[]{String.valueOf(docNo)});
                         ProductOrderFragment.cartItems.clear();
                         Intent intent = new Intent(activity, LandingPageActivity.class);
@@ -383,22 +383,22 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
                         // Any response code other than "1" drops the locally inserted SalesMaster
                         // row, so the sale exists locally only once the server accepts it.
                         // SalesTrans rows keyed by salesId are left in place.
-                        Rudi.database.delete("SalesMaster", "docId =? ", new String[]{String.valueOf(docNo)});
+                        Rudi.database.deleteRows("SalesMaster", "docId =? ", new String[]{String.valueOf(docNo)});
                     }
                 }else{
                     messageHelper.showApiError(activity);
-                    Rudi.database.delete("SalesMaster", "docId =? ", new String[]{String.valueOf(docNo)});
+                    Rudi.database.deleteRows("SalesMaster", "docId =? ", new String[]{String.valueOf(docNo)});
                 }
             }
             @Override
-            public void b(h.b<ConvertToSalesInvoicePojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ConvertToSalesInvoicePojo> call, Throwable t) {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
                 messageHelper.showApiError(activity);
                 // Network failure also removes the pending SalesMaster row; the user must submit
                 // again, which draws a new random docId.
-                Rudi.database.delete("SalesMaster", "docId =? ", new String[]{String.valueOf(docNo)});
+                Rudi.database.deleteRows("SalesMaster", "docId =? ", new String[]{String.valueOf(docNo)});
             }
         });
     }
@@ -626,7 +626,7 @@ private void applyEnglishLabels(){
                     // first row returned wins. sqlEscapeString quotes the typed name so it cannot
                     // break the SQL.
                     String query = "SELECT id FROM RetailCustomers WHERE name ="+DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
-                    QueryResult queryResult = Rudi.database.query(query);
+                    QueryResult queryResult = Rudi.database.rawQueryToResult(query);
                     // An unknown name blocks both sale types, so the later "not found" branches
                     // for the same query cannot normally be reached unless the table changes in
                     // between.
@@ -643,7 +643,7 @@ private void applyEnglishLabels(){
                                 // rows.
                                 invoiceNumber = n;
                                 String query2 = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
-                                QueryResult queryResult2 = Rudi.database.query(query2);
+                                QueryResult queryResult2 = Rudi.database.rawQueryToResult(query2);
                                 if (messageHelper.isNetworkAvailable(activity)) {
                                     // Always true at this point, because the outer check already
                                     // rejected an empty name.
@@ -654,13 +654,13 @@ private void applyEnglishLabels(){
                                             // The master row is written before the API call so
                                             // createCspInvoice can update or delete it by docId in
                                             // its callback.
-                                            Rudi.database.insert("SalesMaster", columnNames, values);
+                                            Rudi.database.insertRow("SalesMaster", columnNames, values);
                                             // Copies whatever is currently in the shared cart
                                             // under this salesId; in total-sale mode the cart may
                                             // be empty, which inserts nothing.
                                             for (int i = 0; i < ProductOrderFragment.cartItems.size(); i++) {
                                                 String[] itemValues = {UUID.randomUUID().toString(), salesId, ProductOrderFragment.cartItems.get(i).getItemCode(), String.valueOf(ProductOrderFragment.cartItems.get(i).getQuantity()), String.valueOf(ProductOrderFragment.cartItems.get(i).getSalePrice())};
-                                                Rudi.database.insert("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity", "saleprise"}, itemValues);
+                                                Rudi.database.insertRow("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity", "saleprise"}, itemValues);
                                             }
                                             createCspInvoice(invoiceNumber, (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"), customerInput.getText().toString().trim());
                                         } else {
@@ -689,7 +689,7 @@ private void applyEnglishLabels(){
                             // Item-wise path. The customer was already verified above, so this
                             // repeats the same lookup.
                             String query2 = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
-                            QueryResult queryResult2 = Rudi.database.query(query2);
+                            QueryResult queryResult2 = Rudi.database.rawQueryToResult(query2);
                             if (!customerInput.getText().toString().equalsIgnoreCase("")) {
                                 if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
                                     Intent intent = new Intent(activity, OrdersActivity.class);

@@ -26,9 +26,9 @@ import d.a.a.database.DatabaseHelper;
 import d.a.a.database.QueryResult;
 import app.network.api.ApiClient;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,10 +124,10 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 	 */
 	private void fetchReport() {
 		final LoadingDialog loadingDialog = new LoadingDialog(activity);
-		loadingDialog.show(false);
+		loadingDialog.setCancelable(false);
 		// The tenant, enterprise and key arguments are fixed strings. The device, registration,
 		// customer and version arguments come from the current session and resources.
-		ApiCall<SalesOrderHistoryPojo> call = ApiClient.getService().getSalesOrderHistory
+		Call<SalesOrderHistoryPojo> call = ApiClient.getService().getSalesOrderHistory
 			(
 				"YOUR_TENANT_ID",
 				UserSession.getDeviceId(),
@@ -153,9 +153,9 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 		DebugLog.log("AppVersion",Rudi.appContext.getString(R.string.app_version));
 		//endregion
 
-		call.enqueue(new ApiCallback<SalesOrderHistoryPojo>() {
+		call.enqueue(new Callback<SalesOrderHistoryPojo>() {
 			@Override
-			public void onResponse(ApiCall<SalesOrderHistoryPojo> call, ApiResponse<SalesOrderHistoryPojo> response) {
+			public void onResponse(Call<SalesOrderHistoryPojo> call, Response<SalesOrderHistoryPojo> response) {
 				// Dismiss the dialog first so that every branch below, including error dialogs,
 				// runs without it on screen.
 				if (loadingDialog.isShowing()) {
@@ -275,7 +275,7 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 			}
 
 			@Override
-			public void onFailure(ApiCall<SalesOrderHistoryPojo> call, Throwable throwable) {
+			public void onFailure(Call<SalesOrderHistoryPojo> call, Throwable throwable) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}

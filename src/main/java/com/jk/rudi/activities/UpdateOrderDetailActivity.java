@@ -43,11 +43,11 @@ import app.network.api.ApiClient;
 import app.network.api.CspApiService;
 import d.a.a.database.QueryResult;
 
-import d.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
     private void loadOrderDetail(String orderId) {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(Boolean.FALSE);
-        h.b<PendingOrderDetailPojo> call = ApiClient.getService().viewSecondaryOrder("RUDI", "YOUR_TENANT_ID", "SO", UserSession.getUserId(), orderId);
+        retrofit2.Call<PendingOrderDetailPojo> call = ApiClient.getService().viewSecondaryOrder("RUDI", "YOUR_TENANT_ID", "SO", UserSession.getUserId(), orderId);
 
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("PendingOrderDetail")
@@ -124,17 +124,17 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         DebugLog.log("CSP USER ID", "==>" + UserSession.getUserId());
         DebugLog.log("ORDER ID", "==>" + orderId);
 
-        call.D(new h.d_2<PendingOrderDetailPojo>() {
+        call.enqueue(new retrofit2.Callback<PendingOrderDetailPojo>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(h.b<PendingOrderDetailPojo> call, r<PendingOrderDetailPojo> response) {
+            public void onResponse(retrofit2.Call<PendingOrderDetailPojo> call, Response<PendingOrderDetailPojo> response) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
 
-                if (response.a() != null && response.a().getResponseCode() != null) {
-                    if (response.a().getResponseCode().equalsIgnoreCase("1")) {
-                        orderDetail = response.a();
-                        if (response.a().getObjCSPSecondaryOrder() != null) {
+                if (response.body() != null && response.body().getResponseCode() != null) {
+                    if (response.body().getResponseCode().equalsIgnoreCase("1")) {
+                        orderDetail = response.body();
+                        if (response.body().getObjCSPSecondaryOrder() != null) {
                             buttonsLayout.setVisibility(View.VISIBLE);
                             totalValueView.setVisibility(View.VISIBLE);
                             totalLabelView.setVisibility(View.VISIBLE);
@@ -149,19 +149,19 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
 
                             // The document number is appended only when present, for example "Name
                             // - 1001". A blank name leaves the view untouched.
-                            if (response.a().getObjCSPSecondaryOrder().getCustomerName() != null && !response.a().getObjCSPSecondaryOrder().getCustomerName().trim().equalsIgnoreCase("")) {
-                                if (response.a().getObjCSPSecondaryOrder().getDocNo() != null && !response.a().getObjCSPSecondaryOrder().getDocNo().trim().equalsIgnoreCase(""))
-                                    customerNameView.setText(response.a().getObjCSPSecondaryOrder().getCustomerName().trim() + " - " + response.a().getObjCSPSecondaryOrder().getDocNo().trim());
+                            if (response.body().getObjCSPSecondaryOrder().getCustomerName() != null && !response.body().getObjCSPSecondaryOrder().getCustomerName().trim().equalsIgnoreCase("")) {
+                                if (response.body().getObjCSPSecondaryOrder().getDocNo() != null && !response.body().getObjCSPSecondaryOrder().getDocNo().trim().equalsIgnoreCase(""))
+                                    customerNameView.setText(response.body().getObjCSPSecondaryOrder().getCustomerName().trim() + " - " + response.body().getObjCSPSecondaryOrder().getDocNo().trim());
                                 else
-                                    customerNameView.setText(response.a().getObjCSPSecondaryOrder().getCustomerName().trim());
+                                    customerNameView.setText(response.body().getObjCSPSecondaryOrder().getCustomerName().trim());
                             }
-                            if (response.a().getObjCSPSecondaryOrder().getDocDate() != null && !response.a().getObjCSPSecondaryOrder().getDocDate().trim().equalsIgnoreCase(""))
-                                orderDateView.setText(response.a().getObjCSPSecondaryOrder().getDocDate().trim());
+                            if (response.body().getObjCSPSecondaryOrder().getDocDate() != null && !response.body().getObjCSPSecondaryOrder().getDocDate().trim().equalsIgnoreCase(""))
+                                orderDateView.setText(response.body().getObjCSPSecondaryOrder().getDocDate().trim());
 
-                            totalValueView.setText(response.a().getObjCSPSecondaryOrder().getTotalAmount() + "");
+                            totalValueView.setText(response.body().getObjCSPSecondaryOrder().getTotalAmount() + "");
 
-                            if (response.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans() != null && response.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size() > 0) {
-                                orderItems = new ArrayList<>(response.a().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans());
+                            if (response.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans() != null && response.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size() > 0) {
+                                orderItems = new ArrayList<>(response.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans());
                                 if (orderItems.size() > 0) {
                                     for (int i = 0; i < orderItems.size(); i++) {
                                         // Rows are resolved by item id before the adapter is
@@ -181,15 +181,15 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                             }
 
                         } else
-                            DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                            DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     } else
-                        DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                        DialogUtils.showMessage(activity, response.body().getResponseMsg());
                 } else
                     connectionHelper.showApiError(activity);
             }
 
             @Override
-            public void b(h.b<PendingOrderDetailPojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PendingOrderDetailPojo> call, Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 connectionHelper.showApiError(activity);
@@ -229,7 +229,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         String orderNo = "";
         if (orderDetail != null && orderDetail.getObjCSPSecondaryOrder() != null && orderDetail.getObjCSPSecondaryOrder().getDocNo() != null && !orderDetail.getObjCSPSecondaryOrder().getDocNo().equalsIgnoreCase(""))
             orderNo = orderDetail.getObjCSPSecondaryOrder().getDocNo().trim();
-        h.b<CommonPojo> call;
+        retrofit2.Call<CommonPojo> call;
         call = service.approveSecondaryOrder("RUDI",
                 "YOUR_TENANT_ID",
                 "SO",
@@ -256,13 +256,13 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         DebugLog.log("CSP USER ID", "==>" + UserSession.getUserId());
         DebugLog.log("ORDER ID", "==>" + "'" + selectedOrderId + "'");
 
-        call.D(new h.d_2<CommonPojo>() {
+        call.enqueue(new retrofit2.Callback<CommonPojo>() {
             @Override
-            public void a(h.b<CommonPojo> call, r<CommonPojo> response) {
+            public void onResponse(retrofit2.Call<CommonPojo> call, Response<CommonPojo> response) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                if (response.a() != null && response.a().getResponseCode() != null) {
-                    if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().getResponseCode() != null) {
+                    if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         connectionHelper.showOrderRejected(activity);
                         // The caller can tell a rejection from an update by the "isReject" extra.
                         // The update path returns RESULT_OK without it.
@@ -271,13 +271,13 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                         setResult(RESULT_OK, intent);
                         finish();
                     } else
-                        DialogUtils.showMessage(activity, response.a().getResponseMsg());
+                        DialogUtils.showMessage(activity, response.body().getResponseMsg());
                 } else
                     connectionHelper.showApiError(activity);
             }
 
             @Override
-            public void b(h.b<CommonPojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CommonPojo> call, Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 connectionHelper.showApiError(activity);
@@ -303,7 +303,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         else
             procedureName = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code WHERE L.langCode = '" + safeLanguageCode + "' AND C.id = '" + safeItemId + "' COLLATE NOCASE";
 
-        QueryResult queryResult = Rudi.database.rawQuery(procedureName);
+        QueryResult queryResult = Rudi.database.rawQueryToResult(procedureName);
 
         for (int r = 0; r < queryResult.getRows().size(); r++) {
             if (orderItems != null && orderItems.size() > 0) {
@@ -410,7 +410,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                     // Drops the first two characters of the stored image path and appends the rest
                     // to the session's image base URL.
                     String itemImagePath = UserSession.getImageBaseUrl() + item.getItemImage().substring(2);
-                    t.o(context).j(itemImagePath).c(holder.itemImage);
+                    Picasso.with(context).load(itemImagePath).into(holder.itemImage);
                 } else {
                     holder.itemImage.setImageResource(R.mipmap.ic_launcher);
                 }
@@ -614,7 +614,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         if (orderDetail != null && orderDetail.getObjCSPSecondaryOrder() != null && orderDetail.getObjCSPSecondaryOrder().getDocDate() != null && !orderDetail.getObjCSPSecondaryOrder().getDocDate().equalsIgnoreCase(""))
             secondaryOrderDateTime = orderDetail.getObjCSPSecondaryOrder().getDocDate().trim();
 
-        h.b<PlaceOrderPojo> call = service.createSecondaryOrder("RUDI",
+        retrofit2.Call<PlaceOrderPojo> call = service.createSecondaryOrder("RUDI",
                 "YOUR_TENANT_ID",
                 "SO",
                 UserSession.getUserId(),
@@ -643,26 +643,26 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
 
         Log.e("Json_ItemTransData", ItemTransData);
 
-        call.D(new h.d_2<PlaceOrderPojo>() {
+        call.enqueue(new retrofit2.Callback<PlaceOrderPojo>() {
             @Override
-            public void a(h.b<PlaceOrderPojo> call, r<PlaceOrderPojo> response) {
+            public void onResponse(retrofit2.Call<PlaceOrderPojo> call, Response<PlaceOrderPojo> response) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
 
-                if (response.a() != null && response.a().getResponseCode() != null) {
-                    if (response.a().getResponseCode().equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().getResponseCode() != null) {
+                    if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         connectionHelper.showOrderUpdated(activity);
                         // No extras here. Only the reject path sets "isReject" in the result.
                         setResult(RESULT_OK);
                         finish();
                     } else
-                        DialogUtils.showErrorMessage(activity, response.a().getResponseMsg());
+                        DialogUtils.showErrorMessage(activity, response.body().getResponseMsg());
                 } else
                     connectionHelper.showApiError(activity);
             }
 
             @Override
-            public void b(h.b<PlaceOrderPojo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<PlaceOrderPojo> call, Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 DialogUtils.showErrorMessage(activity, t.getMessage());

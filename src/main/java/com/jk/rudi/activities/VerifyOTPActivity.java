@@ -108,21 +108,21 @@ public class VerifyOTPActivity extends AppCompatActivity {
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.c(5, TimeUnit.MINUTES);
-        clientBuilder.e(5, TimeUnit.MINUTES);
-        clientBuilder.d(5, TimeUnit.MINUTES);
-        clientBuilder.a(interceptor);
+        clientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+        clientBuilder.writeTimeout(5, TimeUnit.MINUTES);
+        clientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        clientBuilder.addInterceptor(interceptor);
 
         OkHttpClient client = clientBuilder.build();
 
         Retrofit.Builder retrofit_builder = new Retrofit.Builder();
         retrofit_builder.baseUrl(url);
         retrofit_builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit_builder.f(client);
+        retrofit_builder.client(client);
 
         Call<DeviceRegistrationPojo> call = retrofit_builder.build()
                 .create(CspApiService.class)
-                .registerDevice("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, "", mobileNo, Rudi.context.getString(R.string.app_version));
+                .generateDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, "", mobileNo, Rudi.context.getString(R.string.app_version));
 
         // Each resend is logged as a RegenerateOTP analytics event.
         Bundle params = new Bundle();
@@ -355,21 +355,21 @@ public class VerifyOTPActivity extends AppCompatActivity {
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.c(5, TimeUnit.MINUTES);
-        clientBuilder.e(5, TimeUnit.MINUTES);
-        clientBuilder.d(5, TimeUnit.MINUTES);
-        clientBuilder.a(interceptor);
+        clientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+        clientBuilder.writeTimeout(5, TimeUnit.MINUTES);
+        clientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        clientBuilder.addInterceptor(interceptor);
 
         OkHttpClient client = clientBuilder.build();
 
         Retrofit.Builder retrofit_builder = new Retrofit.Builder();
         retrofit_builder.baseUrl(url);
         retrofit_builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit_builder.f(client);
+        retrofit_builder.client(client);
 
         Call<DeviceRegistrationPojo> call = retrofit_builder.build()
                 .create(CspApiService.class)
-                .verifyOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getClientKey(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
+                .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getClientKey(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
 
         // Each verification attempt is counted in both analytics trackers.
         mTracker.send(new HitBuilders.EventBuilder()

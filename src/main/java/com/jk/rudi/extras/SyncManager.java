@@ -124,7 +124,7 @@ public class SyncManager implements ActivityCallback {
 
         // The trailing empty price list id requests item data without a customer-specific price
         // list.
-        Call<SyncItemAndItemGroupPojo> syncCall = ApiClient.getService().getItemData("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
+        Call<SyncItemAndItemGroupPojo> syncCall = ApiClient.getService().fillAllDataForSync("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
                 , UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), "");
 
         //API CALL LOG
@@ -290,7 +290,7 @@ public class SyncManager implements ActivityCallback {
 
                 // All item groups are cleared before the new ones are inserted. This only happens
                 // when a body is present, so a missing body leaves the old groups in place.
-                Rudi.database.clearItemGroups();
+                Rudi.database.clearItemTables();
 
                 if (response.body().getDtGroup() != null && response.body().getDtGroup().size() > 0) {
 
@@ -593,7 +593,7 @@ public class SyncManager implements ActivityCallback {
 
         // This call sends the session's price list id, unlike syncItemData, which sends an empty
         // one.
-        Call<SyncItemAndItemGroupPojo> syncCall = ApiClient.getService().getItemMrpData("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
+        Call<SyncItemAndItemGroupPojo> syncCall = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
                 , UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), UserSession.getCustomerPriceListId());
 
 
@@ -752,8 +752,8 @@ public class SyncManager implements ActivityCallback {
 
             if (response != null && response.body() != null) {
 
-                // Only the MRP master group table is cleared before the groups are inserted.
-                Rudi.database.clearItemGroupMrpMaster();
+                // Only the MRP master tables are cleared before the groups are inserted.
+                Rudi.database.clearMrpTables();
 
                 if (response.body().getDtGroup() != null && response.body().getDtGroup().size() > 0) {
 
@@ -900,7 +900,7 @@ public class SyncManager implements ActivityCallback {
         final LoadingDialog progressDialog = new LoadingDialog(activity);
         progressDialog.setCancelable(false);
 
-        Call<CustomerListPojo> loadCustomerCall = ApiClient.getService().getCustomerList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
+        Call<CustomerListPojo> loadCustomerCall = ApiClient.getService().listCustomers("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
                 , UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version));
 
         //API CALL LOG
@@ -1221,7 +1221,7 @@ public class SyncManager implements ActivityCallback {
 
         // This is the same endpoint as syncItemData, but it passes a specific price list id so
         // that the response carries that list's prices.
-        Call<SyncItemAndItemGroupPojo> syncCall = ApiClient.getService().getItemData("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
+        Call<SyncItemAndItemGroupPojo> syncCall = ApiClient.getService().fillAllDataForSync("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
                 , UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), customerPriceListId);
 
 
@@ -1552,7 +1552,7 @@ public class SyncManager implements ActivityCallback {
 
         }
 
-        QueryResult result = Rudi.database.rawQuery(sql);
+        QueryResult result = Rudi.database.rawQueryToResult(sql);
 
         if (result.getRows().size() > 0) {
 
@@ -1665,7 +1665,7 @@ public class SyncManager implements ActivityCallback {
         final LoadingDialog progressDialog = new LoadingDialog(activity);
         progressDialog.setCancelable(false);
 
-        Call<TotalSecondarySalesOrderPojo> syncRetailCustomerCall = ApiClient.getService().getRetailCustomers("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
+        Call<TotalSecondarySalesOrderPojo> syncRetailCustomerCall = ApiClient.getService().getRetailCustomersList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId()
                 , UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), "");
 
         //API CALL LOG
@@ -1897,7 +1897,7 @@ public class SyncManager implements ActivityCallback {
 
         }
 
-        QueryResult result = Rudi.database.rawQuery(sql);
+        QueryResult result = Rudi.database.rawQueryToResult(sql);
 
         if (result.getRows().size() > 0) {
 
@@ -2011,7 +2011,7 @@ public class SyncManager implements ActivityCallback {
             String sql = "SELECT * FROM " + tableName + " WHERE " + columnName + "=" + "'"
                     + (columnValue == null ? null : columnValue.replace("'", "''")) + "'";
 
-            QueryResult result = Rudi.database.rawQuery(sql);
+            QueryResult result = Rudi.database.rawQueryToResult(sql);
 
             if (result != null && result.getRows() != null && result.getRows().size() > 0) {
 
@@ -2122,11 +2122,11 @@ public class SyncManager implements ActivityCallback {
     }
 
     /**
-     * The array keeps the order returned by getObjectList and has one entry per object.
+     * The array keeps the order returned by searchRetailCustomers and has one entry per object.
      */
     public String[] getObjectNames(String controlName) {
 
-        List<MyObject> objects = Rudi.database.getObjectList(controlName);
+        List<MyObject> objects = Rudi.database.searchRetailCustomers(controlName);
 
         String[] floorList = new String[objects.size()];
         int i = 0;
@@ -2556,6 +2556,24 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
+    public void showOrderError1(AppCompatActivity activity) {
+
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+
+            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_error_1_order));
+
+
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+
+            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_error_1_order_gujarati));
+
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+
+            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_error_1_order_hindi));
+
+        }
+    }
+
     public void showOrderError2(AppCompatActivity activity) {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
@@ -2623,6 +2641,24 @@ public class SyncManager implements ActivityCallback {
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 
             DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_inv_offline_hindi));
+
+        }
+    }
+
+    public void showReceiptSmsMessage(AppCompatActivity activity) {
+
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+
+            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_receipt_offline));
+
+
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+
+            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_receipt_offline_gujarati));
+
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+
+            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_receipt_offline_hindi));
 
         }
     }

@@ -327,4 +327,42 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 		database.delete("ItemGroupMRPMaster", null, null);
 		database.delete("ItemMRPMaster", null, null);
 	}
+
+	/*
+	 * Open the shared connection if it is not open yet
+	 */
+	public void openDatabase() {
+		if (database == null) {
+			database = SQLiteDatabase
+					.openDatabase(databasePath,
+							null, SQLiteDatabase.OPEN_READWRITE);
+		}
+	}
+
+	public void beginTransaction() {
+		openDatabase();
+		database.beginTransaction();
+	}
+
+	/*
+	 * Commit the writes made since beginTransaction
+	 */
+	public void commitTransaction() {
+		database.setTransactionSuccessful();
+		database.endTransaction();
+	}
+
+	/*
+	 * Empty every table, for a device that is registered again
+	 */
+	public void clearAll() {
+		clearItemTables();
+		clearMrpTables();
+		String[] tables = { "RudiUsers", "RudiUsersLang", "UserWiseItemPrice",
+				"RetailCustomers", "OrderMaster", "OrderTrans", "SalesMaster",
+				"SalesTrans", "Receipts", "PendingSalesOrder", "SalesOrderHistory" };
+		for (String table : tables) {
+			database.delete(table, null, null);
+		}
+	}
 }
