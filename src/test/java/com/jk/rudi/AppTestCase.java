@@ -1,0 +1,99 @@
+package com.jk.rudi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.jk.rudi.activities.RegisterDeviceActivity;
+import com.jk.rudi.activities.VerifyOTPActivity;
+import com.jk.rudi.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.network.api.ApiClient;
+import app.product.ui.ProductOrderFragment;
+import d.a.a.database.DatabaseHelper;
+
+/**
+ * Each test is a fresh install of the app on a device whose id is DEVICE_ID, talking to a fresh
+ * replacement server on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static final String DEVICE_ID = "a1b2c3d4e5f60718";
+    /** The distributor's mobile number in stubs/server/seed.json */
+    protected static final String MOBILE = "9876543210";
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    /** Drops what a new process of the app would not have: static state outlives a test in Robolectric. */
+    @After
+    public void endProcess() throws Exception {
+        server.stop();
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        if (DatabaseHelper.database != null) {
+            DatabaseHelper.database.close();
+            DatabaseHelper.database = null;
+        }
+        ProductOrderFragment.cartItems.clear();
+    }
+
+    /** Runs the main looper until the condition holds, for at most about ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertEquals("condition reached", true, condition.getAsBoolean());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Starts the activity that the given one started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Registers the device through the app's own screens and the OTP the server sent; returns the
+     * verification screen, which has started LoginActivity.
+     */
+    protected VerifyOTPActivity register() throws InterruptedException {
+        RegisterDeviceActivity register = Robolectric.buildActivity(RegisterDeviceActivity.class).setup().get();
+        type(register, R.id.edtMobileNo, MOBILE);
+        type(register, R.id.edtUrl, server.url());
+        register.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        VerifyOTPActivity verify = next(register, VerifyOTPActivity.class);
+        type(verify, R.id.edtOTP, server.lastOtp(MOBILE));
+        verify.findViewById(R.id.btnVerifyOTP).performClick();
+        waitFor(verify::isFinishing);
+        return verify;
+    }
+}
