@@ -6,9 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jk.rudi.activities.EnterCredentialActivity;
+import com.jk.rudi.activities.LandingPageActivity;
+import com.jk.rudi.activities.LoginActivity;
 import com.jk.rudi.activities.RegisterDeviceActivity;
 import com.jk.rudi.activities.VerifyOTPActivity;
 import com.jk.rudi.server.ApiServer;
@@ -95,5 +103,44 @@ public abstract class AppTestCase {
         verify.findViewById(R.id.btnVerifyOTP).performClick();
         waitFor(verify::isFinishing);
         return verify;
+    }
+
+    /** Taps the list's row at the position, as a finger does: RecyclerTouchListener reads touches, not clicks. */
+    protected static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static final int[] DIGITS = {R.id.tvZeroCredential, R.id.tvOneCredential, R.id.tvTwoCredential, R.id.tvThreeCredential,
+            R.id.tvFourCredential, R.id.tvFiveCredential, R.id.tvSixCredential, R.id.tvSevenCredential, R.id.tvEightCredential, R.id.tvNineCredential};
+
+    /** Types the PIN on the credential screen's keypad. */
+    protected static void typePin(EnterCredentialActivity credential, String pin) {
+        for (char digit : pin.toCharArray()) {
+            credential.findViewById(DIGITS[digit - '0']).performClick();
+        }
+    }
+
+    /**
+     * Registers the device, lets the login screen sync the distributor's users and taps the user
+     * at the position in the grid; returns the credential screen.
+     */
+    protected EnterCredentialActivity pickUser(int position) throws InterruptedException {
+        LoginActivity login = next(register(), LoginActivity.class);
+        RecyclerView users = login.findViewById(R.id.listUsersLogin);
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > position && users.getLayoutManager().findViewByPosition(position) != null);
+        tapRow(users, position);
+        return next(login, EnterCredentialActivity.class);
+    }
+
+    /** Logs in the seed's first user (PIN 1234) and returns the landing page. */
+    protected LandingPageActivity login() throws InterruptedException {
+        EnterCredentialActivity credential = pickUser(0);
+        typePin(credential, "1234");
+        waitFor(() -> shadowOf(credential).peekNextStartedActivity() != null);
+        return next(credential, LandingPageActivity.class);
     }
 }
