@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.jk.rudi.AppTestCase;
 import com.jk.rudi.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -21,8 +20,7 @@ import d.a.a.database.DatabaseHelper;
 import d.a.a.database.QueryResult;
 
 /** The application as the manifest starts it, with the database it copies and migrates. */
-@RunWith(RobolectricTestRunner.class)
-public class RudiTest {
+public class RudiTest extends AppTestCase {
     private static final String[] CUSTOMER_COLUMNS = {"id", "name", "mobileNumber", "phoneNumber", "contactPerson", "email", "address", "villege", "distributorID"};
 
     private static List<String> column(QueryResult result, String name) {
