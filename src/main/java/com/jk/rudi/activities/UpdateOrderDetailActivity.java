@@ -427,13 +427,11 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                 holder.plusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (holder.quantityEdit.toString().equalsIgnoreCase("")) {
+                        // An empty field counts from 0.
+                        if (holder.quantityEdit.getText().toString().equalsIgnoreCase("")) {
                             holder.quantityEdit.setText(String.valueOf(0));
                         }
 
-                        // lastQuantity is a single adapter field shared by every row. An empty
-                        // field takes the value last set from whichever row was tapped most
-                        // recently.
                         int quantity;
                         if (!holder.quantityEdit.getText().toString().equalsIgnoreCase(""))
                             quantity = Integer.parseInt(holder.quantityEdit.getText().toString());
