@@ -268,8 +268,8 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 	@Override
 	public void onBackPressed() {
 
-		// The session is cleared before LoginActivity starts, so login begins with no user id
-		// stored; the chosen language stays.
+		// The session is cleared before LoginActivity starts, so login begins with no user id or
+		// language stored.
 		UserSession.clearSession();
 		Intent screenIntent = new Intent(activity, LoginActivity.class);
 		startActivity(screenIntent);

@@ -86,7 +86,12 @@ public class UserSession {
     }
 
     public static void clear() { logout(); }
-    public static void clearSession() { logout(); }
+
+    /** Also forgets the language: the login begins afresh (LandingPageActivity.onBackPressed). */
+    public static void clearSession() {
+        logout();
+        preferences().edit().remove(LANGUAGE_CODE).apply();
+    }
 
     /** Nothing in the session depends on the database's schema version. */
     public static void onDatabaseUpgraded() {
