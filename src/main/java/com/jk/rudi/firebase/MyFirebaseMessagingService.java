@@ -89,6 +89,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(67108864);
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        if (Build.VERSION.SDK_INT >= 26) {
+            // API 26 and above drop a notification whose channel NotificationHelper has not created yet.
+            new NotificationHelper(this);
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.default_notification_channel_id));
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setColor(getResources().getColor(R.color.color_actionbar_bg));

@@ -1,0 +1,100 @@
+package com.jk.rudi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.jk.rudi.activities.EnterCredentialActivity;
+import com.jk.rudi.activities.LandingPageActivity;
+import com.jk.rudi.activities.NotificationListActivity;
+import com.jk.rudi.activities.SplashActivity;
+import com.jk.rudi.common.UserSession;
+import com.jk.rudi.firebase.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The notification history behind the landing page's bell, and push messages. */
+public class NotificationsTest extends AppTestCase {
+
+    private static NotificationListActivity openNotifications(LandingPageActivity landing) {
+        landing.findViewById(R.id.ivNotification).performClick();
+        return next(landing, NotificationListActivity.class);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theBellListsTheUsersNotificationsFromTheServer() throws Exception {
+        NotificationListActivity list = openNotifications(login());
+        RecyclerView rows = list.findViewById(R.id.reportList);
+        waitFor(() -> rows.getAdapter() != null && rows.getLayoutManager().findViewByPosition(1) != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("New price list", text(first, R.id.tvTitle));
+        assertEquals("Milk prices are revised from 1 March.", text(first, R.id.tvDescription));
+        assertEquals("01/03/2024", text(first, R.id.tvDocDate));
+        assertEquals("Holi holiday", text(rows.getLayoutManager().findViewByPosition(1), R.id.tvTitle));
+        assertEquals(View.GONE, list.findViewById(R.id.tvNoDataFound).getVisibility());
+    }
+
+    /** The seed's second user, Suresh Shah, has no notifications on the server. */
+    @Test
+    public void aUserWithoutNotificationsSeesTheEmptyText() throws Exception {
+        EnterCredentialActivity credential = pickUser(1);
+        typePin(credential, "5678");
+        waitFor(() -> shadowOf(credential).peekNextStartedActivity() != null);
+        NotificationListActivity list = openNotifications(next(credential, LandingPageActivity.class));
+        TextView empty = list.findViewById(R.id.tvNoDataFound);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(list.getString(R.string.lbl_no_notification_english), empty.getText().toString());
+        assertEquals("No data found", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aPushMessagePostsItsNotificationsThatOpenTheSplash() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(service.getPackageName());
+        assertEquals(MyFirebaseMessagingService.class.getName(), service.getPackageManager().resolveService(event, 0).serviceInfo.name);
+        service.onNewToken("token-1");
+        assertEquals("token-1", UserSession.getClientKey());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle notification = new Bundle();
+        notification.putString("gcm.n.e", "1");
+        notification.putString("gcm.notification.body", "Depot closed today.");
+        service.onMessageReceived(new RemoteMessage(notification));
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertEquals(service.getString(R.string.app_name), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Depot closed today.", shown.extras.getString(Notification.EXTRA_TEXT));
+        // Android 8 and later drop a notification whose channel does not exist
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        Bundle data = new Bundle();
+        data.putString("title", "Order approved");
+        data.putString("body", "SO-5001 is approved.");
+        service.onMessageReceived(new RemoteMessage(data));
+        Notification posted = shadowOf(manager).getNotification(101);
+        assertEquals("Order approved", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("SO-5001 is approved.", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(shown.getChannelId(), posted.getChannelId());
+        assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}
