@@ -813,7 +813,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                         } else if (response.body().getResponseCode().equalsIgnoreCase("-111")) {
                             messages.showError111(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
-                            messages.showOrderError1(activity);
+                            messages.showOrderPlaced(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                             messages.showError1(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("-2")) {

@@ -2556,24 +2556,6 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
-    public void showOrderError1(AppCompatActivity activity) {
-
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
-
-            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_error_1_order));
-
-
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
-
-            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_error_1_order_gujarati));
-
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
-
-            DialogUtils.showAlert(activity, Rudi.appContext.getString(R.string.msg_error_1_order_hindi));
-
-        }
-    }
-
     public void showOrderError2(AppCompatActivity activity) {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
