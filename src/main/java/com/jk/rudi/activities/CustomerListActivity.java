@@ -668,6 +668,11 @@ public class CustomerListActivity extends AppCompatActivity implements ActivityC
                     !customer.getCustomerPhoneNo().equalsIgnoreCase("null")) {
                 phoneNumberInput.setText(customer.getCustomerPhoneNo());
             }
+            if (customer.getCustomerEmail() != null &&
+                    !customer.getCustomerEmail().equalsIgnoreCase("") &&
+                    !customer.getCustomerEmail().equalsIgnoreCase("null")) {
+                emailInput.setText(customer.getCustomerEmail());
+            }
             if (customer.getCustomerAddress() != null &&
                     !customer.getCustomerAddress().equalsIgnoreCase("") &&
                     !customer.getCustomerAddress().equalsIgnoreCase("null")) {

@@ -118,6 +118,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         Intent back = new Intent(activity, OrdersActivity.class);
         back.putExtra("Type",type);
         back.putExtra("CustomerID",customerId);
+        back.putExtra("CustomerName", customerName);
         back.putExtra("Date", date);
         startActivity(back);
         finish();
@@ -371,6 +372,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                 Intent intent = new Intent(activity, OrdersActivity.class);
                 intent.putExtra("Type", type);
                 intent.putExtra("CustomerID", customerId);
+                intent.putExtra("CustomerName", customerName);
                 intent.putExtra("Date", date);
                 startActivity(intent);
                 finish();
@@ -560,7 +562,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         }
 
         // Shown straight after the SMS intents start, not after the user actually sends them.
-        messages.showOrderOffline(activity);
+        messages.showInvoiceOffline(activity);
     }
 
     /**
