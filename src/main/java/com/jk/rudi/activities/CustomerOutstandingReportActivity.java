@@ -245,14 +245,12 @@ public class CustomerOutstandingReportActivity extends AppCompatActivity impleme
                 // When the amount is null the total view keeps whatever text it had, which on a
                 // recycled holder is the previous row's value.
                 if (model.getPendingAmount() != null) {
-                    // A positive amount gets the English "cr" label but the Gujarati and Hindi
-                    // "dr" labels, and a negative amount the reverse; keep both branches in step
-                    // if any label changes.
+                    // A positive amount gets the "dr" label, a negative amount the "cr" label.
                     if (model.getPendingAmount() > 0) {
                         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                             // "%.2f" uses the default locale, so the decimal separator follows the
                             // device setting; DefaultLocale is suppressed above for this.
-                            holder.total.setText(String.format("%.2f", model.getPendingAmount()) + " " + getString(R.string.lbl_cr));
+                            holder.total.setText(String.format("%.2f", model.getPendingAmount()) + " " + getString(R.string.lbl_dr));
                         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
                             holder.total.setText(String.format("%.2f", model.getPendingAmount()) + " " + getString(R.string.lbl_dr_gujarati));
                         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
@@ -262,7 +260,7 @@ public class CustomerOutstandingReportActivity extends AppCompatActivity impleme
                         // A negative amount is shown as its absolute value, so -250.5 prints
                         // "250.50" followed by the suffix for the session language.
                         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
-                            holder.total.setText(String.format("%.2f", (model.getPendingAmount() * -1)) + " " + getString(R.string.lbl_dr));
+                            holder.total.setText(String.format("%.2f", (model.getPendingAmount() * -1)) + " " + getString(R.string.lbl_cr));
                         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
                             holder.total.setText(String.format("%.2f", (model.getPendingAmount() * -1)) + " " + getString(R.string.lbl_cr_gujarati));
                         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
