@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,6 +76,11 @@ public abstract class AppTestCase {
             Thread.sleep(25);
         }
         assertEquals("condition reached", true, condition.getAsBoolean());
+    }
+
+    /** The message of the alert shown last (DialogUtils, SyncManager's messages). */
+    protected static String latestMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,7 +25,6 @@ import com.jk.rudi.firebase.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The notification history behind the landing page's bell, and push messages. */
 public class NotificationsTest extends AppTestCase {
@@ -64,7 +62,7 @@ public class NotificationsTest extends AppTestCase {
         TextView empty = list.findViewById(R.id.tvNoDataFound);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.lbl_no_notification_english), empty.getText().toString());
-        assertEquals("No data found", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("No data found", latestMessage());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -74,7 +73,7 @@ public class LoginTest extends AppTestCase {
         typePin(credential, "1243");
         assertNull(shadowOf(credential).peekNextStartedActivity());
         assertEquals(credential.getString(R.string.message_invalid_password),
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+                latestMessage());
         assertNotNull(credential.findViewById(R.id.pin_reg_roundgrp).getAnimation());
 
         // a digit taken back with the backspace key is not part of the PIN
@@ -98,7 +97,7 @@ public class LoginTest extends AppTestCase {
         shadowOf(network).setActiveNetworkInfo(null);
         tapDialog(R.id.btnYesCancelDialog);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_no_internet),
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+                latestMessage());
         assertEquals(0, count("ItemMRPMaster"));
         ShadowAlertDialog.reset();
 

@@ -68,9 +68,6 @@ public class PendingOrdersTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYesCancelDialog).performClick();
     }
 
-    private static String latestMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
 
     /** A form POST to the server, as the app makes it. */
     private JsonObject post(String path, String form) throws Exception {

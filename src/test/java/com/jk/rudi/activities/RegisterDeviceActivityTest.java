@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 
 import com.jk.rudi.AppTestCase;
 import com.jk.rudi.R;
@@ -14,13 +13,9 @@ import com.jk.rudi.common.UserSession;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RegisterDeviceActivityTest extends AppTestCase {
 
-    private static String latestMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
-    }
 
     @Test
     public void aFreshInstallRegistersByOtpAndReachesTheLogin() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import com.jk.rudi.common.UserSession;
 import com.jk.rudi.pojo.DtReportPendingSalesOrder;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.LinkedHashMap;
@@ -44,9 +42,6 @@ import app.product.ui.ProductOrderFragment;
 /** Issue 9: booking an order from the catalogue (J6) and the item MRP catalogue (J22). */
 public class OrdersTest extends AppTestCase {
 
-    private static String latestMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
-    }
 
     /**
      * Taps the first tab of the screen's group tabs: on a device the first addTab selects it, but

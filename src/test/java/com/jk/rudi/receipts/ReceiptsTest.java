@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.jk.rudi.common.Rudi;
 import com.jk.rudi.common.UserSession;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -44,9 +42,6 @@ public class ReceiptsTest extends AppTestCase {
         return next(landing, ReceiptsActivity.class);
     }
 
-    private static String latestMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
-    }
 
     private static List<?> localReceipts() {
         return Rudi.database.rawQueryToResult("SELECT * FROM Receipts").getRows();

@@ -65,9 +65,6 @@ public class ReportsTest extends AppTestCase {
     private static final String JALARAM = "f6000000-0000-4000-8000-000000000002";
     private static final String TODAY = ActivityCallback.DisplayDateFormat.format(new Date());
 
-    private static String latestMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
 
     /** Runs the looper until the screen has started another one or shown a new alert. */
     private static void settle(Activity screen, Runnable action) throws InterruptedException {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -41,7 +40,6 @@ import com.jk.rudi.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -59,9 +57,6 @@ public class SalesTest extends AppTestCase {
 
     private LandingPageActivity landing;
 
-    private static String latestMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
-    }
 
     private static List<LinkedHashMap<String, String>> rows(String query) {
         return Rudi.database.rawQueryToResult(query).getRows();
