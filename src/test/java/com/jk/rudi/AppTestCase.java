@@ -11,12 +11,18 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jk.rudi.activities.EnterCredentialActivity;
 import com.jk.rudi.activities.LandingPageActivity;
 import com.jk.rudi.activities.LoginActivity;
+import com.jk.rudi.activities.OrderBookingActivity;
+import com.jk.rudi.activities.OrdersActivity;
 import com.jk.rudi.activities.RegisterDeviceActivity;
 import com.jk.rudi.activities.VerifyOTPActivity;
 import com.jk.rudi.server.ApiServer;
@@ -140,6 +146,18 @@ public abstract class AppTestCase {
         waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > position && users.getLayoutManager().findViewByPosition(position) != null);
         tapRow(users, position);
         return next(login, EnterCredentialActivity.class);
+    }
+
+    /** Puts 3 of the first tab's first item (Toned Milk 500 ml) in the cart and opens the cart. */
+    protected static OrderBookingActivity cartOfThree(OrdersActivity orders) {
+        // ShadowTabHost does not select the first tab itself: tap it
+        ((TabHost) orders.findViewById(R.id.tabHostMain)).setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = orders.findViewById(R.id.lvProductOrder);
+        ((EditText) items.getChildAt(0).findViewById(R.id.edtQuantitiyProductListItem)).setText("3");
+        orders.findViewById(R.id.btnAddToCart).performClick();
+        orders.onOptionsItemSelected(((Toolbar) orders.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_add_to_cart));
+        return next(orders, OrderBookingActivity.class);
     }
 
     /** Logs in the seed's first user (PIN 1234) and returns the landing page. */

@@ -15,12 +15,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jk.rudi.AppTestCase;
@@ -141,13 +138,7 @@ public class ReportsTest extends AppTestCase {
     private static String placeOrder(LandingPageActivity landing) throws InterruptedException {
         landing.findViewById(R.id.relOrdersLandingPage).performClick();
         OrdersActivity orders = next(landing, OrdersActivity.class);
-        ((TabHost) orders.findViewById(R.id.tabHostMain)).setCurrentTab(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView items = orders.findViewById(R.id.lvProductOrder);
-        ((EditText) items.getChildAt(0).findViewById(R.id.edtQuantitiyProductListItem)).setText("3");
-        orders.findViewById(R.id.btnAddToCart).performClick();
-        orders.onOptionsItemSelected(((Toolbar) orders.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_add_to_cart));
-        OrderBookingActivity booking = next(orders, OrderBookingActivity.class);
+        OrderBookingActivity booking = cartOfThree(orders);
         settle(booking, () -> booking.findViewById(R.id.btnPlaceOrder).performClick());
         assertEquals(booking.getString(R.string.msg_order_placed_successfully), latestMessage());
         return Rudi.database.rawQueryToResult("SELECT TempNo FROM OrderMaster").getRows().get(0).get("TempNo");

@@ -16,12 +16,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -144,14 +141,7 @@ public class SalesTest extends AppTestCase {
         assertFalse(sales.findViewById(R.id.edtAmount).isShown());
         sales.findViewById(R.id.btnContinue).performClick();
         OrdersActivity orders = next(sales, OrdersActivity.class);
-        // ShadowTabHost does not select the first tab itself: tap it
-        ((TabHost) orders.findViewById(R.id.tabHostMain)).setCurrentTab(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView items = orders.findViewById(R.id.lvProductOrder);
-        ((EditText) items.getChildAt(0).findViewById(R.id.edtQuantitiyProductListItem)).setText("3");
-        orders.findViewById(R.id.btnAddToCart).performClick();
-        orders.onOptionsItemSelected(((Toolbar) orders.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_add_to_cart));
-        return next(orders, OrderBookingActivity.class);
+        return cartOfThree(orders);
     }
 
     @Test
