@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import androidx.appcompat.widget.Toolbar;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jk.rudi.activities.EnterCredentialActivity;
