@@ -287,6 +287,8 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
                 // Never goes below 0. At 0 the value stays at 0 and the minus button is disabled.
                 if (quantity > 0) {
                     currentQuantity = quantity - 1;
+                } else {
+                    currentQuantity = 0;
                 }
                 holder.quantityInput.setText(String.valueOf(currentQuantity));
                 holder.quantityInput.setSelection(holder.quantityInput.getText().length());

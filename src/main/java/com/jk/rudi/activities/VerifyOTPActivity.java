@@ -645,7 +645,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The input type flips between the two password variations below, so each tap
                 // either masks or reveals the code that has been typed.
-                if (edtOtp.getInputType() == 144) {
+                if (edtOtp.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     // hide password
                     edtOtp.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {

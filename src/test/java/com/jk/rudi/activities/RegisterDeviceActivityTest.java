@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 
 import com.jk.rudi.AppTestCase;
 import com.jk.rudi.R;
@@ -45,6 +46,12 @@ public class RegisterDeviceActivityTest extends AppTestCase {
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         VerifyOTPActivity verify = next(register, VerifyOTPActivity.class);
         type(verify, R.id.edtOTP, server.lastOtp(MOBILE).substring(0, 4));
+        // the eye button reveals the typed code, then masks it again
+        android.widget.EditText otp = verify.findViewById(R.id.edtOTP);
+        verify.findViewById(R.id.ibtnOTP).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, otp.getInputType());
+        verify.findViewById(R.id.ibtnOTP).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, otp.getInputType());
         verify.findViewById(R.id.btnVerifyOTP).performClick();
         assertEquals(verify.getString(R.string.invalid_otp), latestMessage());
         assertTrue(UserSession.isRegistrationRequired());

@@ -64,13 +64,17 @@ public class OrdersTest extends AppTestCase {
         orders.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_add_to_cart));
     }
 
-    /** Dairy > Milk: 3 Toned Milk 500 ml typed (23.00 on Ramesh's price list), 2 Full Cream Milk 1 L by + (60.00). */
+    /** Dairy > Milk: 2 Full Cream Milk 1 L by + (60.00 on Ramesh's price list), 3 Toned Milk 500 ml typed (23.00). */
     private OrderBookingActivity bookTwoMilks() throws InterruptedException {
         OrdersActivity orders = openOrders();
         ListView items = firstTabItems(orders);
-        ((EditText) items.getChildAt(0).findViewById(R.id.edtQuantitiyProductListItem)).setText("3");
         items.getChildAt(1).findViewById(R.id.ivPlusProductListItem).performClick();
         items.getChildAt(1).findViewById(R.id.ivPlusProductListItem).performClick();
+        // minus on a row at 0 leaves it at 0, whatever another row holds
+        EditText toned = items.getChildAt(0).findViewById(R.id.edtQuantitiyProductListItem);
+        items.getChildAt(0).findViewById(R.id.ivMinusProductListItem).performClick();
+        assertEquals("0", toned.getText().toString());
+        toned.setText("3");
         orders.findViewById(R.id.btnAddToCart).performClick();
         assertEquals(orders.getString(R.string.item_added_successfully), latestMessage());
         assertEquals("Cart (2)", ((Toolbar) orders.findViewById(R.id.toolbar)).getMenu().getItem(0).getTitle().toString());
