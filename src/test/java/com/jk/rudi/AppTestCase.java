@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -81,6 +85,17 @@ public abstract class AppTestCase {
             Thread.sleep(25);
         }
         assertEquals("condition reached", true, condition.getAsBoolean());
+    }
+
+    /** Takes the device off the network, with an app that takes smsto: intents, as the offline jobs need. */
+    protected static void offlineWithAnSmsApp(Activity screen) {
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ComponentName smsApp = new ComponentName("com.example.sms", "com.example.sms.Compose");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(smsApp);
+        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
+        smsto.addCategory(Intent.CATEGORY_DEFAULT);
+        smsto.addDataScheme("smsto");
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(smsApp, smsto);
     }
 
     /** The message of the alert shown last (DialogUtils, SyncManager's messages). */

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +27,6 @@ import com.jk.rudi.common.UserSession;
 import com.jk.rudi.pojo.DtReportPendingSalesOrder;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -108,14 +103,7 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void withoutNetworkTheOrderGoesToTheSmsApp() throws Exception {
         OrderBookingActivity booking = bookTwoMilks();
-        shadowOf((ConnectivityManager) booking.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ShadowPackageManager packages = shadowOf(booking.getPackageManager());
-        ComponentName smsApp = new ComponentName("com.example.sms", "com.example.sms.Compose");
-        packages.addActivityIfNotPresent(smsApp);
-        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
-        smsto.addCategory(Intent.CATEGORY_DEFAULT);
-        smsto.addDataScheme("smsto");
-        packages.addIntentFilterForActivity(smsApp, smsto);
+        offlineWithAnSmsApp(booking);
 
         booking.findViewById(R.id.btnPlaceOrder).performClick();
         Intent sms = shadowOf(booking).getNextStartedActivity();

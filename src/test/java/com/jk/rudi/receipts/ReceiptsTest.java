@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -111,13 +107,7 @@ public class ReceiptsTest extends AppTestCase {
     @Test
     public void withoutNetworkTheReceiptIsKeptAndGoesOutBySms() throws Exception {
         ReceiptsActivity receipts = openReceipts();
-        shadowOf((ConnectivityManager) receipts.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ComponentName smsApp = new ComponentName("org.example.sms", "org.example.sms.Compose");
-        shadowOf(receipts.getPackageManager()).addActivityIfNotPresent(smsApp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("smsto");
-        shadowOf(receipts.getPackageManager()).addIntentFilterForActivity(smsApp, filter);
+        offlineWithAnSmsApp(receipts);
 
         type(receipts, R.id.edtCustomerName, "Gokul Kirana Store");
         type(receipts, R.id.edtAmount, "250.50");

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -91,16 +87,6 @@ public class SalesTest extends AppTestCase {
     private static String today() {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.DAY_OF_MONTH) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR);
-    }
-
-    private static void offlineWithAnSmsApp(Activity screen) {
-        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ComponentName smsApp = new ComponentName("com.example.sms", "com.example.sms.Compose");
-        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(smsApp);
-        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
-        smsto.addCategory(Intent.CATEGORY_DEFAULT);
-        smsto.addDataScheme("smsto");
-        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(smsApp, smsto);
     }
 
     @Test
