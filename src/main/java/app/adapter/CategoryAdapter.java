@@ -31,11 +31,16 @@ public class CategoryAdapter extends ArrayAdapter<DtGroup> {
 	public CategoryAdapter(Context context, int textViewResourceId,
 			ArrayList<DtGroup> categoryBeans) {
 		super(context, textViewResourceId, categoryBeans);
-		// The copy is taken once at construction. getView reads only this copy, while the base
-		// adapter's count still comes from the list passed to super.
+		// The copy is taken once at construction. getView reads only this copy, and getCount below
+		// counts it too, so the rows never run past it.
 		this.items = new ArrayList<DtGroup>();
 		this.items.addAll(categoryBeans);
 		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
 	}
 
 	@SuppressLint("SdCardPath")

@@ -269,12 +269,14 @@ public class OrderBookingAdapter extends
 					quantity = Integer.parseInt(holder.quantityInput.getText()
 							.toString());
 				} else {
-					quantity = currentQuantity;
+					quantity = 0;
 				}
 
-				// Quantity never drops below 0.
+				// Quantity never drops below 0; an empty box counts as 0.
 				if (quantity > 0)
 					currentQuantity = quantity - 1;
+				else
+					currentQuantity = 0;
 
 				holder.quantityInput.setText(String.valueOf(currentQuantity));
 				holder.quantityInput.setSelection(holder.quantityInput
@@ -506,8 +508,9 @@ public class OrderBookingAdapter extends
 				int count) {
 
 			HashMap<String, String> _map = new HashMap<String, String>();
-			// A blank field stores "0.0" as the sale price, so calculateTotal can still parse it.
-			if (!s.toString().trim().equalsIgnoreCase("")) {
+			// A blank field, or a lone "." on the way to a price such as ".50", stores "0.0" as the
+			// sale price, so calculateTotal and the invoice can still parse it.
+			if (!s.toString().trim().equalsIgnoreCase("") && !s.toString().trim().equals(".")) {
 				try {
 					item.setSalePrice(s.toString().trim());
 					_map.put("quantity",

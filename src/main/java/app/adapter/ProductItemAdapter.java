@@ -73,6 +73,11 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
         }
     }
 
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
     /**
      * Shows a one-button message dialog by reusing the cancel-order layout with the "No" button
      * hidden. Because it is not cancelable, the OK button is the only way to close it.
@@ -165,7 +170,7 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
         } else {
             ProductViewHolder holder = (ProductViewHolder) rowView.getTag();
             // Points the recycled quantity box at the item for this position before any text is
-            // set. This way listeners that fire during setText write to the right item.
+            // set.
             holder.quantityInput.setTag(items.get(position));
         }
 
@@ -180,10 +185,11 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
 
         String quantity;
         quantity = items.get(position).getQuantity() == 0 ? "0" : String.valueOf(items.get(position).getQuantity());
+        // The watcher of the row's previous bind is removed first, so a recycled row writes
+        // itemMaps only at the position it shows now.
+        holder.quantityInput.removeTextChangedListener(holder.quantityWatcher);
         holder.quantityInput.setText(quantity);
-        // A new watcher is added on every bind and the old ones are never removed. On a recycled
-        // row, all watchers fire, each writing itemMaps at its own captured position.
-        holder.quantityInput.addTextChangedListener(new TextWatcher() {
+        holder.quantityInput.addTextChangedListener(holder.quantityWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -256,13 +262,10 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
         holder.plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This compares the EditText object's toString, not its text, so in practice it
-                // never matches. Empty text is handled on the next line.
-                if (holder.quantityInput.toString().equalsIgnoreCase("")) {
+                // An empty box counts from 0.
+                if (holder.quantityInput.getText().toString().equalsIgnoreCase("")) {
                     holder.quantityInput.setText(String.valueOf(0));
                 }
-                // Empty text falls back to currentQuantity. That field is shared by all rows of
-                // the adapter, so its value may come from another row.
                 int quantity = !holder.quantityInput.getText().toString().equalsIgnoreCase("") ? Integer.parseInt(holder.quantityInput.getText().toString()) : currentQuantity;
                 // Quantity is capped at 999. At 999, plus leaves the value unchanged, e.g. 998 ->
                 // 999 -> 999.
@@ -283,8 +286,9 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
         holder.minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int quantity = !holder.quantityInput.getText().toString().equalsIgnoreCase("") ? Integer.parseInt(holder.quantityInput.getText().toString()) : currentQuantity;
-                // Never goes below 0. At 0 the value stays at 0 and the minus button is disabled.
+                int quantity = !holder.quantityInput.getText().toString().equalsIgnoreCase("") ? Integer.parseInt(holder.quantityInput.getText().toString()) : 0;
+                // An empty box counts as 0. Never goes below 0. At 0 the value stays at 0 and the
+                // minus button is disabled.
                 if (quantity > 0) {
                     currentQuantity = quantity - 1;
                 } else {
@@ -321,5 +325,6 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
         ImageView plusButton, minusButton, infoButton;
         EditText quantityInput, salesPriceInput;
         LinearLayout quantityLayout, salesPriceLayout;
+        TextWatcher quantityWatcher;
     }
 }

@@ -96,8 +96,8 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
     public static RecyclerView orderList;
     public static TextView noItemText, titleText, itemText, quantityText, totalText, amountText;
     /**
-     * The ids are regenerated in every onCreate. A new visit to this screen therefore never reuses
-     * an earlier header id.
+     * The ids are regenerated in every onCreate, and orderId again on every order press. A new
+     * visit to this screen or a second press therefore never reuses an earlier header id.
      */
     private String orderId = "", salesId = "", customerId, date, type, customerName;
     private ImageView mrpImage;
@@ -254,6 +254,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                 }
 
                 if (ProductOrderFragment.cartItems.size() > 0) {
+                    orderId = UUID.randomUUID().toString();
                     Rudi.database.beginTransaction();
                     Random random = new Random();
                     // Temporary order number in 100000000..999999999, so always nine digits. The
@@ -617,8 +618,8 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
 
     //region Online Methods
     private void createSalesInvoice(int invoiceNo, String companyCode, String customerName) {
-        // The dialog is never shown here. isShowing() is therefore checked before dismiss in the
-        // callbacks.
+        // setCancelable also shows the dialog; as it cannot be cancelled, it keeps the buttons from
+        // being pressed again until a callback dismisses it.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
 
@@ -717,8 +718,9 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         DebugLog.log("Remarks","");
         DebugLog.log("JSON_LogInventoryItemTrans",JSON_ITEM_DATA);
 
-        // Callbacks arrive asynchronously. The local SalesMaster row exists before the call, and
-        // every outcome other than code "1" removes it by the local docId.
+        // Callbacks arrive asynchronously. The local SalesMaster and SalesTrans rows exist before
+        // the call, and every outcome other than code "1" removes them by the local docId and
+        // the salesId.
         call.enqueue(new Callback<ConvertToSalesInvoicePojo>() {
             @Override
             public void onResponse(retrofit2.Call<ConvertToSalesInvoicePojo> call, Response<ConvertToSalesInvoicePojo> response) {
@@ -737,14 +739,17 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                             finish();
                         } else {
                             Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                            Rudi.database.deleteRows("SalesTrans","SalesId =? ",new String[]{salesId});
                         }
                     } else {
                         messages.showApiError(activity);
                         Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                        Rudi.database.deleteRows("SalesTrans","SalesId =? ",new String[]{salesId});
                     }
                 } else {
                     messages.showApiError(activity);
                     Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                    Rudi.database.deleteRows("SalesTrans","SalesId =? ",new String[]{salesId});
                 }
             }
 
@@ -754,6 +759,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                     loadingDialog.dismiss();
                 messages.showApiError(activity);
                 Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
+                Rudi.database.deleteRows("SalesTrans","SalesId =? ",new String[]{salesId});
             }
         });
     }

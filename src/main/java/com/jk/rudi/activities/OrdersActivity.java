@@ -67,9 +67,6 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         Button btnYes = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
         Button btnNo = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
 
-        // The language checks are not all the same: this one ignores case, while the cart-message
-        // check below uses equals, so "GU" would get the Gujarati font but the English cancel
-        // text.
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
             tvCancel.setTypeface(Rudi.typefaceGujarati);
             btnYes.setTypeface(Rudi.typefaceGujarati);
@@ -93,7 +90,7 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         // The cart is a static list on ProductOrderFragment. It outlives this activity, so its
         // size decides whether the dialog warns about losing the order or just asks to exit.
         if (ProductOrderFragment.cartItems.size() > 0) {
-            if (UserSession.getLanguageCode().equals(getString(R.string.lbl_gujarati_code))) {
+            if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
                 tvCancel.setText(Rudi.context.getString(R.string.msg_order_cancel_order_gujarati));
             } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
                 tvCancel.setText(Rudi.context.getString(R.string.msg_order_cancel_order_hindi));
@@ -190,9 +187,8 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
             // when the duplicates come next to each other in the result. A duplicate further down
             // is kept.
             if (!topGroupResult.getRows().get(i).get("id").equalsIgnoreCase(id)) {
-                // Only distinct ids go into topGroups, but a tab is still added for every row
-                // below. onTabChanged indexes topGroups by tab position, so a skipped duplicate
-                // can shift that mapping or run past the end of the list.
+                // Only a group added here gets a tab below, so tab positions match topGroups,
+                // which onTabChanged indexes by tab position.
                 topGroups.add(group);
             }
             id = topGroupResult.getRows().get(i).get("id");
@@ -215,11 +211,13 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
                 }
                 childId = subGroupResult.getRows().get(j).get("id");
             }
-            tabHost.addTab(
-                    tabHost
-                            .newTabSpec(topGroupResult.getRows().get(i).get("name"))
-                            .setIndicator(createTabIndicator(LayoutInflater.from(this), tabHost, "" + topGroupResult.getRows().get(i).get("name"), "" + topGroupResult.getRows().get(i).get("image")))
-                            .setContent(R.id.gridSubCategoryOrder));
+            if (topGroups.contains(group)) {
+                tabHost.addTab(
+                        tabHost
+                                .newTabSpec(topGroupResult.getRows().get(i).get("name"))
+                                .setIndicator(createTabIndicator(LayoutInflater.from(this), tabHost, "" + topGroupResult.getRows().get(i).get("name"), "" + topGroupResult.getRows().get(i).get("image")))
+                                .setContent(R.id.gridSubCategoryOrder));
+            }
         }
 
         // Switch tabs back and forth so onTabChanged runs for the first tab
