@@ -59,6 +59,8 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
     private ArrayList<DtGroup> subGroups;
     private ArrayList<DtGroup> filteredSubGroups;
     private CategoryAdapter gridAdapter;
+    /** Set once a sync has rewritten the tables, so an empty result starts no further sync. */
+    private boolean synced;
 
     /**
      * Builds one tab view with a language-specific typeface. The image is a Base64 string and is
@@ -117,6 +119,12 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         LayoutInflater inflater = LayoutInflater.from(this);
         String selectedMainGroup = "";
 
+        // Tabs from an earlier load go first. clearAllTabs also empties the tab content, so the
+        // grid and the no-data text are put back for the new tabs' content.
+        tabHost.clearAllTabs();
+        tabHost.getTabContentView().addView(gridView);
+        tabHost.getTabContentView().addView(noDataView);
+
         for (int i = 0; i < mainCursor.getRows().size(); i++) {
             DtGroup mainCategory = new DtGroup();
             mainCategory.setProductGroupId((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("id"));
@@ -125,8 +133,8 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
             mainCategory.setParentId((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("parentID"));
 
             // Skips a row only when its id matches the row just before it, so repeats from the
-            // language join are dropped only when they are adjacent. Tabs are still added for
-            // every row, so mainGroups and the tabs can differ in length.
+            // language join are dropped only when they are adjacent. Only a group kept here gets
+            // a tab below, so tab positions match mainGroups.
             if (!((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("id")).equalsIgnoreCase(selectedMainGroup))
                 mainGroups.add(mainCategory);
 
@@ -153,9 +161,11 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
 
             // The tab tag is the group name. The "" + concatenation turns a missing name or image
             // into the text "null", so the null check in createTabIndicator never sees null.
-            tabHost.addTab(tabHost.newTabSpec((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("name"))
-                    .setIndicator(createTabIndicator(inflater, tabHost, "" + (String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("name"), "" + (String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("image")))
-                    .setContent(R.id.gridSubCategoryOrder));
+            if (mainGroups.contains(mainCategory)) {
+                tabHost.addTab(tabHost.newTabSpec((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("name"))
+                        .setIndicator(createTabIndicator(inflater, tabHost, "" + (String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("name"), "" + (String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("image")))
+                        .setContent(R.id.gridSubCategoryOrder));
+            }
         }
 
         // Switch away and back so the first tab is reported as changed
@@ -165,10 +175,11 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         }
 
         // With no main groups, a sync is started when the network is available. Its success path
-        // calls populateTabs again.
+        // calls populateTabs again, which then starts no other sync.
         if (mainGroups == null || mainGroups.size() == 0) {
             if (helper.isNetworkAvailable(activity)) {
-                syncFromServer();
+                if (!synced)
+                    syncFromServer();
             } else {
                 helper.showNoInternet(activity);
             }
@@ -295,8 +306,10 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
             noDataView.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
         } else {
+            // A tab without child groups syncs, unless a sync has already rewritten the tables.
             if (helper.isNetworkAvailable(activity)) {
-                syncFromServer();
+                if (!synced)
+                    syncFromServer();
             } else {
                 helper.showNoInternet(activity);
             }
@@ -483,8 +496,9 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
                 progressDialog.dismiss();
             }
 
-            // Runs on the main thread after the writes finish. It adds tabs again from the
-            // refreshed tables onto the existing TabHost.
+            // Runs on the main thread after the writes finish. It builds the tabs again from the
+            // refreshed tables.
+            synced = true;
             populateTabs();
         }
 

@@ -56,6 +56,8 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
     private TextView titleText;
     private TextView mrpLabel;
     private TextView nameLabel;
+    /** Set once a sync has rewritten the tables, so an empty result starts no further sync. */
+    private boolean synced;
 
 
     Rudi app;
@@ -259,9 +261,10 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
             } else {
                 // An empty table starts a sync when the network is available. When the sync
                 // succeeds, SyncTask calls loadItems again. If the sync writes no rows, this path
-                // is taken once more and another sync starts.
+                // is taken once more, but starts no other sync.
                 if (errorHandler.isNetworkAvailable(activity)) {
-                    syncItems();
+                    if (!synced)
+                        syncItems();
                 } else {
                     errorHandler.showNoInternet(activity);
                 }
@@ -682,7 +685,8 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
             }
 
             // Reloading rebuilds the adapter from the table just written. When the table is still
-            // empty, this can start another sync.
+            // empty, the list shows no data.
+            synced = true;
             loadItems();
         }
     }
