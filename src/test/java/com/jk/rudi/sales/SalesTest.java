@@ -163,6 +163,28 @@ public class SalesTest extends AppTestCase {
     }
 
     @Test
+    public void anItemWiseSaleTheServerRefusedLeavesNoLinesAndGoesAgainWithItsOwn() throws Exception {
+        OrderBookingActivity booking = itemWiseCart();
+        // At the first press Jalaram is not on the server, so the invoice is refused, and the
+        // sale price is still being typed
+        @SuppressWarnings("unchecked")
+        Map<String, JsonObject> customers = (Map<String, JsonObject>) serverState("retailCustomers");
+        JsonObject jalaram = customers.remove(JALARAM);
+        EditText price = ((RecyclerView) booking.findViewById(R.id.listOrder)).getChildAt(0).findViewById(R.id.edtSalesPrise);
+        price.setText(".");
+        booking.findViewById(R.id.btnPlaceOrderSecondary).performClick();
+        waitFor(() -> rows("SELECT * FROM SalesMaster").isEmpty());
+        assertTrue(rows("SELECT * FROM SalesTrans").isEmpty());
+
+        customers.put(JALARAM, jalaram);
+        price.setText(".50");
+        booking.findViewById(R.id.btnPlaceOrderSecondary).performClick();
+        waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null);
+        assertEquals(booking.getString(R.string.msg_invoice_create_success), latestMessage());
+        assertEquals("[{itemId=MLK500, quantity=3, saleprise=.50}]", rows("SELECT itemId, quantity, saleprise FROM SalesTrans").toString());
+    }
+
+    @Test
     public void withoutNetworkAnItemWiseSaleGoesToTheSmsApp() throws Exception {
         OrderBookingActivity booking = itemWiseCart();
         offlineWithAnSmsApp(booking);
