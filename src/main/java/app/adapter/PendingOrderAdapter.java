@@ -14,7 +14,7 @@ import com.jk.rudi.pojo.DtListCSPSecondaryOrder;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter for the pending order list; fields are written only when present.
+ * RecyclerView adapter for the pending order list; a missing field is shown empty.
  */
 public class PendingOrderAdapter extends RecyclerView.Adapter<PendingOrderAdapter.PendingOrderViewHolder> {
 
@@ -43,7 +43,8 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<PendingOrderAdapte
         DtListCSPSecondaryOrder order = orders.get(position);
 
 		if (order != null) {
-            // A missing customer name leaves the old text in place, even when a doc number exists.
+            // A missing customer name clears the text, even when a doc number exists, so a reused
+            // holder does not keep another order's name.
             if (order.getCustomerName() != null && !order.getCustomerName().equalsIgnoreCase("")) {
                 if (order.getDocNo() != null && !order.getDocNo().equalsIgnoreCase("")) {
                     // For example, " Acme" and "SO5 " give "Acme - SO5".
@@ -51,16 +52,21 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<PendingOrderAdapte
                 } else {
                     holder.customerNameView.setText(order.getCustomerName().trim());
                 }
+            } else {
+                holder.customerNameView.setText("");
             }
 
-            // Empty dates and totals are skipped, not cleared, so recycled holders may show stale
-            // values.
+            // Empty dates and totals are cleared, so recycled holders show no stale values.
             if (order.getDocDate() != null && !order.getDocDate().equalsIgnoreCase("")) {
                 holder.orderDateView.setText(order.getDocDate().trim());
+            } else {
+                holder.orderDateView.setText("");
             }
 
             if (order.getOrdTotalAmt() != null && !order.getOrdTotalAmt().equalsIgnoreCase("")) {
                 holder.totalView.setText(order.getOrdTotalAmt().trim());
+            } else {
+                holder.totalView.setText("");
             }
         }
 

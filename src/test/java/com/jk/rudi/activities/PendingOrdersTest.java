@@ -222,4 +222,20 @@ public class PendingOrdersTest extends AppTestCase {
         waitFor(() -> orders.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.tvNoDataFound).getVisibility());
     }
+
+    /** The seed's second user, Suresh Shah, has nine orders to deliver; the last, SO-5013, has no date. */
+    @Test
+    public void aDeliveryWithoutADateShowsNoOtherOrdersDateWhenScrolledTo() throws Exception {
+        EnterCredentialActivity credential = pickUser(1);
+        typePin(credential, "5678");
+        waitFor(() -> shadowOf(credential).peekNextStartedActivity() != null);
+        LandingPageActivity landing = next(credential, LandingPageActivity.class);
+        landing.findViewById(R.id.relPendingDeliveries).performClick();
+        RecyclerView deliveries = open(landing, PendingDeliveriesListActivity.class).get().findViewById(R.id.reportList);
+        waitFor(() -> deliveries.getAdapter().getItemCount() == 9 && deliveries.getLayoutManager().findViewByPosition(0) != null);
+        deliveries.scrollBy(0, 10000);
+        View last = deliveries.getLayoutManager().findViewByPosition(8);
+        assertEquals("Om Dairy Parlour - SO-5013", ((TextView) last.findViewById(R.id.tvCustomerName)).getText().toString());
+        assertEquals("", ((TextView) last.findViewById(R.id.tvOrderDate)).getText().toString());
+    }
 }
