@@ -54,9 +54,11 @@ public class PendingOrderDetailAdapter extends RecyclerView.Adapter<PendingOrder
         LstCSPSecondaryOrderItemTran item = items.get(position);
 
         if (item != null) {
-            // With no name the old text stays, because the view is not cleared.
+            // With no name the view is cleared, so a recycled holder shows no other item's name.
             if (item.getItemName() != null) {
                 holder.itemNameView.setText(item.getItemName());
+            } else {
+                holder.itemNameView.setText("");
             }
 
             if (item.getUOMName() != null) {

@@ -54,9 +54,11 @@ public class PendingOrderItemAdapter extends RecyclerView.Adapter<PendingOrderIt
         LstCSPSecondaryOrderItemTran item = items.get(position);
 
         if (item != null) {
-            // A null name leaves the previous text in place.
+            // With no name the view is cleared, so a recycled holder shows no other item's name.
             if (item.getItemName() != null) {
                 holder.itemNameView.setText(item.getItemName());
+            } else {
+                holder.itemNameView.setText("");
             }
 
             if (item.getUOMName() != null) {

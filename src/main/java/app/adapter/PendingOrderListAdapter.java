@@ -43,8 +43,8 @@ public class PendingOrderListAdapter extends RecyclerView.Adapter<PendingOrderLi
         DtListCSPSecondaryOrder order = orders.get(position);
 
 		if (order != null) {
-            // Without a customer name nothing is written, so a reused holder keeps its former
-            // text.
+            // A missing customer name clears the text, even when a doc number exists, so a reused
+            // holder does not keep another order's name.
             if (order.getCustomerName() != null && !order.getCustomerName().equalsIgnoreCase("")) {
                 if (order.getDocNo() != null && !order.getDocNo().equalsIgnoreCase("")) {
                     // Both parts are trimmed and joined with " - ".
@@ -52,16 +52,21 @@ public class PendingOrderListAdapter extends RecyclerView.Adapter<PendingOrderLi
                 } else {
                     holder.customerNameView.setText(order.getCustomerName().trim());
                 }
+            } else {
+                holder.customerNameView.setText("");
             }
 
-            // Empty values are skipped, not cleared, so recycled holders may show stale dates and
-            // totals.
+            // Empty dates and totals are cleared, so recycled holders show no stale values.
             if (order.getDocDate() != null && !order.getDocDate().equalsIgnoreCase("")) {
                 holder.orderDateView.setText(order.getDocDate().trim());
+            } else {
+                holder.orderDateView.setText("");
             }
 
             if (order.getOrdTotalAmt() != null && !order.getOrdTotalAmt().equalsIgnoreCase("")) {
                 holder.totalView.setText(order.getOrdTotalAmt().trim());
+            } else {
+                holder.totalView.setText("");
             }
         }
 

@@ -394,6 +394,8 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
 
                 if (item.getItemName() != null) {
                     holder.nameView.setText(item.getItemName());
+                } else {
+                    holder.nameView.setText("");
                 }
 
                 if (item.getUOMName() != null)
