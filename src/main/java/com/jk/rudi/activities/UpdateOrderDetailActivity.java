@@ -166,7 +166,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                                     for (int i = 0; i < orderItems.size(); i++) {
                                         // Rows are resolved by item id before the adapter is
                                         // created, so the names land in the adapter's snapshot.
-                                        if (orderItems.get(i).getId() != null && !orderItems.get(i).getItemId().equalsIgnoreCase("")) {
+                                        if (orderItems.get(i).getItemId() != null && !orderItems.get(i).getItemId().equalsIgnoreCase("")) {
                                             loadItemName(i, orderItems.get(i).getItemId().trim());
                                         }
                                     }
