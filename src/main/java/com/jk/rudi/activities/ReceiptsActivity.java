@@ -154,12 +154,13 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
             public void onClick(View v) {
 
                 // The checks run in this order so parseDouble is reached only with a non-empty
-                // amount. A zero or negative amount is rejected before any lookup or network call.
+                // amount that is not a lone decimal point. A lone point, a zero or a negative amount
+                // is rejected before any lookup or network call.
                 if(customerNameInput.getText().toString().trim().equalsIgnoreCase("")) {
                     messageHelper.showEnterCustomerName(context);
                 } else if(amountInput.getText().toString().equalsIgnoreCase("")) {
                     messageHelper.showEnterAmount(context);
-                } else if(Double.parseDouble(amountInput.getText().toString()) <= 0) {
+                } else if(amountInput.getText().toString().equals(".") || Double.parseDouble(amountInput.getText().toString()) <= 0) {
                     messageHelper.showEnterValidAmount(context);
                 } else {
 
@@ -295,8 +296,9 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored, so data is only read when it is present.
-        if (resultCode != RESULT_OK) {
+        // Cancelled or failed picker results are ignored, so data is only read when it is present.
+        // The SMS app's result code is not relied on.
+        if (resultCode != RESULT_OK && requestCode != 2) {
             return;
         }
         // Request code 1 is the customer list picker. It fills the name field and puts the cursor

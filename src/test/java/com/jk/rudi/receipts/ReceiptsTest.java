@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -93,6 +94,9 @@ public class ReceiptsTest extends AppTestCase {
         type(receipts, R.id.edtCustomerName, "Gokul Kirana Store");
         receipts.findViewById(R.id.btnGenerateReceipt).performClick();
         assertEquals(receipts.getString(R.string.msg_enter_amount_hindi), latestMessage());
+        type(receipts, R.id.edtAmount, ".");
+        receipts.findViewById(R.id.btnGenerateReceipt).performClick();
+        assertEquals(receipts.getString(R.string.msg_enter_valid_amount_hindi), latestMessage());
 
         type(receipts, R.id.edtCustomerName, "Nobody Stores");
         type(receipts, R.id.edtAmount, "100");
@@ -123,5 +127,8 @@ public class ReceiptsTest extends AppTestCase {
         assertEquals("RUDRSV ~RCP~!CSP001!" + docId + "!1.0!" + date + "!000000000001!250.50!", sms.getStringExtra("sms_body"));
         assertEquals(receipts.getString(R.string.msg_receipt_offline), latestMessage());
         assertEquals(0, serverReceipts().size());
+        // An SMS app may answer RESULT_CANCELED: the user still goes back to the landing page
+        shadowOf(receipts).receiveResult(sms, Activity.RESULT_CANCELED, null);
+        assertEquals(LandingPageActivity.class.getName(), shadowOf(receipts).getNextStartedActivity().getComponent().getClassName());
     }
 }
