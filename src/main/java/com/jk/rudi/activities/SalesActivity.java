@@ -380,9 +380,10 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
                         startActivity(intent);
                         finish();
                     }else {
-                        // Any response code other than "1" drops the locally inserted SalesMaster
-                        // row, so the sale exists locally only once the server accepts it.
-                        // SalesTrans rows keyed by salesId are left in place.
+                        // Any response code other than "1" shows the API error and drops the
+                        // locally inserted SalesMaster row, so the sale exists locally only once the
+                        // server accepts it. SalesTrans rows keyed by salesId are left in place.
+                        messageHelper.showApiError(activity);
                         Rudi.database.deleteRows("SalesMaster", "docId =? ", new String[]{String.valueOf(docNo)});
                     }
                 }else{
