@@ -26,7 +26,7 @@ public class DecimalDigitsInputFilter extends DigitsKeyListener {
         StringBuilder sb = new StringBuilder(dest);
         sb.replace(dstart, dend, source.subSequence(start, end).toString());
         // Accept the edit only if the resulting text is still a valid decimal within the digit limits
-        if (!sb.toString().matches("(([1-9]{1})([0-9]{0," + (this.maxDigits - 1) + "})?)?(\\.[0-9]{0," + this.maxDecimalDigits + "})?")) {
+        if (!sb.toString().matches("(([0-9]{1})([0-9]{0," + (this.maxDigits - 1) + "})?)?(\\.[0-9]{0," + this.maxDecimalDigits + "})?")) {
             // An invalid deletion is undone by returning the removed text; an invalid insertion is
             // dropped.
             if (source.length() == 0) {
