@@ -32,14 +32,15 @@ public class CustomerAdapter extends
 	@Override
 	public void onBindViewHolder(CustomerViewHolder customerViewHolder, int i) {
 		DtCustomer customer = customers.get(i);
-		// A null entry binds nothing, which leaves the recycled holder showing the previous
-		// customer's name and image.
+		// A null entry shows an empty name and the avtar drawable, so a recycled holder does not
+		// keep the previous customer's name and image.
 		if (customer != null) {
-			// A null name is skipped and leaves the old text in place. Other names are trimmed
-			// before display.
+			// A null name shows as empty. Other names are trimmed before display.
 			if (customer.getCustomerName() != null)
 				customerViewHolder.name.setText(customer.getCustomerName()
 						.trim());
+			else
+				customerViewHolder.name.setText("");
 			// Null and empty image strings both fall back to the avtar drawable.
 			if (customer.getCustomerImage() == null
 					|| customer.getCustomerImage().equalsIgnoreCase("")) {
@@ -61,6 +62,10 @@ public class CustomerAdapter extends
 							.getDrawable(R.drawable.avtar));
 				}
 			}
+		} else {
+			customerViewHolder.name.setText("");
+			customerViewHolder.profileImage.setImageDrawable(Rudi.appContext
+					.getDrawable(R.drawable.avtar));
 		}
 	}
 
