@@ -133,6 +133,11 @@ public class ApiServer {
         http.stop(0);
     }
 
+    /** Drops the distributor's users: ListCustomers then answers code 1 with an empty list. */
+    public synchronized void removeUsers() {
+        users.clear();
+    }
+
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Company API stand-in serving at " + server.url());
@@ -253,7 +258,10 @@ public class ApiServer {
             row.addProperty("ISRegistered", true);
             rows.add(row);
         }
-        return rows("dtCustomers", rows);
+        // No users is code 1 with an empty list and a message, which the app's customer syncs show
+        JsonObject reply = reply("1", rows.size() > 0 ? "" : "No users found");
+        reply.add("dtCustomers", rows);
+        return reply;
     }
 
     /** FillAllDataForSync and DeviceItemsMRPList: groups and items, priced from the price list. */

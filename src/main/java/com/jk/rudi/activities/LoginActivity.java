@@ -604,7 +604,13 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                             Rudi.database.insertRow("RudiUsersLang", new String[]{"id", "code", "langCode", "name"}, new String[]{id, code, "HI", name_hi_in});
                         }
                     } else {
-                        DialogUtils.showToast(context, response.body().getResponseMsg());
+                        // This runs off the main thread, where a toast cannot be made.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogUtils.showToast(context, response.body().getResponseMsg());
+                            }
+                        });
                     }
                 } else {
                     helper.showApiError(context);

@@ -1135,9 +1135,14 @@ public class SyncManager implements ActivityCallback {
 
                 } else {
 
-                    // An empty customer list shows the server message. Both tables were already
-                    // emptied above.
-                    DialogUtils.showAlert(activity, response.body().getResponseMsg());
+                    // An empty customer list shows the server message, on the main thread, as this
+                    // runs in the background. Both tables were already emptied above.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogUtils.showAlert(activity, response.body().getResponseMsg());
+                        }
+                    });
 
                 }
 

@@ -132,6 +132,21 @@ public class LoginTest extends AppTestCase {
         assertEquals("Suresh Shah", tile(login, 1));
     }
 
+    /** The server answers code 1 with no users: the landing page's and the login screen's syncs show its message. */
+    @Test
+    public void aSyncThatFindsNoUsersSaysSoOnTheLandingPageAndTheLoginScreen() throws Exception {
+        LandingPageActivity landing = login();
+        server.removeUsers();
+        tapDialog(R.id.btnYesCancelDialog);
+        waitFor(landing::isFinishing);
+        assertEquals("No users found", latestMessage());
+        LoginActivity login = next(landing, LoginActivity.class);
+        menu(login).performIdentifierAction(R.id.action_sync_setting, 0);
+        waitFor(() -> ShadowToast.showedToast("No users found"));
+        assertEquals(0, count("RudiUsers"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tvNoDataFound).getVisibility());
+    }
+
     @Test
     public void aLanguageChangesTheLabelsAndOutlivesARestart() throws Exception {
         LoginActivity login = loginScreen();
