@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,10 @@ import com.jk.rudi.firebase.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The notification history behind the landing page's bell, and push messages. */
 public class NotificationsTest extends AppTestCase {
@@ -52,17 +59,37 @@ public class NotificationsTest extends AppTestCase {
         assertEquals(View.GONE, list.findViewById(R.id.tvNoDataFound).getVisibility());
     }
 
+    private static long alertsShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog).count();
+    }
+
     /** The seed's second user, Suresh Shah, has no notifications on the server. */
     @Test
     public void aUserWithoutNotificationsSeesTheEmptyText() throws Exception {
         EnterCredentialActivity credential = pickUser(1);
         typePin(credential, "5678");
         waitFor(() -> shadowOf(credential).peekNextStartedActivity() != null);
-        NotificationListActivity list = openNotifications(next(credential, LandingPageActivity.class));
+        LandingPageActivity landing = next(credential, LandingPageActivity.class);
+        landing.findViewById(R.id.ivNotification).performClick();
+        long alerts = alertsShown();
+        ActivityController<NotificationListActivity> screen;
+        // the phone turns while the list loads: the server answers after the turn, to the new screen alone
+        synchronized (server) {
+            screen = Robolectric.buildActivity(NotificationListActivity.class, shadowOf(landing).getNextStartedActivity()).setup();
+            Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            screen.configurationChange(turned);
+        }
+        NotificationListActivity list = screen.get();
         TextView empty = list.findViewById(R.id.tvNoDataFound);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.lbl_no_notification_english), empty.getText().toString());
         assertEquals("No data found", latestMessage());
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertEquals(alerts + 1, alertsShown());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class NotificationListActivity extends AppCompatActivity implements
     private com.jk.rudi.activities.NotificationListActivity activity;
     private NotificationAdapter adapter;
     private ArrayList<DtNotification> notifications = null;
+    private Call<NotificationListPojo> call;
 
 
     private void initViews() {
@@ -58,7 +59,7 @@ public class NotificationListActivity extends AppCompatActivity implements
     private void loadNotifications() {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCancelable(false);
-        Call<NotificationListPojo> call = ApiClient.getService()
+        call = ApiClient.getService()
                 .getNotificationHistory("RUDI", "YOUR_TENANT_ID", UserSession.getUserId());
         // Google Analytics event
         tracker.send(new HitBuilders.EventBuilder().setCategory("NotificationList").setAction("Notification List").build());
@@ -71,8 +72,7 @@ public class NotificationListActivity extends AppCompatActivity implements
         DebugLog.log("TENANT ID", "==>" + "YOUR_TENANT_ID");
         DebugLog.log("ID", "==>" + UserSession.getUserId());
         // Retrofit runs enqueue callbacks on the main thread, so the callbacks can touch views
-        // directly. Nothing cancels the call, so a response can arrive after the activity has
-        // finished.
+        // directly. onDestroy cancels the call, so no response reaches a destroyed activity.
         call.enqueue(new Callback<NotificationListPojo>() {
             @Override
             public void onResponse(Call<NotificationListPojo> call, Response<NotificationListPojo> response) {
@@ -131,6 +131,10 @@ public class NotificationListActivity extends AppCompatActivity implements
 
             @Override
             public void onFailure(Call<NotificationListPojo> call, Throwable t) {
+                // A call cancelled by onDestroy leaves the destroyed screen alone.
+                if (call.isCanceled()) {
+                    return;
+                }
                 // On a network failure the screen ends in the same state as an unreadable
                 // response: dialog closed, empty text shown, API error reported.
                 if (loadingDialog.isShowing()) {
@@ -196,5 +200,14 @@ public class NotificationListActivity extends AppCompatActivity implements
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Notification List");
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, NotificationListActivity.class.getSimpleName());
         Rudi.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A leaving or rotated screen drops its request; a new screen loads the list again.
+        if (call != null) {
+            call.cancel();
+        }
     }
 }
