@@ -49,9 +49,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 			try {
 				copyDatabaseFromAssets();
 			} catch (IOException e) {
-				// Failures are only logged, so a partial file may be left behind. The next check
-				// would then see it as present.
+				// A partial file is removed, so the next check sees it missing and copies again.
 				Log.e("DatabaseHelper", "==>" + e.getMessage());
+				new File(databasePath).delete();
 			}
 		}
 	}
@@ -164,17 +164,20 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 	 * @return true, if successful
 	 */
 	private boolean columnExists(String tableName, String columnName) {
-		// The table name is concatenated straight into the SQL. The cursor is not closed, and the
-		// method returns early from inside the loop.
+		// The table name is concatenated straight into the SQL. The cursor is closed on both
+		// returns.
 		Cursor cursor = database.rawQuery("PRAGMA table_info(" + tableName
 				+ ")", null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				// Column names are compared without regard to case.
 				if (columnName.equalsIgnoreCase(cursor.getString(cursor
-						.getColumnIndex("name"))))
+						.getColumnIndex("name")))) {
+					cursor.close();
 					return true;
+				}
 			}
+			cursor.close();
 		}
 		return false;
 	}
@@ -280,9 +283,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 		String sql = "";
 		sql += "SELECT * FROM RetailCustomers";
 		sql += " WHERE name LIKE ?";
-		// Both patterns are substring matches, so a distributor id that contains the current id
-		// also matches.
-		sql += " AND distributorID LIKE ?";
+		// The name is a substring match; the distributor id must be the current one exactly.
+		sql += " AND distributorID = ?";
 		// Caps the result at five rows, starting from offset 0.
 		sql += " LIMIT 0,5";
 
@@ -293,7 +295,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 		}
 		Cursor cursor = database.rawQuery(sql, new String[] {
 				"%" + txt + "%",
-				"%" + UserSession.getDistributorId() + "%" });
+				UserSession.getDistributorId() });
 		if (cursor.moveToFirst()) {
 			do {
 				String name = cursor.getString(cursor.getColumnIndex("name"));
