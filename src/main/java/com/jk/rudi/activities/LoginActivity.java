@@ -925,13 +925,13 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                 loadingDialog.dismiss();
 
             // Customers are reloaded from the database, not taken from the response. This picks up
-            // the rows that CustomerSyncTask stored, and each customer with a non-blank price list
-            // id then triggers its own request.
+            // the rows that CustomerSyncTask stored, and each customer with a price list id (not
+            // blank, nor the "null" marker stored for a missing one) then triggers its own request.
             customers = loadCustomersFromDb();
 
             if (customers != null && customers.size() > 0) {
                 for (int i = 0; i < customers.size(); i++) {
-                    if (customers.get(i).getCustomerPriceListId() != null && !customers.get(i).getCustomerPriceListId().trim().equalsIgnoreCase("")) {
+                    if (customers.get(i).getCustomerPriceListId() != null && !customers.get(i).getCustomerPriceListId().trim().equalsIgnoreCase("") && !customers.get(i).getCustomerPriceListId().equalsIgnoreCase("null")) {
                         if (helper.isNetworkAvailable(context)) {
                             // One request is sent per customer. Two customers that share a price
                             // list id cause two requests, and the second delete-and-insert for

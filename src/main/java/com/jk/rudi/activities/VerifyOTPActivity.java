@@ -76,6 +76,9 @@ public class VerifyOTPActivity extends AppCompatActivity {
      */
     private int timeoutMillis = 120 * 1000;
 
+    /** Runs ResendTimerTask; cancelled in onDestroy so its thread does not outlive the screen. */
+    private Timer timer;
+
     private void bindViews() {
 
         tvTitle = findViewById(R.id.tvTitle);
@@ -172,7 +175,8 @@ public class VerifyOTPActivity extends AppCompatActivity {
                         btnResendOtp.setTextColor(Color.parseColor("#e5e5e5"));
                         btnResendOtp.setClickable(false);
                         //executing task that run the timer
-                        Timer timer = new Timer();
+                        timer.cancel();
+                        timer = new Timer();
                         // The Timer runs the task on a background thread; ResendTimerTask moves
                         // its view changes to the UI thread.
                         timer.schedule(new ResendTimerTask(), timeoutMillis);
@@ -609,7 +613,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
 
         //executing task that run the timer
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new ResendTimerTask(), timeoutMillis);
         startCountdown();
 
@@ -662,6 +666,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     @Override

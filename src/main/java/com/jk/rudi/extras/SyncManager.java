@@ -552,9 +552,9 @@ public class SyncManager implements ActivityCallback {
 
                 for (int i = 0; i < customerArrayList.size(); i++) {
 
-                    // Only customers with a non-blank price list id trigger a per-list price
-                    // request. Each request runs with its own loading dialog.
-                    if (customerArrayList.get(i).getCustomerPriceListId() != null && !customerArrayList.get(i).getCustomerPriceListId().trim().equalsIgnoreCase("")) {
+                    // Only customers with a price list id, not blank nor the "null" marker, trigger
+                    // a per-list price request. Each request runs with its own loading dialog.
+                    if (customerArrayList.get(i).getCustomerPriceListId() != null && !customerArrayList.get(i).getCustomerPriceListId().trim().equalsIgnoreCase("") && !customerArrayList.get(i).getCustomerPriceListId().equalsIgnoreCase("null")) {
 
                         if (isNetworkAvailable(activity)) {
 
@@ -1112,9 +1112,8 @@ public class SyncManager implements ActivityCallback {
 
                         } else {
 
-                            // A missing price list id is stored as the text "null". The price-list
-                            // loop in FullSyncTask does not skip this value, because it only
-                            // rejects null and blank ids.
+                            // A missing price list id is stored as the text "null", which the
+                            // price-list loop in FullSyncTask skips.
                             CustomerPriceListId = "null";
                         }
 
@@ -1607,7 +1606,7 @@ public class SyncManager implements ActivityCallback {
             btnYesCancelOrder.setTypeface(Rudi.gujaratiFont);
             btnNoCancelOrder.setTypeface(Rudi.gujaratiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_gujarati));
+            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_gujarati));
             btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
             btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
 
@@ -1617,7 +1616,7 @@ public class SyncManager implements ActivityCallback {
             btnYesCancelOrder.setTypeface(Rudi.hindiFont);
             btnNoCancelOrder.setTypeface(Rudi.hindiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_hindi));
+            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_hindi));
             btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
             btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
 
