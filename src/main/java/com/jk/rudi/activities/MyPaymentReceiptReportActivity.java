@@ -265,7 +265,7 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
                 // docDate is stored in the database date format so the strftime filter in
                 // LoadReceiptsTask can read it, while dateAndTime uses the device's locale format.
                 // A docDate or created date that does not parse skips the insert for this receipt.
-                databaseHelper.insertRow("Receipts", new String[]{"docId", "docDate", "customerId", "totalAmount", "dateAndTime", "appVersion", "createdBy", "remarks"}, new String[]{docId, DbDateFormat.format(ApiDateFormat.parse(docDate)), customerId, amount.toString().trim(), DateFormat.getDateTimeInstance().format(ApiDateFormat.parse(dateAndTime)), Rudi.appContext.getString(R.string.app_version), UserSession.getCustomerId(), ""});
+                databaseHelper.insertRow("Receipts", new String[]{"docId", "docDate", "customerId", "totalAmount", "dateAndTime", "appVersion", "createdBy", "remarks"}, new String[]{docId, DbDateFormat.format(ApiDateFormat.parse(docDate)), customerId, amount.toString().trim(), DateFormat.getDateTimeInstance().format(ApiDateFormat.parse(dateAndTime)), Rudi.appContext.getString(R.string.app_version), UserSession.getCustomerId(), receipt.getRemarks()});
             }
         } catch (ParseException e)
         {

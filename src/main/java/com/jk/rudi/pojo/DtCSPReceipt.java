@@ -45,9 +45,11 @@ public class DtCSPReceipt {
 	@Expose
 	private Integer recordCount;
 	/**
-	 * Also not exposed to JSON; starts as an empty string rather than null, so callers can append
-	 * or display it without a null check unless setRemarks(null) is called.
+	 * Starts as an empty string rather than null, so callers can append or display it without a
+	 * null check unless the JSON or setRemarks gives null.
 	 */
+	@SerializedName("Remarks")
+	@Expose
 	private String remarks = "";
 	@SerializedName("RowNo")
 	@Expose

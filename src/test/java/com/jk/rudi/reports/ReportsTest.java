@@ -230,7 +230,7 @@ public class ReportsTest extends AppTestCase {
         // One made on 5 March 2024 on another device, as ReceiptsActivity posts it
         String user = UserSession.getUserId();
         assertEquals("1", ApiClient.getService().createSalesPayment("", user, "", DEVICE_ID, "", user, "Ramesh Patel", GOKUL,
-                "55", "5/3/2024", "75", "", "1.0").execute().body().getResponseCode());
+                "55", "5/3/2024", "75", "cheque", "1.0").execute().body().getResponseCode());
 
         ReceiptReportInputActivity input = openReport(landing, 3, ReceiptReportInputActivity.class);
         input.findViewById(R.id.btnGenerateReport).performClick();
@@ -244,6 +244,9 @@ public class ReportsTest extends AppTestCase {
         ListView range = reportList(next(input, MyPaymentReceiptReportActivity.class));
         assertEquals("[" + TODAY + " | Gokul Kirana Store - RC-1001 | 40.0, 2024-03-05 | Gokul Kirana Store - RC-1002 | 75.0]", rows(range).toString());
         assertEquals(2, count("Receipts"));
+        // The other device's remarks come with the receipt
+        range.performItemClick(range.getAdapter().getView(1, null, range), 1, 1);
+        assertEquals("cheque", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvRemarks)).getText().toString());
 
         pickDate(input, R.id.tvToDateValue, 2024, 1, 29);
         input.findViewById(R.id.btnGenerateReport).performClick();
