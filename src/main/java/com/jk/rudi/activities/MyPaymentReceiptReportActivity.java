@@ -99,7 +99,8 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
         app = (Rudi) getApplication();
         tracker = app.getTracker();
 
-        // Without extras both dates stay "", which fails to parse in loadReceipts.
+        // Without extras both dates stay "", which fails to parse in loadReceipts, and only
+        // stored receipts are looked up.
         if (getIntent().getExtras() != null)
         {
             if (getIntent().getExtras().containsKey("from_date"))
@@ -166,7 +167,7 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
         try
         {
             // The entered dates are parsed with the display format and sent in the API format. If
-            // either fails to parse, call stays null and the enqueue below throws.
+            // either fails to parse, the server is not asked and stored receipts are loaded.
             call = apiService.listSalesPayments("YOUR_APP_ID", "YOUR_API_KEY", UserSession.getCustomerId(), ApiDateFormat.format(DisplayDateFormat.parse(fromDate)), ApiDateFormat.format(DisplayDateFormat.parse(toDate)), "", "0", "10000", "", "");
 
             tracker.send(new HitBuilders.EventBuilder()
@@ -181,6 +182,9 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
         } catch (ParseException e)
         {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            new LoadReceiptsTask().execute();
+            return;
         }
 
         call.enqueue(new Callback<CSPReceiptListPojo>()
