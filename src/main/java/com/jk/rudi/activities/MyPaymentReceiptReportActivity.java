@@ -537,10 +537,10 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
                             @Override
                             public int compare(DtCSPReceipt o1, DtCSPReceipt o2)
                             {
-                                // Never returns 0, so two receipts with equal dates each sort
-                                // before the other; a receipt whose dateTime was never set throws
-                                // here and the list keeps its query order.
-                                return o1.getDateTime().after(o2.getDateTime()) ? -1 : 1;
+                                // Newest first, equal dates keep their query order; a receipt
+                                // whose dateTime was never set throws here and the list keeps its
+                                // query order.
+                                return o2.getDateTime().compareTo(o1.getDateTime());
 
                             }
                         });

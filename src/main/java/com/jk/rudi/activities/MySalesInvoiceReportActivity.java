@@ -376,11 +376,10 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                         Collections.sort(invoices, new Comparator<DtListCSPInvoice>() {
                             @Override
                             public int compare(DtListCSPInvoice lhs, DtListCSPInvoice rhs) {
-                                // Sorts newest first by the parsed dateAndTime. It never returns
-                                // 0, so equal times are ordered arbitrarily. A row with no parsed
-                                // date time throws here; the catch then leaves the list in query
-                                // order.
-                                return lhs.getDateTime().after(rhs.getDateTime()) ? -1 : 1;
+                                // Sorts newest first by the parsed dateAndTime; equal times keep
+                                // their query order. A row with no parsed date time throws here;
+                                // the catch then leaves the list in query order.
+                                return rhs.getDateTime().compareTo(lhs.getDateTime());
                                 // -1 - less than, 1 - greater than, 0 - equal, all inversed for descending
                             }
                         });

@@ -136,11 +136,10 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                     Collections.sort(salesOrders, new Comparator<DtReportPendingSalesOrder>() {
                         @Override
                         public int compare(final DtReportPendingSalesOrder object1, final DtReportPendingSalesOrder object2) {
-                            // The comparator never returns 0, so two orders with equal dates still
-                            // get a fixed order, newest first. A row whose date failed to parse
-                            // has a null date and throws here. The catch then leaves the list in
-                            // whatever order the sort had reached.
-                            return object1.getDateTime().after(object2.getDateTime()) ? -1 : 1;
+                            // Newest first; two orders with equal dates keep their table order. A
+                            // row whose date failed to parse has a null date and throws here. The
+                            // catch then leaves the list in whatever order the sort had reached.
+                            return object2.getDateTime().compareTo(object1.getDateTime());
                         }
                     });
                 } catch (Exception ex) {
@@ -301,7 +300,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                                             // This is the same newest-first ordering used for the
                                             // local rows. A null date from a failed parse throws
                                             // here, and the list is shown as the sort left it.
-                                            return object1.getDateTime().after(object2.getDateTime()) ? -1 : 1;
+                                            return object2.getDateTime().compareTo(object1.getDateTime());
                                         }
                                     });
                                 } catch (Exception ex) {

@@ -103,9 +103,8 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 						Collections.sort(salesOrderHistories, new Comparator<DtReportSalesOrderHistory>() {
 							@Override
 							public int compare(DtReportSalesOrderHistory lhs, DtReportSalesOrderHistory rhs) {
-								// This comparator never returns 0. Two equal dates give -1 one way
-								// and 1 the other, so equal timestamps have no stable order.
-								return lhs.getDateTime().after(rhs.getDateTime()) ? -1 : 1;
+								// Equal dates compare as 0 and keep their load order.
+								return rhs.getDateTime().compareTo(lhs.getDateTime());
 							}
 						});
 					}catch(Exception e) {
@@ -212,7 +211,7 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 								Collections.sort(salesOrderHistories, new Comparator<DtReportSalesOrderHistory>() {
 									@Override
 									public int compare(DtReportSalesOrderHistory lhs, DtReportSalesOrderHistory rhs) {
-										return lhs.getDateTime().after(rhs.getDateTime()) ? -1 : 1;
+										return rhs.getDateTime().compareTo(lhs.getDateTime());
 									}
 								});
 							}catch(Exception e) {
