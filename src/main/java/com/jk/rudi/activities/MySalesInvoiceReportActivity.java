@@ -90,7 +90,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         try {
             // English reads item text straight from Item. Other languages read it from ItemLang.
             if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                query = "SELECT I.id, I.code, I.name, I.price, I.description, I.itemGroupID, ST.quantity, ST.saleprise, I.code " +
+                query = "SELECT I.id, I.code, I.name, I.price, I.description, I.itemGroupID, ST.quantity, ST.saleprise, I.code, I.UOM, I.UOMName " +
                         "FROM SalesMaster AS SM " +
                         " JOIN SalesTrans AS ST ON ST.SalesId = SM.SalesId " +
                         "JOIN Item AS I ON I.code = ST.itemId " +
@@ -98,13 +98,13 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                         "WHERE SM.SalesId = '" + escapeSql(salesId) + "'";
             } else {
                 // In languages other than English, name and description come from ItemLang and the
-                // rest from Item.
-                query = "SELECT I.id, I.code, L.name, I.price, L.description, I.itemGroupID, ST.quantity, ST.saleprise, I.code " +
+                // rest from Item; an item without a row in the language is still listed.
+                query = "SELECT I.id, I.code, L.name, I.price, L.description, I.itemGroupID, ST.quantity, ST.saleprise, I.code, I.UOM, I.UOMName " +
                         "FROM SalesMaster AS SM " +
                         " JOIN SalesTrans AS ST ON ST.SalesId = SM.SalesId " +
                         "JOIN Item AS I ON I.code = ST.itemId " +
-                        "LEFT JOIN ItemLang AS L ON I.code = L.code " +
-                        "WHERE SM.SalesId = '" + escapeSql(salesId) + "' AND L.langCode = '" + UserSession.getLanguageCode() + "'";
+                        "LEFT JOIN ItemLang AS L ON I.code = L.code AND L.langCode = '" + UserSession.getLanguageCode() + "' " +
+                        "WHERE SM.SalesId = '" + escapeSql(salesId) + "'";
             }
             // A null result is treated as no rows.
             QueryResult queryResult = Rudi.databaseHelper.rawQueryToResult(query);

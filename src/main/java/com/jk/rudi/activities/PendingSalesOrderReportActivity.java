@@ -171,14 +171,13 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
 
             String selectQuery = null;
             // The English query reads the name and description from Item. Every other language
-            // joins ItemLang for the session's language code. The filter on L.langCode in the
-            // WHERE clause drops items that have no translation, even though the join is a LEFT
-            // JOIN.
+            // joins ItemLang for the session's language code; the filter on L.langCode is part of
+            // the LEFT JOIN, so an item that has no translation is still listed.
             if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
-                selectQuery = "SELECT I.id, I.code, I.name, I.price, I.description, I.itemGroupID, OT.quantity, I.code FROM OrderMaster AS ORD  JOIN OrderTrans AS OT ON OT.OrderId = ORD.OrderId JOIN Item AS I ON I.code = OT.itemId WHERE ORD.TempNo = '" + safeOrderNo + "'";
+                selectQuery = "SELECT I.id, I.code, I.name, I.price, I.description, I.itemGroupID, OT.quantity, I.code, I.UOM, I.UOMName FROM OrderMaster AS ORD  JOIN OrderTrans AS OT ON OT.OrderId = ORD.OrderId JOIN Item AS I ON I.code = OT.itemId WHERE ORD.TempNo = '" + safeOrderNo + "'";
             } else {
-                selectQuery = "SELECT I.id, I.code, L.name, I.price, L.description, I.itemGroupID, OT.quantity, I.code FROM OrderMaster AS ORD  JOIN OrderTrans AS OT ON OT.OrderId = ORD.OrderId JOIN Item AS I ON I.code = OT.itemId " +
-                        "LEFT JOIN ItemLang AS L ON I.code = L.code WHERE ORD.TempNo = '" + safeOrderNo + "' AND L.langCode = '" + UserSession.getLanguageCode() + "'";
+                selectQuery = "SELECT I.id, I.code, L.name, I.price, L.description, I.itemGroupID, OT.quantity, I.code, I.UOM, I.UOMName FROM OrderMaster AS ORD  JOIN OrderTrans AS OT ON OT.OrderId = ORD.OrderId JOIN Item AS I ON I.code = OT.itemId " +
+                        "LEFT JOIN ItemLang AS L ON I.code = L.code AND L.langCode = '" + UserSession.getLanguageCode() + "' WHERE ORD.TempNo = '" + safeOrderNo + "'";
             }
 
             QueryResult rsReport = Rudi.dbHelper.rawQueryToResult(selectQuery);
@@ -198,8 +197,6 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                         // A null or non-integer quantity throws here. The outer catch then returns
                         // the items read so far, which may be none.
                         purchaseItem.setQuantity(Integer.parseInt(rsReport.getRows().get(i).get("quantity")));
-                        // Neither query selects UOM or UOMName, so these are set from whatever the
-                        // row map returns for a missing column.
                         purchaseItem.setUOM(rsReport.getRows().get(i).get("UOM"));
                         purchaseItem.setUOMName(rsReport.getRows().get(i).get("UOMName"));
 
