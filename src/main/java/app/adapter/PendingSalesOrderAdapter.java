@@ -79,7 +79,7 @@ public class PendingSalesOrderAdapter extends BaseAdapter {
         if (order != null) {
 
             // One try covers all fields; a bad date is caught after the doc number and amount are
-            // already set, and the date keeps its previous text.
+            // already set, and the date shows its raw text.
             try {
                 if (order.getDocNo() != null && !order.getDocNo().equalsIgnoreCase("null") && !order.getDocNo().equalsIgnoreCase("")) {
                     viewHolder.docNoView.setText(order.getDocNo());
@@ -97,13 +97,14 @@ public class PendingSalesOrderAdapter extends BaseAdapter {
 
                 if (order.getDocDate() != null && !order.getDocDate().equalsIgnoreCase("null") && !order.getDocDate().equalsIgnoreCase("")) {
                     // Parsed with the API format, then formatted with the display format; a parse
-                    // failure leaves the date untouched.
+                    // failure shows the date as it came.
                     viewHolder.docDateView.setText(ActivityCallback.DisplayDateFormat.format(ActivityCallback.ApiDateFormat.parse(order.getDocDate())));
                 } else {
                     viewHolder.docDateView.setText("-");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                viewHolder.docDateView.setText(order.getDocDate());
             }
         }
 

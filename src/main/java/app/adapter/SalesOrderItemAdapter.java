@@ -102,14 +102,16 @@ public class SalesOrderItemAdapter extends ArrayAdapter<DtItem> {
         }
 
         final SalesOrderItemViewHolder holder = (SalesOrderItemViewHolder) rowView.getTag();
-        // If the name is empty or null, the name view is not updated, so a recycled row keeps its
-        // previous name.
+        // If the name is empty or null, the name view is cleared, so a recycled row does not keep
+        // its previous name.
         if(items.get(position).getItemName() != null && !items.get(position).getItemName().trim().equalsIgnoreCase("")) {
             if(items.get(position).getItemDescriptionEnUS() != null && !items.get(position).getItemDescriptionEnUS().trim().equalsIgnoreCase("")) {
                 holder.nameView.setText(items.get(position).getItemName() +" - " + items.get(position).getItemDescriptionEnUS());
             } else {
                 holder.nameView.setText(items.get(position).getItemName());
             }
+        } else {
+            holder.nameView.setText("");
         }
 
         String quantity;
@@ -121,7 +123,7 @@ public class SalesOrderItemAdapter extends ArrayAdapter<DtItem> {
 
         holder.quantityView.setText("" + quantity);
         // Everything starts hidden, and only the non-pending branch with a non-empty sale price
-        // shows the price again. The title view stays hidden even then.
+        // shows the price and its title again.
         holder.salesPriceLayout.setVisibility(View.GONE);
         holder.salesPriceTitleView.setVisibility(View.GONE);
         holder.salesPriceView.setVisibility(View.GONE);
@@ -132,6 +134,7 @@ public class SalesOrderItemAdapter extends ArrayAdapter<DtItem> {
             // empty text.
             if (items.get(position).getSalePrice() != null && !items.get(position).getSalePrice().equalsIgnoreCase("")) {
                 holder.salesPriceLayout.setVisibility(View.VISIBLE);
+                holder.salesPriceTitleView.setVisibility(View.VISIBLE);
                 holder.salesPriceView.setVisibility(View.VISIBLE);
                 holder.salesPriceView.setText("" + items.get(position).getSalePrice());
             } else {

@@ -302,10 +302,12 @@ public class ItemWisePendingDeliveryReportActivity extends AppCompatActivity imp
             DtItemWisePendingDelivery delivery = deliveries.get(position);
 
             if (delivery != null) {
-                // An empty or null name leaves the TextView untouched, so a recycled holder can
-                // keep the text from an earlier row. The same applies to a null quantity.
+                // An empty or null name clears the TextView, so a recycled holder does not keep
+                // the name from an earlier row. A null quantity leaves its TextView untouched.
                 if (delivery.getName() != null && !delivery.getName().equalsIgnoreCase("")) {
                     holder.name.setText(delivery.getName().trim());
+                } else {
+                    holder.name.setText("");
                 }
 
                 if (delivery.getQty() != null) {
