@@ -155,8 +155,8 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // With no response body, neither a local load nor a sync starts, so the list stays
-                // empty.
+                // With no response body, as for an HTTP error, the locally stored invoices are
+                // shown.
                 if (response.body() != null) {
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         if (response.body().getDtListCSPInvoice() != null && response.body().getDtListCSPInvoice().size() > 0) {
@@ -176,6 +176,8 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                     } else {
                         new LocalInvoicesLoadTask().execute();
                     }
+                } else {
+                    new LocalInvoicesLoadTask().execute();
                 }
             }
 
