@@ -320,9 +320,8 @@ public class OutstandingPayableReportActivity extends AppCompatActivity implemen
         // The layout is shared with the outstanding sales order screen; the view ids used in
         // bindViews must exist in that layout.
         setContentView(R.layout.activity_outstanding_sales_order);
-        // setSupportActionBar runs before bindViews, so toolbar is still null at this point.
-        setSupportActionBar(toolbar);
         bindViews();
+        setSupportActionBar(toolbar);
         activity = this;
         helper = new SyncManager();
         rudiApp = (Rudi) getApplication();
