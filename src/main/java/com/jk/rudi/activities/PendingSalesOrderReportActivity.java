@@ -56,9 +56,9 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
     Tracker tracker;
     Rudi rudiApp;
     private Toolbar toolbar;
-    public static TextView itemHeaderView;
-    public static TextView salesPriceHeaderView;
-    public static TextView quantityHeaderView;
+    public TextView itemHeaderView;
+    public TextView salesPriceHeaderView;
+    public TextView quantityHeaderView;
     private TextView titleView;
     private ListView orderListView;
     private TextView noDataView;
@@ -410,8 +410,8 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
 
         TextView titleView = dialog.findViewById(R.id.tvTitle);
         LinearLayout headerLayout = dialog.findViewById(R.id.llHeaderCartItem);
-        // These header views are stored in static fields. That gives other classes access to the
-        // most recently opened dialog's headers, but it also holds them after the dialog closes.
+        // These header views are stored in fields of this screen, holding the most recently
+        // opened dialog's headers.
         itemHeaderView = dialog.findViewById(R.id.tvItem);
         salesPriceHeaderView = dialog.findViewById(R.id.tvSalesPrice);
         quantityHeaderView = dialog.findViewById(R.id.tvQuantity);
