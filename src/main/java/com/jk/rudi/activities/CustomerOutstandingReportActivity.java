@@ -65,8 +65,7 @@ public class CustomerOutstandingReportActivity extends AppCompatActivity impleme
     }
 
     private void loadReport() {
-        // The dialog is never shown in this method, so the dismiss calls in the callbacks act only
-        // if some other code shows it.
+        // setCancelable also shows the dialog, and the callbacks dismiss it.
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setCancelable(Boolean.FALSE);
 

@@ -738,6 +738,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                             startActivity(intent);
                             finish();
                         } else {
+                            messages.showApiError(activity);
                             Rudi.database.deleteRows("SalesMaster","docId =? ",new String[]{String.valueOf(invoiceNo)});
                             Rudi.database.deleteRows("SalesTrans","SalesId =? ",new String[]{salesId});
                         }

@@ -175,6 +175,7 @@ public class SalesTest extends AppTestCase {
         booking.findViewById(R.id.btnPlaceOrderSecondary).performClick();
         waitFor(() -> rows("SELECT * FROM SalesMaster").isEmpty());
         assertTrue(rows("SELECT * FROM SalesTrans").isEmpty());
+        assertEquals(booking.getString(R.string.lbl_error_api), latestMessage());
 
         customers.put(JALARAM, jalaram);
         price.setText(".50");
