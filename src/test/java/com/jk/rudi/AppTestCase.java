@@ -78,6 +78,14 @@ public abstract class AppTestCase {
         ProductOrderFragment.cartItems.clear();
     }
 
+    /** The replacement server's state under the field's name (users, groups, items, invoices, retailCustomers). */
+    @SuppressWarnings("unchecked")
+    protected <T> T serverState(String name) throws Exception {
+        Field field = ApiServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(server);
+    }
+
     /** Runs the main looper until the condition holds, for at most about ten seconds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

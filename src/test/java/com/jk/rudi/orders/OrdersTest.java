@@ -30,13 +30,11 @@ import com.jk.rudi.common.Rudi;
 import com.jk.rudi.common.UserSession;
 import com.jk.rudi.customviews.LoadingDialog;
 import com.jk.rudi.pojo.DtReportPendingSalesOrder;
-import com.jk.rudi.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,14 +63,6 @@ public class OrdersTest extends AppTestCase {
         LandingPageActivity landing = login();
         landing.findViewById(R.id.relOrdersLandingPage).performClick();
         return next(landing, OrdersActivity.class);
-    }
-
-    /** The replacement server's state under the field's name (users, groups, items). */
-    @SuppressWarnings("unchecked")
-    private <T> T onServer(String name) throws Exception {
-        Field field = ApiServer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(server);
     }
 
     private static void openCart(OrdersActivity orders) {
@@ -134,7 +124,7 @@ public class OrdersTest extends AppTestCase {
     public void anOrderTheServerRefusedIsPlacedAgainUnderANewId() throws Exception {
         OrderBookingActivity booking = bookTwoMilks();
         // Ramesh is not on the server at the first press, so SendOrder answers -111
-        Map<String, JsonObject> users = onServer("users");
+        Map<String, JsonObject> users = serverState("users");
         JsonObject ramesh = users.remove(UserSession.getDistributorId());
         booking.findViewById(R.id.btnPlaceOrder).performClick();
         waitFor(() -> booking.getString(R.string.lbl_error_111).equals(latestMessage()));
@@ -171,7 +161,7 @@ public class OrdersTest extends AppTestCase {
     @Config(qualifiers = "land")
     public void aQuantityStaysWithItsItemWhenItsRowScrollsOffAndIsReused() throws Exception {
         // a third milk on the server
-        Map<String, JsonObject> items = onServer("items");
+        Map<String, JsonObject> items = serverState("items");
         JsonObject buffalo = items.get("d4000000-0000-4000-8000-000000000002").deepCopy();
         buffalo.addProperty("ItemId", "d4000000-0000-4000-8000-000000000009");
         buffalo.addProperty("ItemCode", "MLK2L");
@@ -247,7 +237,7 @@ public class OrdersTest extends AppTestCase {
     @Test
     public void aGroupTheServerListsTwiceGetsOneTabInTheOrdersAndTheMrpGrid() throws Exception {
         // Dairy twice, one after the other
-        List<JsonObject> groups = onServer("groups");
+        List<JsonObject> groups = serverState("groups");
         groups.add(1, groups.get(0).deepCopy());
         OrdersActivity orders = openOrders();
         snacksTabShowsNamkeen(orders);
@@ -265,7 +255,7 @@ public class OrdersTest extends AppTestCase {
     public void theMrpGridSyncsOnceWhenTheServerHasNoGroupsOrATabHasNoSubGroups() throws Exception {
         LandingPageActivity landing = login();
         long spinners = spinnersShown();
-        List<JsonObject> groups = onServer("groups");
+        List<JsonObject> groups = serverState("groups");
         List<JsonObject> seeded = new ArrayList<>(groups);
         groups.clear();
         landing.findViewById(R.id.ivMRP).performClick();

@@ -29,13 +29,11 @@ import com.jk.rudi.activities.ReportsActivity;
 import com.jk.rudi.activities.SalesActivity;
 import com.jk.rudi.common.Rudi;
 import com.jk.rudi.customviews.CustomAutoCompleteView;
-import com.jk.rudi.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -53,13 +51,6 @@ public class SalesTest extends AppTestCase {
 
     private static List<LinkedHashMap<String, String>> rows(String query) {
         return Rudi.database.rawQueryToResult(query).getRows();
-    }
-
-    /** The replacement server's state under the field's name (invoices, retailCustomers). */
-    private Object serverState(String name) throws Exception {
-        Field field = ApiServer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(server);
     }
 
     @SuppressWarnings("unchecked")
