@@ -184,8 +184,13 @@ public abstract class AppTestCase {
 
     /** Logs in the seed's first user (PIN 1234) and returns the landing page. */
     protected LandingPageActivity login() throws InterruptedException {
-        EnterCredentialActivity credential = pickUser(0);
-        typePin(credential, "1234");
+        return login(0, "1234");
+    }
+
+    /** Logs in the user at the position in the grid with the PIN and returns the landing page. */
+    protected LandingPageActivity login(int position, String pin) throws InterruptedException {
+        EnterCredentialActivity credential = pickUser(position);
+        typePin(credential, pin);
         waitFor(() -> shadowOf(credential).peekNextStartedActivity() != null);
         return next(credential, LandingPageActivity.class);
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.jk.rudi.activities.EnterCredentialActivity;
 import com.jk.rudi.activities.LandingPageActivity;
 import com.jk.rudi.activities.NotificationListActivity;
 import com.jk.rudi.activities.SplashActivity;
@@ -66,10 +65,7 @@ public class NotificationsTest extends AppTestCase {
     /** The seed's second user, Suresh Shah, has no notifications on the server. */
     @Test
     public void aUserWithoutNotificationsSeesTheEmptyText() throws Exception {
-        EnterCredentialActivity credential = pickUser(1);
-        typePin(credential, "5678");
-        waitFor(() -> shadowOf(credential).peekNextStartedActivity() != null);
-        LandingPageActivity landing = next(credential, LandingPageActivity.class);
+        LandingPageActivity landing = login(1, "5678");
         landing.findViewById(R.id.ivNotification).performClick();
         long alerts = alertsShown();
         ActivityController<NotificationListActivity> screen;

@@ -226,10 +226,7 @@ public class PendingOrdersTest extends AppTestCase {
     /** The seed's second user, Suresh Shah, has nine orders to deliver; the last, SO-5013, has no date. */
     @Test
     public void aDeliveryWithoutADateShowsNoOtherOrdersDateWhenScrolledTo() throws Exception {
-        EnterCredentialActivity credential = pickUser(1);
-        typePin(credential, "5678");
-        waitFor(() -> shadowOf(credential).peekNextStartedActivity() != null);
-        LandingPageActivity landing = next(credential, LandingPageActivity.class);
+        LandingPageActivity landing = login(1, "5678");
         landing.findViewById(R.id.relPendingDeliveries).performClick();
         RecyclerView deliveries = open(landing, PendingDeliveriesListActivity.class).get().findViewById(R.id.reportList);
         waitFor(() -> deliveries.getAdapter().getItemCount() == 9 && deliveries.getLayoutManager().findViewByPosition(0) != null);
