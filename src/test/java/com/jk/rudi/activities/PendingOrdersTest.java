@@ -229,7 +229,7 @@ public class PendingOrdersTest extends AppTestCase {
         LandingPageActivity landing = login(1, "5678");
         landing.findViewById(R.id.relPendingDeliveries).performClick();
         RecyclerView deliveries = open(landing, PendingDeliveriesListActivity.class).get().findViewById(R.id.reportList);
-        waitFor(() -> deliveries.getAdapter().getItemCount() == 9 && deliveries.getLayoutManager().findViewByPosition(0) != null);
+        waitFor(() -> deliveries.getAdapter() != null && deliveries.getAdapter().getItemCount() == 9 && deliveries.getLayoutManager().findViewByPosition(0) != null);
         deliveries.scrollBy(0, 10000);
         View last = deliveries.getLayoutManager().findViewByPosition(8);
         assertEquals("Om Dairy Parlour - SO-5013", ((TextView) last.findViewById(R.id.tvCustomerName)).getText().toString());
