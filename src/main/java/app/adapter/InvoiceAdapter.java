@@ -62,11 +62,11 @@ public class InvoiceAdapter extends BaseAdapter {
             }
             viewHolder = new InvoiceViewHolder();
             if (view != null) {
-                viewHolder.docDateView = (TextView) view
+                viewHolder.docDateView = view
                         .findViewById(R.id.tvSoDate);
-                viewHolder.docNoView = (TextView) view.findViewById(R.id.tvSoNo);
-                viewHolder.amountView = (TextView) view.findViewById(R.id.tvAmount);
-                viewHolder.deliveredView = (TextView) view.findViewById(R.id.tvDelivered);
+                viewHolder.docNoView = view.findViewById(R.id.tvSoNo);
+                viewHolder.amountView = view.findViewById(R.id.tvAmount);
+                viewHolder.deliveredView = view.findViewById(R.id.tvDelivered);
                 view.setTag(viewHolder);
             }
         } else {

@@ -63,11 +63,11 @@ public class OutstandingPayableAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_report, null);
             viewHolder = new OutstandingPayableViewHolder();
 
-            viewHolder.dueDateView = (TextView) convertView
+            viewHolder.dueDateView = convertView
                     .findViewById(R.id.tvSoDate);
-            viewHolder.docNoView = (TextView) convertView.findViewById(R.id.tvSoNo);
-            viewHolder.amountView = (TextView) convertView.findViewById(R.id.tvAmount);
-            viewHolder.deliveredView = (TextView) convertView.findViewById(R.id.tvDelivered);
+            viewHolder.docNoView = convertView.findViewById(R.id.tvSoNo);
+            viewHolder.amountView = convertView.findViewById(R.id.tvAmount);
+            viewHolder.deliveredView = convertView.findViewById(R.id.tvDelivered);
 
             // Hidden once at inflation; recycled rows keep it hidden because nothing shows it
             // again.

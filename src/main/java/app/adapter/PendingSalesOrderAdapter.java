@@ -60,11 +60,11 @@ public class PendingSalesOrderAdapter extends BaseAdapter {
             }
             viewHolder = new PendingSalesOrderViewHolder();
             if (convertView != null) {
-                viewHolder.docDateView = (TextView) convertView
+                viewHolder.docDateView = convertView
                         .findViewById(R.id.tvSoDate);
-                viewHolder.docNoView = (TextView) convertView.findViewById(R.id.tvSoNo);
-                viewHolder.amountView = (TextView) convertView.findViewById(R.id.tvAmount);
-                viewHolder.deliveredView = (TextView) convertView.findViewById(R.id.tvDelivered);
+                viewHolder.docNoView = convertView.findViewById(R.id.tvSoNo);
+                viewHolder.amountView = convertView.findViewById(R.id.tvAmount);
+                viewHolder.deliveredView = convertView.findViewById(R.id.tvDelivered);
 
                 // Hidden once at inflation, so recycled rows stay hidden.
                 viewHolder.deliveredView.setVisibility(View.GONE);

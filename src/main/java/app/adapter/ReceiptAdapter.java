@@ -57,11 +57,11 @@ public class ReceiptAdapter extends BaseAdapter {
             }
             viewHolder = new ReceiptViewHolder();
             if (view != null) {
-                viewHolder.docDateView = (TextView) view
+                viewHolder.docDateView = view
                         .findViewById(R.id.tvSoDate);
-                viewHolder.customerDocNoView = (TextView) view.findViewById(R.id.tvSoNo);
-                viewHolder.amountView = (TextView) view.findViewById(R.id.tvAmount);
-                viewHolder.deliveredView = (TextView) view.findViewById(R.id.tvDelivered);
+                viewHolder.customerDocNoView = view.findViewById(R.id.tvSoNo);
+                viewHolder.amountView = view.findViewById(R.id.tvAmount);
+                viewHolder.deliveredView = view.findViewById(R.id.tvDelivered);
 
                 // Hidden once per inflated row; recycled rows keep the hidden state.
                 viewHolder.deliveredView.setVisibility(View.GONE);

@@ -38,7 +38,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 public class ItemWisePendingDeliveryReportActivity extends AppCompatActivity implements ActivityCallback {
 
@@ -58,10 +57,10 @@ public class ItemWisePendingDeliveryReportActivity extends AppCompatActivity imp
      * Binds the views from the layout file to the instance.
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        reportList = (RecyclerView) findViewById(R.id.reportList);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        emptyView = (TextView) findViewById(R.id.tvNoDataFound);
+        toolbar = findViewById(R.id.toolbar);
+        reportList = findViewById(R.id.reportList);
+        titleView = findViewById(R.id.tvTitle);
+        emptyView = findViewById(R.id.tvNoDataFound);
     }
 
     /**
@@ -211,8 +210,8 @@ public class ItemWisePendingDeliveryReportActivity extends AppCompatActivity imp
                 // Each matching row overwrites the previous one, so when several rows come back
                 // the last row's name and description win. With no rows, the delivery keeps the
                 // name the server sent.
-                deliveries.get(position).setName((String) ((LinkedHashMap) result.getRows().get(i)).get("name"));
-                deliveries.get(position).setItemDescriptionEnUS((String) ((LinkedHashMap) result.getRows().get(i)).get("description"));
+                deliveries.get(position).setName(result.getRows().get(i).get("name"));
+                deliveries.get(position).setItemDescriptionEnUS(result.getRows().get(i).get("description"));
             }
         }
     }
@@ -363,13 +362,13 @@ public class ItemWisePendingDeliveryReportActivity extends AppCompatActivity imp
             ItemViewHolder(View itemView) {
                 super(itemView);
 
-                image = (CircleImageView) itemView.findViewById(R.id.ivItemImage);
-                name = (TextView) itemView.findViewById(R.id.tvCustomerName);
-                orderDate = (TextView) itemView.findViewById(R.id.tvOrderDate);
+                image = itemView.findViewById(R.id.ivItemImage);
+                name = itemView.findViewById(R.id.tvCustomerName);
+                orderDate = itemView.findViewById(R.id.tvOrderDate);
                 // This layout is shared with the pending orders screen, and the order date field
                 // is hidden because this report has no date.
                 orderDate.setVisibility(View.GONE);
-                quantity = (TextView) itemView.findViewById(R.id.tvTotal);
+                quantity = itemView.findViewById(R.id.tvTotal);
 
             }
         }

@@ -460,7 +460,7 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
                     if (nameQueryResult != null && nameQueryResult.getRows().size() > 0)
                     {
                         if (nameQueryResult.getRows().get(0).get("name") != null && !String.valueOf(nameQueryResult.getRows().get(0).get("name")).trim().equalsIgnoreCase(""))
-                            receipt.setCustomerName((String) nameQueryResult.getRows().get(0).get("name"));
+                            receipt.setCustomerName(nameQueryResult.getRows().get(0).get("name"));
                         else
                             receipt.setCustomerName("");
                     } else
@@ -480,19 +480,19 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
 
                     // On a date that fails to parse, the raw stored text is shown and dateTime
                     // stays unset, which makes the sort below throw and be skipped.
-                    if (queryResult.getRows().get(i).get("docDate") != null && !((String) queryResult.getRows().get(i).get("docDate")).equalsIgnoreCase(""))
+                    if (queryResult.getRows().get(i).get("docDate") != null && !queryResult.getRows().get(i).get("docDate").equalsIgnoreCase(""))
                     {
                         try
                         {
                             // The same stored value gives both the shown date text and the Date
                             // used for sorting.
-                            receipt.setDocDate(ReportDateFormat.format(DbDateFormat.parse((String) queryResult.getRows().get(i).get("docDate"))));
+                            receipt.setDocDate(ReportDateFormat.format(DbDateFormat.parse(queryResult.getRows().get(i).get("docDate"))));
 
-                            receipt.setDateTime(DbDateFormat.parse((String) queryResult.getRows().get(i).get("docDate")));
+                            receipt.setDateTime(DbDateFormat.parse(queryResult.getRows().get(i).get("docDate")));
                         } catch (Exception ex)
                         {
                             ex.printStackTrace();
-                            receipt.setDocDate(((String) queryResult.getRows().get(i).get("docDate")).trim());
+                            receipt.setDocDate(queryResult.getRows().get(i).get("docDate").trim());
                         }
                     } else
                         receipt.setDocDate("");

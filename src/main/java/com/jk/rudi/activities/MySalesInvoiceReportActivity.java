@@ -112,21 +112,21 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                 if (queryResult.getRows().size() > 0) {
                     for (int i = 0; i < queryResult.getRows().size(); i++) {
                         DtItem obj = new DtItem();
-                        obj.setItemId((String) queryResult.getRows().get(i).get("id"));
-                        obj.setItemCode((String) queryResult.getRows().get(i).get("code"));
-                        obj.setItemName((String) queryResult.getRows().get(i).get("name"));
+                        obj.setItemId(queryResult.getRows().get(i).get("id"));
+                        obj.setItemCode(queryResult.getRows().get(i).get("code"));
+                        obj.setItemName(queryResult.getRows().get(i).get("name"));
                         // price goes through String.valueOf, so the column may come back as a
                         // number or as text. A value that is not numeric ends the loop the same
                         // way.
                         obj.setItemPrice(Double.parseDouble(String.valueOf(queryResult.getRows().get(i).get("price"))));
-                        obj.setItemDescriptionEnUS((String) queryResult.getRows().get(i).get("description"));
-                        obj.setProductGroupId((String) queryResult.getRows().get(i).get("itemGroupID"));
+                        obj.setItemDescriptionEnUS(queryResult.getRows().get(i).get("description"));
+                        obj.setProductGroupId(queryResult.getRows().get(i).get("itemGroupID"));
                         // quantity must be an integer string. A non-integer value throws, and the
                         // catch returns only the items read before that row.
                         obj.setQuantity(Integer.parseInt(String.valueOf(queryResult.getRows().get(i).get("quantity"))));
-                        obj.setSalePrice((String)queryResult.getRows().get(i).get("saleprise"));
-                        obj.setUOM((String)queryResult.getRows().get(i).get("UOM"));
-                        obj.setUOMName((String)queryResult.getRows().get(i).get("UOMName"));
+                        obj.setSalePrice(queryResult.getRows().get(i).get("saleprise"));
+                        obj.setUOM(queryResult.getRows().get(i).get("UOM"));
+                        obj.setUOMName(queryResult.getRows().get(i).get("UOMName"));
                         items.add(obj);
                     }
                 }
@@ -339,13 +339,13 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                         // docDate is converted from the stored ApiDateFormat to DisplayDateFormat.
                         // If either parse fails, the raw stored docDate is kept and dateTime may
                         // stay unset. That affects the sort above.
-                        if (queryResult.getRows().get(i).get("docDate") != null && !((String) queryResult.getRows().get(i).get("docDate")).equalsIgnoreCase("")) {
+                        if (queryResult.getRows().get(i).get("docDate") != null && !queryResult.getRows().get(i).get("docDate").equalsIgnoreCase("")) {
                             try {
-                                invoice.setDocDate(DisplayDateFormat.format(ApiDateFormat.parse((String) queryResult.getRows().get(i).get("docDate"))));
-                                invoice.setDateTime(DateTimeFormat.parse((String) queryResult.getRows().get(i).get("dateAndTime")));
+                                invoice.setDocDate(DisplayDateFormat.format(ApiDateFormat.parse(queryResult.getRows().get(i).get("docDate"))));
+                                invoice.setDateTime(DateTimeFormat.parse(queryResult.getRows().get(i).get("dateAndTime")));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                invoice.setDocDate(((String) queryResult.getRows().get(i).get("docDate")).trim());
+                                invoice.setDocDate(queryResult.getRows().get(i).get("docDate").trim());
                             }
                         } else {
                             invoice.setDocDate("");

@@ -67,18 +67,18 @@ public class OutstandingPayableReportActivity extends AppCompatActivity implemen
 
     private void bindViews()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.tvTitle);
-        dateText = (TextView) findViewById(R.id.tvDate);
-        asOnDateText = (TextView) findViewById(R.id.tvAsOnDate);
-        billsGroup = (RadioGroup) findViewById(R.id.radioGroupGBills);
-        summaryDetailGroup = (RadioGroup) findViewById(R.id.radioGroupSummaryDetail);
-        pendingBillsButton = (RadioButton) findViewById(R.id.radioPendingBills);
-        allBillsButton = (RadioButton) findViewById(R.id.radioAllBills);
-        summaryButton = (RadioButton) findViewById(R.id.radioSummary);
-        detailButton = (RadioButton) findViewById(R.id.radioDetail);
-        generateButton = (Button) findViewById(R.id.btnGenerateReport);
-        clearButton = (Button) findViewById(R.id.btnClear);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.tvTitle);
+        dateText = findViewById(R.id.tvDate);
+        asOnDateText = findViewById(R.id.tvAsOnDate);
+        billsGroup = findViewById(R.id.radioGroupGBills);
+        summaryDetailGroup = findViewById(R.id.radioGroupSummaryDetail);
+        pendingBillsButton = findViewById(R.id.radioPendingBills);
+        allBillsButton = findViewById(R.id.radioAllBills);
+        summaryButton = findViewById(R.id.radioSummary);
+        detailButton = findViewById(R.id.radioDetail);
+        generateButton = findViewById(R.id.btnGenerateReport);
+        clearButton = findViewById(R.id.btnClear);
     }
 
     DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener()

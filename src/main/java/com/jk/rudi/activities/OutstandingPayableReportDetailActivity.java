@@ -34,15 +34,15 @@ public class OutstandingPayableReportDetailActivity extends AppCompatActivity
 
     private void bindViews()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.tvTitle);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.tvTitle);
         // This screen reuses the sales order history layout, so its ids (tvSoDate, tvSoNo) are
         // relabelled here as due date and reference number.
-        historyList = (ListView) findViewById(R.id.listSalesOrderHistory);
-        dueDateText = (TextView) findViewById(R.id.tvSoDate);
-        refNoText = (TextView) findViewById(R.id.tvSoNo);
-        amountText = (TextView) findViewById(R.id.tvAmount);
-        ((TextView) findViewById(R.id.tvDelivered)).setVisibility(View.GONE);
+        historyList = findViewById(R.id.listSalesOrderHistory);
+        dueDateText = findViewById(R.id.tvSoDate);
+        refNoText = findViewById(R.id.tvSoNo);
+        amountText = findViewById(R.id.tvAmount);
+        findViewById(R.id.tvDelivered).setVisibility(View.GONE);
     }
 
     private void applyEnglishLabels()

@@ -52,14 +52,14 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 	private SalesOrderHistoryAdapter adapter;
 
 	private void bindViews() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		listView = (ListView) findViewById(R.id.listSalesOrderHistory);
-		noDataView = (TextView) findViewById(R.id.tvNoDataFound);
-		titleView = (TextView) findViewById(R.id.tvTitle);
-		deliveredView = (TextView) findViewById(R.id.tvDelivered);
-		dateView = (TextView) findViewById(R.id.tvSoDate);
-		numberView = (TextView) findViewById(R.id.tvSoNo);
-		amountView = (TextView) findViewById(R.id.tvAmount);
+		toolbar = findViewById(R.id.toolbar);
+		listView = findViewById(R.id.listSalesOrderHistory);
+		noDataView = findViewById(R.id.tvNoDataFound);
+		titleView = findViewById(R.id.tvTitle);
+		deliveredView = findViewById(R.id.tvDelivered);
+		dateView = findViewById(R.id.tvSoDate);
+		numberView = findViewById(R.id.tvSoNo);
+		amountView = findViewById(R.id.tvAmount);
 	}
 
 	/**
@@ -73,22 +73,22 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
             	salesOrderHistories = new ArrayList<>();
             	for (int i = 0; i < queryResult.getRows().size(); i++) {
 					DtReportSalesOrderHistory history=new DtReportSalesOrderHistory();
-					history.setId((String) queryResult.getRows().get(i).get("Id"));
-					history.setDelivered((String) queryResult.getRows().get(i).get("Delivered"));
-					history.setDocDate((String) queryResult.getRows().get(i).get("DocDate"));
-					history.setDocNo((String) queryResult.getRows().get(i).get("DocNo"));
-					history.setDocTypeId((String) queryResult.getRows().get(i).get("DocTypeId"));
-					history.setDocTypeName((String) queryResult.getRows().get(i).get("DocTypeName"));
+					history.setId(queryResult.getRows().get(i).get("Id"));
+					history.setDelivered(queryResult.getRows().get(i).get("Delivered"));
+					history.setDocDate(queryResult.getRows().get(i).get("DocDate"));
+					history.setDocNo(queryResult.getRows().get(i).get("DocNo"));
+					history.setDocTypeId(queryResult.getRows().get(i).get("DocTypeId"));
+					history.setDocTypeName(queryResult.getRows().get(i).get("DocTypeName"));
 					// OrderTotalAmount goes through String.valueOf so it parses whether the column
 					// comes back as text or a number. A null value becomes "null" and makes
 					// parseDouble throw, which is not caught here.
 					history.setOrderTotalAmount(Double.parseDouble(String.valueOf(queryResult.getRows().get(i).get("OrderTotalAmount"))));
-					history.setRemarks((String) queryResult.getRows().get(i).get("Remarks"));
+					history.setRemarks(queryResult.getRows().get(i).get("Remarks"));
 					//History DateTime
 					try{
 						// A DocDate that fails to parse leaves dateTime unset, so the row is still
 						// added, just without a date.
-						Date datedoc = ApiDateFormat.parse((String) queryResult.getRows().get(i).get("DocDate"));
+						Date datedoc = ApiDateFormat.parse(queryResult.getRows().get(i).get("DocDate"));
 						history.setDateTime(datedoc);
 					}catch(Exception e){
 						e.printStackTrace();
