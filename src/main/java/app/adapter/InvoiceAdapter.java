@@ -66,7 +66,7 @@ public class InvoiceAdapter extends BaseAdapter {
                         .findViewById(R.id.tvSoDate);
                 viewHolder.docNoView = view.findViewById(R.id.tvSoNo);
                 viewHolder.amountView = view.findViewById(R.id.tvAmount);
-                viewHolder.deliveredView = view.findViewById(R.id.tvDelivered);
+                viewHolder.customerNameView = view.findViewById(R.id.tvDelivered);
                 view.setTag(viewHolder);
             }
         } else {
@@ -101,9 +101,9 @@ public class InvoiceAdapter extends BaseAdapter {
 
             // The customer name goes into the delivered column of the shared layout.
             if (invoice.getCustomerName() != null && !invoice.getCustomerName().equalsIgnoreCase("null") && !invoice.getCustomerName().equalsIgnoreCase("")) {
-                viewHolder.deliveredView.setText(invoice.getCustomerName());
+                viewHolder.customerNameView.setText(invoice.getCustomerName());
             } else {
-                viewHolder.deliveredView.setText("-");
+                viewHolder.customerNameView.setText("-");
             }
         }
 
@@ -114,7 +114,7 @@ public class InvoiceAdapter extends BaseAdapter {
         TextView docDateView;
         TextView docNoView;
         TextView amountView;
-        TextView deliveredView;
+        TextView customerNameView;
     }
 
 }

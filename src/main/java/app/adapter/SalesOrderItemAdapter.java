@@ -58,9 +58,9 @@ public class SalesOrderItemAdapter extends ArrayAdapter<DtItem> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
         if (rowView == null) {
-            LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (vi != null) {
-                rowView = vi.inflate(R.layout.list_sales_order_item, null);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (inflater != null) {
+                rowView = inflater.inflate(R.layout.list_sales_order_item, null);
             }
 
             SalesOrderItemViewHolder holder = new SalesOrderItemViewHolder();

@@ -69,11 +69,11 @@ public class CustomerOutstandingReportActivity extends AppCompatActivity impleme
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setCancelable(Boolean.FALSE);
 
-        CspApiService noticeService = ApiClient.getService();
+        CspApiService apiService = ApiClient.getService();
 
         DebugLog.log("CustomerID", UserSession.getCustomerId());
 
-        Call<OutstandingReportPojo> reportListCall = noticeService.getOutstandingData("RUDI", "YOUR_API_KEY", UserSession.getCustomerId());
+        Call<OutstandingReportPojo> reportListCall = apiService.getOutstandingData("RUDI", "YOUR_API_KEY", UserSession.getCustomerId());
 
         // Analytics events go to both trackers before the request is queued, so they are recorded
         // even when the call later fails.

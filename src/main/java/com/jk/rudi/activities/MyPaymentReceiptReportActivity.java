@@ -50,7 +50,7 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
     private SyncManager dataHelper;
     private Toolbar toolbar;
     private TextView titleView;
-    private ListView salesOrderList;
+    private ListView receiptList;
     private TextView noDataView;
     private ArrayList<DtCSPReceipt> receipts = new ArrayList<>();
     private String fromDate = "";
@@ -68,7 +68,7 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
     {
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.tvTitle);
-        salesOrderList = findViewById(R.id.listSalesOrderHistory);
+        receiptList = findViewById(R.id.listSalesOrderHistory);
         noDataView = findViewById(R.id.tvNoDataFound);
 
         dateView = findViewById(R.id.tvSoDate);
@@ -124,7 +124,7 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
         else
             new LoadReceiptsTask().execute();
 
-        salesOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        receiptList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l)
@@ -316,7 +316,7 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
         dialog.setContentView(R.layout.dialog_receipt_items);
         TextView titleView = dialog.findViewById(R.id.tvTitle);
         TextView okButton = dialog.findViewById(R.id.tvOk);
-        TextView remakesView = dialog.findViewById(R.id.tvRemarks);
+        TextView remarksView = dialog.findViewById(R.id.tvRemarks);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code)))
         {
@@ -335,9 +335,9 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
         // A null remarks value throws here; receipts built from the database always carry ""
         // instead of null.
         if (!remarks.equalsIgnoreCase(""))
-            remakesView.setText(remarks);
+            remarksView.setText(remarks);
         else
-            remakesView.setText("No Remarks Found");
+            remarksView.setText("No Remarks Found");
 
         okButton.setOnClickListener(new View.OnClickListener()
         {
@@ -550,15 +550,15 @@ public class MyPaymentReceiptReportActivity extends AppCompatActivity implements
                     }
 
                     noDataView.setVisibility(View.GONE);
-                    salesOrderList.setVisibility(View.VISIBLE);
+                    receiptList.setVisibility(View.VISIBLE);
 
                     BaseAdapter adapter = new ReceiptAdapter(context, receipts);
-                    salesOrderList.setAdapter(adapter);
+                    receiptList.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else
                 {
                     noDataView.setVisibility(View.VISIBLE);
-                    salesOrderList.setVisibility(View.GONE);
+                    receiptList.setVisibility(View.GONE);
                 }
             }
         }

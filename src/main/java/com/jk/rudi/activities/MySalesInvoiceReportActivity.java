@@ -111,23 +111,23 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
             if (queryResult != null) {
                 if (queryResult.getRows().size() > 0) {
                     for (int i = 0; i < queryResult.getRows().size(); i++) {
-                        DtItem obj = new DtItem();
-                        obj.setItemId(queryResult.getRows().get(i).get("id"));
-                        obj.setItemCode(queryResult.getRows().get(i).get("code"));
-                        obj.setItemName(queryResult.getRows().get(i).get("name"));
+                        DtItem item = new DtItem();
+                        item.setItemId(queryResult.getRows().get(i).get("id"));
+                        item.setItemCode(queryResult.getRows().get(i).get("code"));
+                        item.setItemName(queryResult.getRows().get(i).get("name"));
                         // price goes through String.valueOf, so the column may come back as a
                         // number or as text. A value that is not numeric ends the loop the same
                         // way.
-                        obj.setItemPrice(Double.parseDouble(String.valueOf(queryResult.getRows().get(i).get("price"))));
-                        obj.setItemDescriptionEnUS(queryResult.getRows().get(i).get("description"));
-                        obj.setProductGroupId(queryResult.getRows().get(i).get("itemGroupID"));
+                        item.setItemPrice(Double.parseDouble(String.valueOf(queryResult.getRows().get(i).get("price"))));
+                        item.setItemDescriptionEnUS(queryResult.getRows().get(i).get("description"));
+                        item.setProductGroupId(queryResult.getRows().get(i).get("itemGroupID"));
                         // quantity must be an integer string. A non-integer value throws, and the
                         // catch returns only the items read before that row.
-                        obj.setQuantity(Integer.parseInt(String.valueOf(queryResult.getRows().get(i).get("quantity"))));
-                        obj.setSalePrice(queryResult.getRows().get(i).get("saleprise"));
-                        obj.setUOM(queryResult.getRows().get(i).get("UOM"));
-                        obj.setUOMName(queryResult.getRows().get(i).get("UOMName"));
-                        items.add(obj);
+                        item.setQuantity(Integer.parseInt(String.valueOf(queryResult.getRows().get(i).get("quantity"))));
+                        item.setSalePrice(queryResult.getRows().get(i).get("saleprise"));
+                        item.setUOM(queryResult.getRows().get(i).get("UOM"));
+                        item.setUOMName(queryResult.getRows().get(i).get("UOMName"));
+                        items.add(item);
                     }
                 }
             }
@@ -262,8 +262,8 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            if (bool) {
+        protected void onPostExecute(Boolean result) {
+            if (result) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -364,13 +364,13 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
+        protected void onPostExecute(Boolean result) {
             // The dialog is dismissed before any branch, so a false result never leaves it on
             // screen.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (bool) {
+            if (result) {
                 if (invoices != null && invoices.size() > 0) {
                     noDataView.setVisibility(View.GONE);
                     salesList.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class OutstandingPayableReportDetailActivity extends AppCompatActivity
     private TextView dueDateText;
     private TextView refNoText;
     private TextView amountText;
-    private ListView historyList;
+    private ListView payableList;
 
     private void bindViews()
     {
@@ -38,7 +38,7 @@ public class OutstandingPayableReportDetailActivity extends AppCompatActivity
         title = findViewById(R.id.tvTitle);
         // This screen reuses the sales order history layout, so its ids (tvSoDate, tvSoNo) are
         // relabelled here as due date and reference number.
-        historyList = findViewById(R.id.listSalesOrderHistory);
+        payableList = findViewById(R.id.listSalesOrderHistory);
         dueDateText = findViewById(R.id.tvSoDate);
         refNoText = findViewById(R.id.tvSoNo);
         amountText = findViewById(R.id.tvAmount);
@@ -111,7 +111,7 @@ public class OutstandingPayableReportDetailActivity extends AppCompatActivity
         // an ArrayList there.
         ArrayList<DtReportOutStandingPayable> payables = (ArrayList<DtReportOutStandingPayable>) getIntent().getSerializableExtra("outStandingReceivables");
         OutstandingPayableAdapter adapter = new OutstandingPayableAdapter(activity, payables);
-        historyList.setAdapter(adapter);
+        payableList.setAdapter(adapter);
     }
 
     @Override

@@ -105,31 +105,31 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
             if (rsReport.getRows().size() > 0) {
                 salesOrders = new ArrayList<>();
                 for (int i = 0; i < rsReport.getRows().size(); i++) {
-                    DtReportPendingSalesOrder dtReportPendingSalesOrders = new DtReportPendingSalesOrder();
+                    DtReportPendingSalesOrder salesOrder = new DtReportPendingSalesOrder();
 
-                    dtReportPendingSalesOrders.setId(rsReport.getRows().get(i).get("Id"));
-                    dtReportPendingSalesOrders.setDelivered(rsReport.getRows().get(i).get("Delivered"));
-                    dtReportPendingSalesOrders.setDocDate(rsReport.getRows().get(i).get("DocDate"));
-                    dtReportPendingSalesOrders.setDocNo(rsReport.getRows().get(i).get("DocNo"));
-                    dtReportPendingSalesOrders.setDocTypeName(rsReport.getRows().get(i).get("DocTypeName"));
+                    salesOrder.setId(rsReport.getRows().get(i).get("Id"));
+                    salesOrder.setDelivered(rsReport.getRows().get(i).get("Delivered"));
+                    salesOrder.setDocDate(rsReport.getRows().get(i).get("DocDate"));
+                    salesOrder.setDocNo(rsReport.getRows().get(i).get("DocNo"));
+                    salesOrder.setDocTypeName(rsReport.getRows().get(i).get("DocTypeName"));
                     // A null or non-numeric amount throws NumberFormatException. Nothing here
                     // catches it, so the whole load stops. The amounts are stored as
                     // String.valueOf(double) when the server data is cached, so they normally
                     // parse back.
-                    dtReportPendingSalesOrders.setOrderTotalAmount(Double.parseDouble(rsReport.getRows().get(i).get("OrderTotalAmount")));
-                    dtReportPendingSalesOrders.setSubTotal(Double.parseDouble((rsReport.getRows().get(i).get("SubTotal"))));
-                    dtReportPendingSalesOrders.setTaxAmount(Double.parseDouble((rsReport.getRows().get(i).get("TaxAmount"))));
-                    dtReportPendingSalesOrders.setVendorCustomerName(rsReport.getRows().get(i).get("VendorCustomerName"));
+                    salesOrder.setOrderTotalAmount(Double.parseDouble(rsReport.getRows().get(i).get("OrderTotalAmount")));
+                    salesOrder.setSubTotal(Double.parseDouble((rsReport.getRows().get(i).get("SubTotal"))));
+                    salesOrder.setTaxAmount(Double.parseDouble((rsReport.getRows().get(i).get("TaxAmount"))));
+                    salesOrder.setVendorCustomerName(rsReport.getRows().get(i).get("VendorCustomerName"));
 
                     try {
                         // A date that does not parse leaves dateTime null. The row is still added
                         // and still shows its raw DocDate text.
-                        dtReportPendingSalesOrders.setDateTime(ApiDateFormat.parse(rsReport.getRows().get(i).get("DocDate")));
+                        salesOrder.setDateTime(ApiDateFormat.parse(rsReport.getRows().get(i).get("DocDate")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    salesOrders.add(dtReportPendingSalesOrders);
+                    salesOrders.add(salesOrder);
                 }
 
                 try {
@@ -269,25 +269,25 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                             if (response.body().getDtReport().size() > 0) {
                                 salesOrders = new ArrayList<>();
                                 for (int i = 0; i < response.body().getDtReport().size(); i++) {
-                                    DtReportPendingSalesOrder dtReportPendingSalesOrders = new DtReportPendingSalesOrder();
+                                    DtReportPendingSalesOrder salesOrder = new DtReportPendingSalesOrder();
 
-                                    dtReportPendingSalesOrders.setId(response.body().getDtReport().get(i).getId());
-                                    dtReportPendingSalesOrders.setDelivered(response.body().getDtReport().get(i).getDelivered());
-                                    dtReportPendingSalesOrders.setDocDate(response.body().getDtReport().get(i).getDocDate());
-                                    dtReportPendingSalesOrders.setDocNo(response.body().getDtReport().get(i).getDocNo());
-                                    dtReportPendingSalesOrders.setDocTypeName(response.body().getDtReport().get(i).getDocTypeName());
-                                    dtReportPendingSalesOrders.setOrderTotalAmount(response.body().getDtReport().get(i).getOrderTotalAmount());
-                                    dtReportPendingSalesOrders.setSubTotal(response.body().getDtReport().get(i).getSubTotal());
-                                    dtReportPendingSalesOrders.setTaxAmount(response.body().getDtReport().get(i).getTaxAmount());
-                                    dtReportPendingSalesOrders.setVendorCustomerName(response.body().getDtReport().get(i).getVendorCustomerName());
+                                    salesOrder.setId(response.body().getDtReport().get(i).getId());
+                                    salesOrder.setDelivered(response.body().getDtReport().get(i).getDelivered());
+                                    salesOrder.setDocDate(response.body().getDtReport().get(i).getDocDate());
+                                    salesOrder.setDocNo(response.body().getDtReport().get(i).getDocNo());
+                                    salesOrder.setDocTypeName(response.body().getDtReport().get(i).getDocTypeName());
+                                    salesOrder.setOrderTotalAmount(response.body().getDtReport().get(i).getOrderTotalAmount());
+                                    salesOrder.setSubTotal(response.body().getDtReport().get(i).getSubTotal());
+                                    salesOrder.setTaxAmount(response.body().getDtReport().get(i).getTaxAmount());
+                                    salesOrder.setVendorCustomerName(response.body().getDtReport().get(i).getVendorCustomerName());
 
                                     try {
-                                        dtReportPendingSalesOrders.setDateTime(ApiDateFormat.parse(response.body().getDtReport().get(i).getDocDate()));
+                                        salesOrder.setDateTime(ApiDateFormat.parse(response.body().getDtReport().get(i).getDocDate()));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
-                                    salesOrders.add(dtReportPendingSalesOrders);
+                                    salesOrders.add(salesOrder);
                                 }
 
                                 try {

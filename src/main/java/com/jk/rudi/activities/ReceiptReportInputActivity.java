@@ -168,12 +168,12 @@ public class ReceiptReportInputActivity extends AppCompatActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnGenerateReport: {
-                String fromDate = fromDateValue.getText().toString();
-                String toDate = toDateValue.getText().toString();
+                String shownFromDate = fromDateValue.getText().toString();
+                String shownToDate = toDateValue.getText().toString();
                 // The shown dates are filled in by onCreate and by Clear, so these prompts only
                 // show if a display value comes out empty. When the language code is none of the
                 // three, no message is shown.
-                if (fromDate.equalsIgnoreCase("")) {
+                if (shownFromDate.equalsIgnoreCase("")) {
                     if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                         DialogUtils.showMessage(activity, getString(R.string.lbl_please_select_start_date));
                     } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
@@ -181,7 +181,7 @@ public class ReceiptReportInputActivity extends AppCompatActivity implements Vie
                     } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
                         DialogUtils.showMessage(activity, getString(R.string.lbl_please_select_start_date_hindi));
                     }
-                } else if (toDate.equalsIgnoreCase("")) {
+                } else if (shownToDate.equalsIgnoreCase("")) {
                     if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                         DialogUtils.showMessage(activity, getString(R.string.lbl_please_select_end_date));
                     } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
