@@ -38,19 +38,19 @@ public class AccountVoucherListPojo {
         return this.responseMsgType;
     }
 
-    public void setDtListAccountVoucher(List<DtListAccountVoucher> list) {
-        this.dtListAccountVoucher = list;
+    public void setDtListAccountVoucher(List<DtListAccountVoucher> dtListAccountVoucher) {
+        this.dtListAccountVoucher = dtListAccountVoucher;
     }
 
-    public void setResponseCode(String str) {
-        this.responseCode = str;
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
     }
 
-    public void setResponseMsg(String str) {
-        this.responseMsg = str;
+    public void setResponseMsg(String responseMsg) {
+        this.responseMsg = responseMsg;
     }
 
-    public void setResponseMsgType(String str) {
-        this.responseMsgType = str;
+    public void setResponseMsgType(String responseMsgType) {
+        this.responseMsgType = responseMsgType;
     }
 }

@@ -38,19 +38,19 @@ public class CSPReceiptListPojo {
         return this.responseMsgType;
     }
 
-    public void setDtCSPReceipts(List<DtCSPReceipt> list) {
-        this.dtCSPReceipts = list;
+    public void setDtCSPReceipts(List<DtCSPReceipt> dtCSPReceipts) {
+        this.dtCSPReceipts = dtCSPReceipts;
     }
 
-    public void setResponseCode(String str) {
-        this.responseCode = str;
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
     }
 
-    public void setResponseMsg(String str) {
-        this.responseMsg = str;
+    public void setResponseMsg(String responseMsg) {
+        this.responseMsg = responseMsg;
     }
 
-    public void setResponseMsgType(String str) {
-        this.responseMsgType = str;
+    public void setResponseMsgType(String responseMsgType) {
+        this.responseMsgType = responseMsgType;
     }
 }

@@ -43,23 +43,23 @@ public class ConvertToSalesInvoicePojo {
         return this.responseMsgType;
     }
 
-    public void setDocNo(String str) {
-        this.docNo = str;
+    public void setDocNo(String docNo) {
+        this.docNo = docNo;
     }
 
-    public void setPDFURL(String str) {
-        this.pDFURL = str;
+    public void setPDFURL(String pDFURL) {
+        this.pDFURL = pDFURL;
     }
 
-    public void setResponseCode(String str) {
-        this.responseCode = str;
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
     }
 
-    public void setResponseMsg(String str) {
-        this.responseMsg = str;
+    public void setResponseMsg(String responseMsg) {
+        this.responseMsg = responseMsg;
     }
 
-    public void setResponseMsgType(String str) {
-        this.responseMsgType = str;
+    public void setResponseMsgType(String responseMsgType) {
+        this.responseMsgType = responseMsgType;
     }
 }

@@ -40,19 +40,19 @@ public class CustomerLoginPojo {
         return this.responseMsgType;
     }
 
-    public void setDtCustomers(List<DtCustomer> list) {
-        this.dtCustomers = list;
+    public void setDtCustomers(List<DtCustomer> dtCustomers) {
+        this.dtCustomers = dtCustomers;
     }
 
-    public void setResponseCode(String str) {
-        this.responseCode = str;
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
     }
 
-    public void setResponseMsg(String str) {
-        this.responseMsg = str;
+    public void setResponseMsg(String responseMsg) {
+        this.responseMsg = responseMsg;
     }
 
-    public void setResponseMsgType(String str) {
-        this.responseMsgType = str;
+    public void setResponseMsgType(String responseMsgType) {
+        this.responseMsgType = responseMsgType;
     }
 }

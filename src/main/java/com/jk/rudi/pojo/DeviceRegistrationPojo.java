@@ -36,19 +36,19 @@ public class DeviceRegistrationPojo {
         return this.responseMsgType;
     }
 
-    public void setRegKey(String str) {
-        this.regKey = str;
+    public void setRegKey(String regKey) {
+        this.regKey = regKey;
     }
 
-    public void setResponseCode(String str) {
-        this.responseCode = str;
+    public void setResponseCode(String responseCode) {
+        this.responseCode = responseCode;
     }
 
-    public void setResponseMsg(String str) {
-        this.responseMsg = str;
+    public void setResponseMsg(String responseMsg) {
+        this.responseMsg = responseMsg;
     }
 
-    public void setResponseMsgType(String str) {
-        this.responseMsgType = str;
+    public void setResponseMsgType(String responseMsgType) {
+        this.responseMsgType = responseMsgType;
     }
 }
