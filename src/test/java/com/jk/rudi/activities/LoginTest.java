@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the user grid, PIN login, sync, language, device id and logout. */
+/** The user grid, PIN login, sync, language, device id and logout. */
 public class LoginTest extends AppTestCase {
 
     private static final String[] SYNCED = {"RudiUsers", "RudiUsersLang", "ItemGroup", "ItemGroupLang", "Item", "ItemLang",

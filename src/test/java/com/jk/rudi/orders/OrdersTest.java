@@ -45,7 +45,7 @@ import app.network.api.ApiClient;
 import app.product.ui.ProductOrderFragment;
 import d.a.a.database.DatabaseHelper;
 
-/** Issue 9: booking an order from the catalogue (J6) and the item MRP catalogue (J22). */
+/** Booking an order from the catalogue and the item MRP catalogue. */
 public class OrdersTest extends AppTestCase {
 
 

@@ -56,7 +56,7 @@ import java.util.List;
 
 import app.network.api.ApiClient;
 
-/** Issue 13: the reports screen and its reports (J15-J21, and J10's route), on data the app's flows put on the server. */
+/** The reports screen and its reports (and the route to my customers), on data the app's flows put on the server. */
 public class ReportsTest extends AppTestCase {
     private static final String GOKUL = "f6000000-0000-4000-8000-000000000001";
     private static final String JALARAM = "f6000000-0000-4000-8000-000000000002";

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import app.product.ui.ProductOrderFragment;
 
-/** Issue 10: sales invoices, total (J7) and item-wise (J8), adding a retail customer (J9), my customers (J10). */
+/** Sales invoices, total and item-wise, adding a retail customer, my customers. */
 public class SalesTest extends AppTestCase {
     private static final String GOKUL = "f6000000-0000-4000-8000-000000000001", JALARAM = "f6000000-0000-4000-8000-000000000002";
 
