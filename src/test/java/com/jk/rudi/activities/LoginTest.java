@@ -38,7 +38,7 @@ public class LoginTest extends AppTestCase {
             "UserWiseItemPrice", "ItemGroupMRPMaster", "ItemMRPMaster", "RetailCustomers"};
 
     private static int count(String table) {
-        return Integer.parseInt((String) Rudi.database.rawQueryToResult("SELECT COUNT(*) AS n FROM " + table).getRows().get(0).get("n"));
+        return Integer.parseInt(Rudi.database.rawQueryToResult("SELECT COUNT(*) AS n FROM " + table).getRows().get(0).get("n"));
     }
 
     private static String text(Activity activity, int id) {

@@ -40,7 +40,7 @@ public class ReceiptsTest extends AppTestCase {
     }
 
 
-    private static List<?> localReceipts() {
+    private static List<LinkedHashMap<String, String>> localReceipts() {
         return Rudi.database.rawQueryToResult("SELECT * FROM Receipts").getRows();
     }
 
@@ -75,9 +75,9 @@ public class ReceiptsTest extends AppTestCase {
         JsonObject sent = onServer.get(0).getAsJsonObject();
         assertEquals(GOKUL, sent.get("CustomerId").getAsString());
         assertEquals(250.5, sent.get("Amount").getAsDouble(), 0);
-        List<?> rows = localReceipts();
+        List<LinkedHashMap<String, String>> rows = localReceipts();
         assertEquals(1, rows.size());
-        LinkedHashMap<?, ?> row = (LinkedHashMap<?, ?>) rows.get(0);
+        LinkedHashMap<String, String> row = rows.get(0);
         assertEquals(sent.get("DocNo").getAsString(), row.get("docId"));
         assertEquals(GOKUL, row.get("customerId"));
         assertEquals("250.50", row.get("totalAmount"));
@@ -117,9 +117,9 @@ public class ReceiptsTest extends AppTestCase {
         type(receipts, R.id.edtAmount, "250.50");
         receipts.findViewById(R.id.btnGenerateReceipt).performClick();
 
-        List<?> rows = localReceipts();
+        List<LinkedHashMap<String, String>> rows = localReceipts();
         assertEquals(1, rows.size());
-        String docId = (String) ((LinkedHashMap<?, ?>) rows.get(0)).get("docId");
+        String docId = rows.get(0).get("docId");
         Calendar today = Calendar.getInstance();
         String date = today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR);
         Intent sms = shadowOf(receipts).getNextStartedActivity();

@@ -53,9 +53,8 @@ public class SalesTest extends AppTestCase {
         return Rudi.database.rawQueryToResult(query).getRows();
     }
 
-    @SuppressWarnings("unchecked")
     private List<JsonObject> serverInvoices() throws Exception {
-        return (List<JsonObject>) serverState("invoices");
+        return serverState("invoices");
     }
 
     private SalesActivity openSales() throws InterruptedException {
@@ -158,8 +157,7 @@ public class SalesTest extends AppTestCase {
         OrderBookingActivity booking = itemWiseCart();
         // At the first press Jalaram is not on the server, so the invoice is refused, and the
         // sale price is still being typed
-        @SuppressWarnings("unchecked")
-        Map<String, JsonObject> customers = (Map<String, JsonObject>) serverState("retailCustomers");
+        Map<String, JsonObject> customers = serverState("retailCustomers");
         JsonObject jalaram = customers.remove(JALARAM);
         EditText price = ((RecyclerView) booking.findViewById(R.id.listOrder)).getChildAt(0).findViewById(R.id.edtSalesPrise);
         price.setText(".");
@@ -249,8 +247,7 @@ public class SalesTest extends AppTestCase {
         waitFor(() -> !dialog.isShowing());
         assertEquals(sales.getString(R.string.lbl_customer_created_successfully), latestMessage());
 
-        @SuppressWarnings("unchecked")
-        Map<String, JsonObject> onServer = (Map<String, JsonObject>) serverState("retailCustomers");
+        Map<String, JsonObject> onServer = serverState("retailCustomers");
         assertEquals(4, onServer.size());
         JsonObject created = onServer.values().toArray(new JsonObject[0])[3];
         assertEquals("Ravi Traders", created.get("Name").getAsString());
