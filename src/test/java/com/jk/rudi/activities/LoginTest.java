@@ -31,14 +31,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the user grid, PIN login, sync, language, device id and logout. */
+/** The user grid, PIN login, sync, language, device id and logout. */
 public class LoginTest extends AppTestCase {
 
     private static final String[] SYNCED = {"RudiUsers", "RudiUsersLang", "ItemGroup", "ItemGroupLang", "Item", "ItemLang",
             "UserWiseItemPrice", "ItemGroupMRPMaster", "ItemMRPMaster", "RetailCustomers"};
 
     private static int count(String table) {
-        return Integer.parseInt((String) Rudi.database.rawQueryToResult("SELECT COUNT(*) AS n FROM " + table).getRows().get(0).get("n"));
+        return Integer.parseInt(Rudi.database.rawQueryToResult("SELECT COUNT(*) AS n FROM " + table).getRows().get(0).get("n"));
     }
 
     private static String text(Activity activity, int id) {
