@@ -56,7 +56,7 @@ public class LoginTest extends AppTestCase {
     /** The name on the grid's tile at the position. */
     private static String tile(LoginActivity login, int position) throws InterruptedException {
         RecyclerView users = login.findViewById(R.id.listUsersLogin);
-        waitFor(() -> users.getLayoutManager().findViewByPosition(position) != null);
+        waitFor(() -> users.getLayoutManager() != null && users.getLayoutManager().findViewByPosition(position) != null);
         return ((TextView) users.getLayoutManager().findViewByPosition(position).findViewById(R.id.tvUserNameGridItem)).getText().toString();
     }
 
