@@ -65,18 +65,18 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
     Tracker tracker;
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        customerNameView = (TextView) findViewById(R.id.tvCustomerName);
-        orderDateView = (TextView) findViewById(R.id.tvOrderDate);
-        totalValueView = (TextView) findViewById(R.id.tvTotalValue);
-        totalLabelView = (TextView) findViewById(R.id.tvTotal);
-        TextView nameTitleView = (TextView) findViewById(R.id.tvNameTitle);
-        dateTitleView = (TextView) findViewById(R.id.tvDateTitle);
-        updateButton = (Button) findViewById(R.id.btnReject);
-        approveButton = (Button) findViewById(R.id.btnApprove);
-        itemsList = (RecyclerView) findViewById(R.id.listItems);
-        buttonsLayout = (LinearLayout) findViewById(R.id.llButtons);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.tvTitle);
+        customerNameView = findViewById(R.id.tvCustomerName);
+        orderDateView = findViewById(R.id.tvOrderDate);
+        totalValueView = findViewById(R.id.tvTotalValue);
+        totalLabelView = findViewById(R.id.tvTotal);
+        TextView nameTitleView = findViewById(R.id.tvNameTitle);
+        dateTitleView = findViewById(R.id.tvDateTitle);
+        updateButton = findViewById(R.id.btnReject);
+        approveButton = findViewById(R.id.btnApprove);
+        itemsList = findViewById(R.id.listItems);
+        buttonsLayout = findViewById(R.id.llButtons);
     }
 
     private void loadOrderDetail(String orderId) {
@@ -258,9 +258,9 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         // The prompt cannot be dismissed by back or an outside tap, so the user has to choose Yes
         // or No.
         dialog.setCancelable(false);
-        TextView confirmText = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button yesButton = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button noButton = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView confirmText = dialog.findViewById(R.id.tvCancelDialog);
+        Button yesButton = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button noButton = dialog.findViewById(R.id.btnNoCancelDialog);
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             confirmText.setTypeface(Rudi.gujaratiTypeface);
             yesButton.setTypeface(Rudi.gujaratiTypeface);

@@ -53,10 +53,10 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
      */
     private void initViews()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        reportList = (RecyclerView) findViewById(R.id.reportList);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        emptyView = (TextView) findViewById(R.id.tvNoDataFound);
+        toolbar = findViewById(R.id.toolbar);
+        reportList = findViewById(R.id.reportList);
+        titleView = findViewById(R.id.tvTitle);
+        emptyView = findViewById(R.id.tvNoDataFound);
     }
 
     /**

@@ -83,21 +83,21 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
     Tracker tracker;
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        customerNameView = (TextView) findViewById(R.id.tvCustomerName);
-        orderDateView = (TextView) findViewById(R.id.tvOrderDate);
-        totalValueView = (TextView) findViewById(R.id.tvTotalValue);
-        totalLabelView = (TextView) findViewById(R.id.tvTotal);
-        TextView nameLabelView = (TextView) findViewById(R.id.tvNameTitle);
-        dateTitleView = (TextView) findViewById(R.id.tvDateTitle);
-        rejectButton = (Button) findViewById(R.id.btnReject);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.tvTitle);
+        customerNameView = findViewById(R.id.tvCustomerName);
+        orderDateView = findViewById(R.id.tvOrderDate);
+        totalValueView = findViewById(R.id.tvTotalValue);
+        totalLabelView = findViewById(R.id.tvTotal);
+        TextView nameLabelView = findViewById(R.id.tvNameTitle);
+        dateTitleView = findViewById(R.id.tvDateTitle);
+        rejectButton = findViewById(R.id.btnReject);
         // The reject button is never shown. Rejection happens only by confirming with every
         // quantity at zero.
         rejectButton.setVisibility(View.GONE);
-        approveButton = (Button) findViewById(R.id.btnApprove);
-        itemsList = (RecyclerView) findViewById(R.id.listItems);
-        buttonsLayout = (LinearLayout) findViewById(R.id.llButtons);
+        approveButton = findViewById(R.id.btnApprove);
+        itemsList = findViewById(R.id.listItems);
+        buttonsLayout = findViewById(R.id.llButtons);
     }
 
     /**
@@ -367,14 +367,14 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
 
             ItemViewHolder(View view, QuantityWatcher quantityWatcher) {
                 super(view);
-                itemImage = (CircleImageView) view.findViewById(R.id.ivItemImage);
-                nameView = (TextView) view.findViewById(R.id.tvCustomerName);
-                detailView = (TextView) view.findViewById(R.id.tvOrderDate);
-                totalView = (TextView) view.findViewById(R.id.tvTotal);
+                itemImage = view.findViewById(R.id.ivItemImage);
+                nameView = view.findViewById(R.id.tvCustomerName);
+                detailView = view.findViewById(R.id.tvOrderDate);
+                totalView = view.findViewById(R.id.tvTotal);
 
-                quantityEdit = (EditText) view.findViewById(R.id.edtQuantitiyProductListItem);
-                plusButton = (ImageView) view.findViewById(R.id.ivPlusProductListItem);
-                minusButton = (ImageView) view.findViewById(R.id.ivMinusProductListItem);
+                quantityEdit = view.findViewById(R.id.edtQuantitiyProductListItem);
+                plusButton = view.findViewById(R.id.ivPlusProductListItem);
+                minusButton = view.findViewById(R.id.ivMinusProductListItem);
 
                 watcher = quantityWatcher;
 
@@ -679,9 +679,9 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cancel_order);
         dialog.setCancelable(false);
-        TextView tvCancelDialogMsg = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvCancelDialogMsg = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             tvCancelDialogMsg.setTypeface(Rudi.gujaratiTypeface);
