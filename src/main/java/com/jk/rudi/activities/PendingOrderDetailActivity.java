@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 public class PendingOrderDetailActivity extends AppCompatActivity implements ActivityCallback {
     private SyncManager presenter;
@@ -232,16 +231,16 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             // orderItems has to be filled before this method is called, because the position
             // indexes into it.
             if (orderItems != null && orderItems.size() > 0) {
-                if (((LinkedHashMap) result.getRows().get(i)).get("name") != null &&
-                        !((String) ((LinkedHashMap) result.getRows().get(i)).get("name")).equalsIgnoreCase("")) {
-                    orderItems.get(position).setItemName((String) ((LinkedHashMap) result.getRows().get(i)).get("name"));
+                if (result.getRows().get(i).get("name") != null &&
+                        !result.getRows().get(i).get("name").equalsIgnoreCase("")) {
+                    orderItems.get(position).setItemName(result.getRows().get(i).get("name"));
                 }
-                if (((LinkedHashMap) result.getRows().get(i)).get("description") != null &&
-                        !((String) ((LinkedHashMap) result.getRows().get(i)).get("description")).equalsIgnoreCase("")) {
+                if (result.getRows().get(i).get("description") != null &&
+                        !result.getRows().get(i).get("description").equalsIgnoreCase("")) {
                     // The description is stored through the EnUS setter in both branches, so in a
                     // non-English language the localized ItemLang description lands in the same
                     // field.
-                    orderItems.get(position).setItemDescriptionEnUS((String) ((LinkedHashMap) result.getRows().get(i)).get("description"));
+                    orderItems.get(position).setItemDescriptionEnUS(result.getRows().get(i).get("description"));
                 }
             }
         }

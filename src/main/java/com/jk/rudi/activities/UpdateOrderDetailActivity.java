@@ -51,7 +51,6 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -308,10 +307,10 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         for (int r = 0; r < queryResult.getRows().size(); r++) {
             if (orderItems != null && orderItems.size() > 0) {
                 // Empty or missing columns keep the name or description already on the item.
-                if (((LinkedHashMap) queryResult.getRows().get(r)).get("name") != null && !((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("name")).equalsIgnoreCase(""))
-                    orderItems.get(i).setItemName((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("name"));
-                if (((LinkedHashMap) queryResult.getRows().get(r)).get("description") != null && !((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("description")).equalsIgnoreCase(""))
-                    orderItems.get(i).setItemDescriptionEnUS((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("description"));
+                if (queryResult.getRows().get(r).get("name") != null && !queryResult.getRows().get(r).get("name").equalsIgnoreCase(""))
+                    orderItems.get(i).setItemName(queryResult.getRows().get(r).get("name"));
+                if (queryResult.getRows().get(r).get("description") != null && !queryResult.getRows().get(r).get("description").equalsIgnoreCase(""))
+                    orderItems.get(i).setItemDescriptionEnUS(queryResult.getRows().get(r).get("description"));
             }
         }
     }
