@@ -50,7 +50,7 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
     private PendingDeliveriesListActivity activityContext;
     Rudi app;
     Tracker tracker;
-    private SyncManager permissionHelper;
+    private SyncManager connectivityHelper;
     private ArrayList<DtListCSPSecondaryOrder> orders = null;
 
     private void initViews() {
@@ -144,7 +144,7 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
                 } else {
                     noDataText.setVisibility(View.VISIBLE);
                     reportList.setVisibility(View.GONE);
-                    permissionHelper.showApiError(activityContext);
+                    connectivityHelper.showApiError(activityContext);
                 }
             }
 
@@ -157,7 +157,7 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
                 }
                 noDataText.setVisibility(View.VISIBLE);
                 reportList.setVisibility(View.GONE);
-                permissionHelper.showApiError(activityContext);
+                connectivityHelper.showApiError(activityContext);
             }
         });
 
@@ -170,10 +170,10 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
         // return reloads the list, so an order updated there drops out of the pending rows.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // reload pending order list
-            if (permissionHelper.isNetworkAvailable(activityContext))
+            if (connectivityHelper.isNetworkAvailable(activityContext))
                 loadPendingOrders();
             else
-                permissionHelper.showNoInternet(activityContext);
+                connectivityHelper.showNoInternet(activityContext);
         }
     }
 
@@ -192,10 +192,10 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_reports);
         initViews();
         setSupportActionBar(toolbar);
-        // activityContext and permissionHelper must be set before the network check and
+        // activityContext and connectivityHelper must be set before the network check and
         // loadPendingOrders below, because both use them.
         activityContext = PendingDeliveriesListActivity.this;
-        permissionHelper = new SyncManager();
+        connectivityHelper = new SyncManager();
         app = (Rudi) getApplication();
         tracker = app.getTracker();
 
@@ -218,10 +218,10 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
             noDataText.setText(Rudi.context.getString(R.string.lbl_no_pending_delivery_found));
         }
 
-        if (permissionHelper.isNetworkAvailable(activityContext))
+        if (connectivityHelper.isNetworkAvailable(activityContext))
             loadPendingOrders();
         else
-            permissionHelper.showNoInternet(activityContext);
+            connectivityHelper.showNoInternet(activityContext);
 
         //on item click listener for redirection to details
         reportList.addOnItemTouchListener(new RecyclerTouchListener(activityContext, reportList, new OnItemClickListener() {

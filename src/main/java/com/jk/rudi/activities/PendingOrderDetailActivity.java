@@ -43,7 +43,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 public class PendingOrderDetailActivity extends AppCompatActivity implements ActivityCallback {
-    private SyncManager presenter;
+    private SyncManager connectivityHelper;
     private Toolbar toolbar;
     private TextView titleView;
     private TextView customerNameView;
@@ -185,7 +185,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                         DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     }
                 } else {
-                    presenter.showApiError(activity);
+                    connectivityHelper.showApiError(activity);
                 }
             }
 
@@ -194,7 +194,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                presenter.showApiError(activity);
+                connectivityHelper.showApiError(activity);
             }
         });
     }
@@ -204,10 +204,10 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         // skip loading entirely.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("selected order id")) {
             this.orderId = getIntent().getStringExtra("selected order id");
-            if (presenter.isNetworkAvailable(activity)) {
+            if (connectivityHelper.isNetworkAvailable(activity)) {
                 loadOrderDetail(orderId);
             } else {
-                presenter.showNoInternet(activity);
+                connectivityHelper.showNoInternet(activity);
             }
         }
     }
@@ -288,10 +288,10 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                 // The dialog is closed before the network check, so it is gone whether the approve
                 // request is sent or the no-internet message is shown.
                 dialog.dismiss();
-                if (presenter.isNetworkAvailable(activity)) {
+                if (connectivityHelper.isNetworkAvailable(activity)) {
                     approveOrder();
                 } else {
-                    presenter.showNoInternet(activity);
+                    connectivityHelper.showNoInternet(activity);
                 }
             }
         });
@@ -352,7 +352,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                     // On success the caller gets RESULT_OK and this screen finishes right after
                     // showing the approval message.
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
-                        presenter.showOrderApproved(activity);
+                        connectivityHelper.showOrderApproved(activity);
                         // RESULT_OK tells the screen that opened this one that the order is no
                         // longer pending.
                         setResult(RESULT_OK);
@@ -361,7 +361,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                         DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     }
                 } else {
-                    presenter.showApiError(activity);
+                    connectivityHelper.showApiError(activity);
                 }
             }
 
@@ -370,7 +370,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                presenter.showApiError(activity);
+                connectivityHelper.showApiError(activity);
             }
         });
     }
@@ -386,10 +386,10 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("isReject") && data.getExtras().getBoolean("isReject")) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (presenter.isNetworkAvailable(activity)) {
+            } else if (connectivityHelper.isNetworkAvailable(activity)) {
                 loadOrderDetail(orderId);
             } else {
-                presenter.showNoInternet(activity);
+                connectivityHelper.showNoInternet(activity);
             }
         }
     }
@@ -403,7 +403,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         // This field is assigned after bindViews and before anything that passes it as a context
         // or dialog owner.
         activity = this;
-        presenter = new SyncManager();
+        connectivityHelper = new SyncManager();
         app = (Rudi) getApplication();
         tracker = app.getDefaultTracker();
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
@@ -425,7 +425,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             updateButton.setText(Rudi.appContext.getString(R.string.lbl_update));
             approveButton.setText(Rudi.appContext.getString(R.string.lbl_approve));
         }
-        // This must run after presenter and tracker are set, because loadOrderDetail uses both.
+        // This must run after connectivityHelper and tracker are set, because loadOrderDetail uses both.
         // Without the "selected order id" extra, no request is made and the buttons and total stay
         // in their layout's initial state.
         loadOrderIdFromIntent();
