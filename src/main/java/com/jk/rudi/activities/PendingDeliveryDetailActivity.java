@@ -444,13 +444,13 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
         // The language code is matched as text against L.langCode, so it is escaped the same way
         // as the id.
         String safeLanguageCode = UserSession.getLanguageCode().replace("'", "''");
-        String categoryQuery;
+        String query;
         // English reads the Item table directly. Other languages join ItemLang on code and filter
         // by langCode. COLLATE NOCASE applies only to the final id comparison.
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_english_code))) {
-            categoryQuery = "SELECT * FROM Item WHERE id = '" + safeId + "'";
+            query = "SELECT * FROM Item WHERE id = '" + safeId + "'";
         } else {
-            categoryQuery = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code "
+            query = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code "
                     + "WHERE L.langCode = '"
                     + safeLanguageCode
                     + "' AND C.id = '"
@@ -458,7 +458,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                     + "'"
                     + " COLLATE NOCASE";
         }
-        QueryResult results = app.dbHelper.rawQueryToResult(categoryQuery);
+        QueryResult results = app.dbHelper.rawQueryToResult(query);
         // If there are no rows, the item keeps the values from the server. If several rows match,
         // the last non-empty name and description win.
         for (int c = 0; c < results.getRows().size(); c++) {

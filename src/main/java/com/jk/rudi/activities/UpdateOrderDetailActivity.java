@@ -289,7 +289,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
      * several rows match, the last non-empty value wins.
      */
     private void loadItemName(int i, String itemId) {
-        final String procedureName;
+        final String query;
 
         // Escape quotes so the values cannot break out of the SQL string literals
         String safeItemId = itemId.replace("'", "''");
@@ -298,11 +298,11 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         // English reads the Item table directly. Other languages join the per-language ItemLang
         // rows on code and filter by the session language.
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_english_code)))
-            procedureName = "SELECT * FROM Item WHERE id = '" + safeItemId + "'";
+            query = "SELECT * FROM Item WHERE id = '" + safeItemId + "'";
         else
-            procedureName = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code WHERE L.langCode = '" + safeLanguageCode + "' AND C.id = '" + safeItemId + "' COLLATE NOCASE";
+            query = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code WHERE L.langCode = '" + safeLanguageCode + "' AND C.id = '" + safeItemId + "' COLLATE NOCASE";
 
-        QueryResult queryResult = Rudi.database.rawQueryToResult(procedureName);
+        QueryResult queryResult = Rudi.database.rawQueryToResult(query);
 
         for (int r = 0; r < queryResult.getRows().size(); r++) {
             if (orderItems != null && orderItems.size() > 0) {
