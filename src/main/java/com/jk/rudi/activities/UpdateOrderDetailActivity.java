@@ -673,7 +673,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
      * Builds a confirmation with text and fonts in the session language, falling back to the
      * default for other codes. The dialog can't be dismissed by touching outside it.
      */
-    public void showCancelDialog(final AppCompatActivity activity) {
+    public void showUpdateConfirmDialog(final AppCompatActivity activity) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cancel_order);
@@ -791,7 +791,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         approveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCancelDialog(activity);
+                showUpdateConfirmDialog(activity);
             }
         });
 
