@@ -77,9 +77,7 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<PendingOrderAdapte
 		// create a new view
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.list_item_pending_orders, parent, false);
-        PendingOrderViewHolder vh = new PendingOrderViewHolder(v);
-
-		return vh;
+        return new PendingOrderViewHolder(v);
 	}
 
 	@Override

@@ -77,9 +77,7 @@ public class PendingOrderListAdapter extends RecyclerView.Adapter<PendingOrderLi
 		// create a new view
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.list_item_pending_orders, parent, false);
-        PendingOrderListViewHolder vh = new PendingOrderListViewHolder(v);
-
-		return vh;
+        return new PendingOrderListViewHolder(v);
 	}
 
 	@Override
