@@ -41,10 +41,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 public class PendingOrderDetailActivity extends AppCompatActivity implements ActivityCallback {
-    private SyncManager presenter;
+    private SyncManager connectivityHelper;
     private Toolbar toolbar;
     private TextView titleView;
     private TextView customerNameView;
@@ -65,18 +64,18 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
     Tracker tracker;
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        customerNameView = (TextView) findViewById(R.id.tvCustomerName);
-        orderDateView = (TextView) findViewById(R.id.tvOrderDate);
-        totalValueView = (TextView) findViewById(R.id.tvTotalValue);
-        totalLabelView = (TextView) findViewById(R.id.tvTotal);
-        TextView nameTitleView = (TextView) findViewById(R.id.tvNameTitle);
-        dateTitleView = (TextView) findViewById(R.id.tvDateTitle);
-        updateButton = (Button) findViewById(R.id.btnReject);
-        approveButton = (Button) findViewById(R.id.btnApprove);
-        itemsList = (RecyclerView) findViewById(R.id.listItems);
-        buttonsLayout = (LinearLayout) findViewById(R.id.llButtons);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.tvTitle);
+        customerNameView = findViewById(R.id.tvCustomerName);
+        orderDateView = findViewById(R.id.tvOrderDate);
+        totalValueView = findViewById(R.id.tvTotalValue);
+        totalLabelView = findViewById(R.id.tvTotal);
+        TextView nameTitleView = findViewById(R.id.tvNameTitle);
+        dateTitleView = findViewById(R.id.tvDateTitle);
+        updateButton = findViewById(R.id.btnReject);
+        approveButton = findViewById(R.id.btnApprove);
+        itemsList = findViewById(R.id.listItems);
+        buttonsLayout = findViewById(R.id.llButtons);
     }
 
     private void loadOrderDetail(String orderId) {
@@ -186,7 +185,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                         DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     }
                 } else {
-                    presenter.showApiError(activity);
+                    connectivityHelper.showApiError(activity);
                 }
             }
 
@@ -195,7 +194,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                presenter.showApiError(activity);
+                connectivityHelper.showApiError(activity);
             }
         });
     }
@@ -205,10 +204,10 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         // skip loading entirely.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("selected order id")) {
             this.orderId = getIntent().getStringExtra("selected order id");
-            if (presenter.isNetworkAvailable(activity)) {
+            if (connectivityHelper.isNetworkAvailable(activity)) {
                 loadOrderDetail(orderId);
             } else {
-                presenter.showNoInternet(activity);
+                connectivityHelper.showNoInternet(activity);
             }
         }
     }
@@ -232,16 +231,16 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             // orderItems has to be filled before this method is called, because the position
             // indexes into it.
             if (orderItems != null && orderItems.size() > 0) {
-                if (((LinkedHashMap) result.getRows().get(i)).get("name") != null &&
-                        !((String) ((LinkedHashMap) result.getRows().get(i)).get("name")).equalsIgnoreCase("")) {
-                    orderItems.get(position).setItemName((String) ((LinkedHashMap) result.getRows().get(i)).get("name"));
+                if (result.getRows().get(i).get("name") != null &&
+                        !result.getRows().get(i).get("name").equalsIgnoreCase("")) {
+                    orderItems.get(position).setItemName(result.getRows().get(i).get("name"));
                 }
-                if (((LinkedHashMap) result.getRows().get(i)).get("description") != null &&
-                        !((String) ((LinkedHashMap) result.getRows().get(i)).get("description")).equalsIgnoreCase("")) {
+                if (result.getRows().get(i).get("description") != null &&
+                        !result.getRows().get(i).get("description").equalsIgnoreCase("")) {
                     // The description is stored through the EnUS setter in both branches, so in a
                     // non-English language the localized ItemLang description lands in the same
                     // field.
-                    orderItems.get(position).setItemDescriptionEnUS((String) ((LinkedHashMap) result.getRows().get(i)).get("description"));
+                    orderItems.get(position).setItemDescriptionEnUS(result.getRows().get(i).get("description"));
                 }
             }
         }
@@ -258,9 +257,9 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         // The prompt cannot be dismissed by back or an outside tap, so the user has to choose Yes
         // or No.
         dialog.setCancelable(false);
-        TextView confirmText = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button yesButton = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button noButton = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView confirmText = dialog.findViewById(R.id.tvCancelDialog);
+        Button yesButton = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button noButton = dialog.findViewById(R.id.btnNoCancelDialog);
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             confirmText.setTypeface(Rudi.gujaratiTypeface);
             yesButton.setTypeface(Rudi.gujaratiTypeface);
@@ -289,10 +288,10 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                 // The dialog is closed before the network check, so it is gone whether the approve
                 // request is sent or the no-internet message is shown.
                 dialog.dismiss();
-                if (presenter.isNetworkAvailable(activity)) {
+                if (connectivityHelper.isNetworkAvailable(activity)) {
                     approveOrder();
                 } else {
-                    presenter.showNoInternet(activity);
+                    connectivityHelper.showNoInternet(activity);
                 }
             }
         });
@@ -353,7 +352,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                     // On success the caller gets RESULT_OK and this screen finishes right after
                     // showing the approval message.
                     if (response.body().getResponseCode().equalsIgnoreCase("1")) {
-                        presenter.showOrderApproved(activity);
+                        connectivityHelper.showOrderApproved(activity);
                         // RESULT_OK tells the screen that opened this one that the order is no
                         // longer pending.
                         setResult(RESULT_OK);
@@ -362,7 +361,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                         DialogUtils.showMessage(activity, response.body().getResponseMsg());
                     }
                 } else {
-                    presenter.showApiError(activity);
+                    connectivityHelper.showApiError(activity);
                 }
             }
 
@@ -371,7 +370,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                presenter.showApiError(activity);
+                connectivityHelper.showApiError(activity);
             }
         });
     }
@@ -387,10 +386,10 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("isReject") && data.getExtras().getBoolean("isReject")) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (presenter.isNetworkAvailable(activity)) {
+            } else if (connectivityHelper.isNetworkAvailable(activity)) {
                 loadOrderDetail(orderId);
             } else {
-                presenter.showNoInternet(activity);
+                connectivityHelper.showNoInternet(activity);
             }
         }
     }
@@ -404,7 +403,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         // This field is assigned after bindViews and before anything that passes it as a context
         // or dialog owner.
         activity = this;
-        presenter = new SyncManager();
+        connectivityHelper = new SyncManager();
         app = (Rudi) getApplication();
         tracker = app.getDefaultTracker();
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
@@ -426,7 +425,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             updateButton.setText(Rudi.appContext.getString(R.string.lbl_update));
             approveButton.setText(Rudi.appContext.getString(R.string.lbl_approve));
         }
-        // This must run after presenter and tracker are set, because loadOrderDetail uses both.
+        // This must run after connectivityHelper and tracker are set, because loadOrderDetail uses both.
         // Without the "selected order id" extra, no request is made and the buttons and total stay
         // in their layout's initial state.
         loadOrderIdFromIntent();

@@ -51,7 +51,6 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,21 +82,21 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
     Tracker tracker;
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        customerNameView = (TextView) findViewById(R.id.tvCustomerName);
-        orderDateView = (TextView) findViewById(R.id.tvOrderDate);
-        totalValueView = (TextView) findViewById(R.id.tvTotalValue);
-        totalLabelView = (TextView) findViewById(R.id.tvTotal);
-        TextView nameLabelView = (TextView) findViewById(R.id.tvNameTitle);
-        dateTitleView = (TextView) findViewById(R.id.tvDateTitle);
-        rejectButton = (Button) findViewById(R.id.btnReject);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.tvTitle);
+        customerNameView = findViewById(R.id.tvCustomerName);
+        orderDateView = findViewById(R.id.tvOrderDate);
+        totalValueView = findViewById(R.id.tvTotalValue);
+        totalLabelView = findViewById(R.id.tvTotal);
+        TextView nameLabelView = findViewById(R.id.tvNameTitle);
+        dateTitleView = findViewById(R.id.tvDateTitle);
+        rejectButton = findViewById(R.id.btnReject);
         // The reject button is never shown. Rejection happens only by confirming with every
         // quantity at zero.
         rejectButton.setVisibility(View.GONE);
-        approveButton = (Button) findViewById(R.id.btnApprove);
-        itemsList = (RecyclerView) findViewById(R.id.listItems);
-        buttonsLayout = (LinearLayout) findViewById(R.id.llButtons);
+        approveButton = findViewById(R.id.btnApprove);
+        itemsList = findViewById(R.id.listItems);
+        buttonsLayout = findViewById(R.id.llButtons);
     }
 
     /**
@@ -290,7 +289,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
      * several rows match, the last non-empty value wins.
      */
     private void loadItemName(int i, String itemId) {
-        final String procedureName;
+        final String query;
 
         // Escape quotes so the values cannot break out of the SQL string literals
         String safeItemId = itemId.replace("'", "''");
@@ -299,19 +298,19 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         // English reads the Item table directly. Other languages join the per-language ItemLang
         // rows on code and filter by the session language.
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_english_code)))
-            procedureName = "SELECT * FROM Item WHERE id = '" + safeItemId + "'";
+            query = "SELECT * FROM Item WHERE id = '" + safeItemId + "'";
         else
-            procedureName = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code WHERE L.langCode = '" + safeLanguageCode + "' AND C.id = '" + safeItemId + "' COLLATE NOCASE";
+            query = "SELECT * FROM Item C LEFT JOIN ItemLang L ON C.code = L.code WHERE L.langCode = '" + safeLanguageCode + "' AND C.id = '" + safeItemId + "' COLLATE NOCASE";
 
-        QueryResult queryResult = Rudi.database.rawQueryToResult(procedureName);
+        QueryResult queryResult = Rudi.database.rawQueryToResult(query);
 
         for (int r = 0; r < queryResult.getRows().size(); r++) {
             if (orderItems != null && orderItems.size() > 0) {
                 // Empty or missing columns keep the name or description already on the item.
-                if (((LinkedHashMap) queryResult.getRows().get(r)).get("name") != null && !((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("name")).equalsIgnoreCase(""))
-                    orderItems.get(i).setItemName((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("name"));
-                if (((LinkedHashMap) queryResult.getRows().get(r)).get("description") != null && !((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("description")).equalsIgnoreCase(""))
-                    orderItems.get(i).setItemDescriptionEnUS((String) ((LinkedHashMap) queryResult.getRows().get(r)).get("description"));
+                if (queryResult.getRows().get(r).get("name") != null && !queryResult.getRows().get(r).get("name").equalsIgnoreCase(""))
+                    orderItems.get(i).setItemName(queryResult.getRows().get(r).get("name"));
+                if (queryResult.getRows().get(r).get("description") != null && !queryResult.getRows().get(r).get("description").equalsIgnoreCase(""))
+                    orderItems.get(i).setItemDescriptionEnUS(queryResult.getRows().get(r).get("description"));
             }
         }
     }
@@ -367,14 +366,14 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
 
             ItemViewHolder(View view, QuantityWatcher quantityWatcher) {
                 super(view);
-                itemImage = (CircleImageView) view.findViewById(R.id.ivItemImage);
-                nameView = (TextView) view.findViewById(R.id.tvCustomerName);
-                detailView = (TextView) view.findViewById(R.id.tvOrderDate);
-                totalView = (TextView) view.findViewById(R.id.tvTotal);
+                itemImage = view.findViewById(R.id.ivItemImage);
+                nameView = view.findViewById(R.id.tvCustomerName);
+                detailView = view.findViewById(R.id.tvOrderDate);
+                totalView = view.findViewById(R.id.tvTotal);
 
-                quantityEdit = (EditText) view.findViewById(R.id.edtQuantitiyProductListItem);
-                plusButton = (ImageView) view.findViewById(R.id.ivPlusProductListItem);
-                minusButton = (ImageView) view.findViewById(R.id.ivMinusProductListItem);
+                quantityEdit = view.findViewById(R.id.edtQuantitiyProductListItem);
+                plusButton = view.findViewById(R.id.ivPlusProductListItem);
+                minusButton = view.findViewById(R.id.ivMinusProductListItem);
 
                 watcher = quantityWatcher;
 
@@ -674,14 +673,14 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
      * Builds a confirmation with text and fonts in the session language, falling back to the
      * default for other codes. The dialog can't be dismissed by touching outside it.
      */
-    public void showCancelDialog(final AppCompatActivity activity) {
+    public void showUpdateConfirmDialog(final AppCompatActivity activity) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cancel_order);
         dialog.setCancelable(false);
-        TextView tvCancelDialogMsg = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvCancelDialogMsg = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             tvCancelDialogMsg.setTypeface(Rudi.gujaratiTypeface);
@@ -792,7 +791,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
         approveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCancelDialog(activity);
+                showUpdateConfirmDialog(activity);
             }
         });
 
