@@ -53,10 +53,10 @@ public class CategoryAdapter extends ArrayAdapter<DtGroup> {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = vi.inflate(R.layout.tab_row_category_item, null);
 			holder = new CategoryViewHolder();
-			holder.tabParent = (LinearLayout) convertView
+			holder.tabParent = convertView
 					.findViewById(R.id.tabParent);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.icon = convertView.findViewById(R.id.icon);
 			// The typeface is chosen only when a row is first inflated, so a language change does
 			// not reach rows that are being recycled.
 			if (UserSession.getLanguageCode().equalsIgnoreCase(

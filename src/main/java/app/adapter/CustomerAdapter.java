@@ -94,9 +94,9 @@ public class CustomerAdapter extends
 
 		CustomerViewHolder(View itemView) {
 			super(itemView);
-			profileImage = (ImageView) itemView
+			profileImage = itemView
 					.findViewById(R.id.ivUserProfilePicGridItem);
-			name = (TextView) itemView.findViewById(R.id.tvUserNameGridItem);
+			name = itemView.findViewById(R.id.tvUserNameGridItem);
 		}
 	}
 }

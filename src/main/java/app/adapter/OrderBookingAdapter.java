@@ -69,22 +69,22 @@ public class OrderBookingAdapter extends
 		ProductViewHolder(View v, QuantityWatcher quantityWatcher,
 				SalesPriceWatcher salesPriceWatcher) {
 			super(v);
-			quantityInput = (EditText) v
+			quantityInput = v
 					.findViewById(R.id.edtQuantitiyProductListItem);
-			salesPriceInput = (EditText) v.findViewById(R.id.edtSalesPrise);
+			salesPriceInput = v.findViewById(R.id.edtSalesPrise);
 			// Sale price input allows at most 5 digits with 2 decimals.
 			DecimalDigitsInputFilter decimal = new DecimalDigitsInputFilter();
 			decimal.setMaxDecimalDigits(2);
 			decimal.setMaxDigits(5);
 			salesPriceInput.setFilters(new InputFilter[] { decimal });
-			nameText = (TextView) v.findViewById(R.id.tvNameProductListItem);
-			plusButton = (ImageView) v.findViewById(R.id.ivPlusProductListItem);
-			minusButton = (ImageView) v.findViewById(R.id.ivMinusProductListItem);
-			infoButton = (ImageView) v.findViewById(R.id.ivInformationProductListItem);
-			deleteButton = (ImageView) v.findViewById(R.id.ivDeleteProductListItem);
-			amountText = (TextView) v.findViewById(R.id.tvAmount);
-			salesPriceLayout = (LinearLayout) v.findViewById(R.id.layoutSalesPrise);
-			salesPriceTitle = (TextView) v.findViewById(R.id.tvSalePrisesTitle);
+			nameText = v.findViewById(R.id.tvNameProductListItem);
+			plusButton = v.findViewById(R.id.ivPlusProductListItem);
+			minusButton = v.findViewById(R.id.ivMinusProductListItem);
+			infoButton = v.findViewById(R.id.ivInformationProductListItem);
+			deleteButton = v.findViewById(R.id.ivDeleteProductListItem);
+			amountText = v.findViewById(R.id.tvAmount);
+			salesPriceLayout = v.findViewById(R.id.layoutSalesPrise);
+			salesPriceTitle = v.findViewById(R.id.tvSalePrisesTitle);
 
 			// In this list rows are removed with the delete button; the info button stays hidden.
 			infoButton.setVisibility(View.GONE);
@@ -576,9 +576,9 @@ public class OrderBookingAdapter extends
 		dialog.setContentView(R.layout.dialog_cancel_order);
 		dialog.setCancelable(false);
 
-		TextView tvMessage = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-		Button btnYes = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-		Button btnNo = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+		TextView tvMessage = dialog.findViewById(R.id.tvCancelDialog);
+		Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+		Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
 		if (UserSession.getLanguageCode()
 				.equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
@@ -618,9 +618,9 @@ public class OrderBookingAdapter extends
 		dialog.setContentView(R.layout.dialog_cancel_order);
 		dialog.setCancelable(false);
 
-		TextView tvMessage = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-		Button btnYes = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-		Button btnNo = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+		TextView tvMessage = dialog.findViewById(R.id.tvCancelDialog);
+		Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+		Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
 		if (UserSession.getLanguageCode()
 				.equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {

@@ -45,11 +45,11 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
     private String groupName;
 
     private void bindViews(View view) {
-        itemNameView = (TextView) view.findViewById(R.id.textGridItemName);
-        noDataView = (TextView) view.findViewById(R.id.tvNoDataFound);
-        mrpList = (ListView) view.findViewById(R.id.lvProductOrder);
+        itemNameView = view.findViewById(R.id.textGridItemName);
+        noDataView = view.findViewById(R.id.tvNoDataFound);
+        mrpList = view.findViewById(R.id.lvProductOrder);
         mrpList.setItemsCanFocus(true);
-        addButton = (Button) view.findViewById(R.id.btnAddToCart);
+        addButton = view.findViewById(R.id.btnAddToCart);
         // This screen shares the order layout, so the add-to-cart button that layout includes is
         // hidden here.
         addButton.setVisibility(View.GONE);

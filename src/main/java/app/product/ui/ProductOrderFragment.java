@@ -54,11 +54,11 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
     private String groupName;
 
     private void bindViews(View view) {
-        itemNameView = (TextView) view.findViewById(R.id.textGridItemName);
-        noDataView = (TextView) view.findViewById(R.id.tvNoDataFound);
-        orderList = (ListView) view.findViewById(R.id.lvProductOrder);
+        itemNameView = view.findViewById(R.id.textGridItemName);
+        noDataView = view.findViewById(R.id.tvNoDataFound);
+        orderList = view.findViewById(R.id.lvProductOrder);
         orderList.setItemsCanFocus(true);
-        addToCartButton = (Button) view.findViewById(R.id.btnAddToCart);
+        addToCartButton = view.findViewById(R.id.btnAddToCart);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
             itemNameView.setTypeface(Rudi.englishTypeface);

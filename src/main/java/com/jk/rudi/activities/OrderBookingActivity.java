@@ -407,19 +407,19 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
 
     //region Private Methods
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         mrpImage = findViewById(R.id.ivMRP);
-        orderList = (RecyclerView) findViewById(R.id.listOrder);
+        orderList = findViewById(R.id.listOrder);
         primaryButtonLayout = findViewById(R.id.llButtonOrder);
         secondaryButtonLayout = findViewById(R.id.llButtonOrderSecondary);
-        placeOrderButton = (Button) findViewById(R.id.btnPlaceOrder);
-        continueShoppingButton = (Button) findViewById(R.id.btnContinueShopping);
-        placeOrderSecondaryButton = (Button) findViewById(R.id.btnPlaceOrderSecondary);
-        continueShoppingSecondaryButton = (Button) findViewById(R.id.btnContinueShoppingSecondary);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        noItemText = (TextView) findViewById(R.id.tvNoItem);
-        itemText = (TextView) findViewById(R.id.tvItem);
-        quantityText = (TextView) findViewById(R.id.tvQuantity);
+        placeOrderButton = findViewById(R.id.btnPlaceOrder);
+        continueShoppingButton = findViewById(R.id.btnContinueShopping);
+        placeOrderSecondaryButton = findViewById(R.id.btnPlaceOrderSecondary);
+        continueShoppingSecondaryButton = findViewById(R.id.btnContinueShoppingSecondary);
+        titleText = findViewById(R.id.tvTitle);
+        noItemText = findViewById(R.id.tvNoItem);
+        itemText = findViewById(R.id.tvItem);
+        quantityText = findViewById(R.id.tvQuantity);
         totalText = findViewById(R.id.tvTotal);
         amountText = findViewById(R.id.tvAmount);
     }

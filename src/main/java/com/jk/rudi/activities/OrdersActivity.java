@@ -63,9 +63,9 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         // The dialog cannot be dismissed with Back or an outside tap, so the user has to choose
         // Yes or No.
         dialog.setCancelable(false);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
             tvCancel.setTypeface(Rudi.typefaceGujarati);
@@ -130,7 +130,7 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
 
     private View createTabIndicator(LayoutInflater inflater, TabHost tabHost, String filter, String base64Image) {
         View customTabView = inflater.inflate(R.layout.tab_row_category_item, tabHost.getTabWidget(), false);
-        TextView titleLabel = (TextView) customTabView.findViewById(R.id.title);
+        TextView titleLabel = customTabView.findViewById(R.id.title);
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
             titleLabel.setTypeface(Rudi.typefaceGujarati);
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
@@ -139,7 +139,7 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
             titleLabel.setTypeface(Rudi.typefaceEnglish);
         }
         titleLabel.setText(filter);
-        ImageView tabIcon = (ImageView) customTabView.findViewById(R.id.icon);
+        ImageView tabIcon = customTabView.findViewById(R.id.icon);
         tabIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // A string that is not valid Base64 makes Base64.decode throw. Bytes that are not an image
         // make decodeByteArray return null, and the tab then keeps the icon from its layout.
@@ -235,7 +235,7 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         titleView = findViewById(R.id.tvTitle);
         mrpIcon = findViewById(R.id.ivMRP);
         mrpIcon.setVisibility(View.VISIBLE);
-        tabHost = (TabHost) findViewById(R.id.tabHostMain);
+        tabHost = findViewById(R.id.tabHostMain);
         gridView = findViewById(R.id.gridSubCategoryOrder);
         noDataView = findViewById(R.id.tvNoDataFound);
     }

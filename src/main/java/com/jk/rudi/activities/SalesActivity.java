@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -405,19 +404,19 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mrpImage = (android.widget.ImageView) findViewById(R.id.ivMRP);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        dateText = (TextView) findViewById(R.id.tvDateValue);
-        typeText = (TextView) findViewById(R.id.tvType);
-        customerInput = (CustomAutoCompleteView) findViewById(R.id.edtCustomerName);
-        amountInput = (EditText) findViewById(R.id.edtAmount);
-        addCustomerImage = (ImageView) findViewById(R.id.ivAddCustomer);
-        searchImage = (ImageView) findViewById(R.id.ivSearch);
-        typeGroup = (RadioGroup) findViewById(R.id.rgType);
-        totalSaleRadio = (RadioButton) findViewById(R.id.rbTotalSale);
-        itemWiseSaleRadio = (RadioButton) findViewById(R.id.rbItemWiseSale);
-        continueButton = (Button) findViewById(R.id.btnContinue);
+        toolbar = findViewById(R.id.toolbar);
+        mrpImage = findViewById(R.id.ivMRP);
+        titleText = findViewById(R.id.tvTitle);
+        dateText = findViewById(R.id.tvDateValue);
+        typeText = findViewById(R.id.tvType);
+        customerInput = findViewById(R.id.edtCustomerName);
+        amountInput = findViewById(R.id.edtAmount);
+        addCustomerImage = findViewById(R.id.ivAddCustomer);
+        searchImage = findViewById(R.id.ivSearch);
+        typeGroup = findViewById(R.id.rgType);
+        totalSaleRadio = findViewById(R.id.rbTotalSale);
+        itemWiseSaleRadio = findViewById(R.id.rbItemWiseSale);
+        continueButton = findViewById(R.id.btnContinue);
     }
 
     /**
