@@ -22,7 +22,6 @@ import app.adapter.ProductMrpAdapter;
 import d.a.a.database.QueryResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * Read-only list of item MRP values for one item group; the add button is hidden and nothing is
@@ -143,24 +142,24 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
 
         for (int i = 0; i < itemMRPQueryResult.getRows().size(); i++) {
             dh_item = new DtItem();
-            dh_item.setItemId(((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("id")));
-            dh_item.setItemCode((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("code"));
-            dh_item.setItemName((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("name"));
-            dh_item.setItemDescriptionEnUS((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("description"));
+            dh_item.setItemId(itemMRPQueryResult.getRows().get(i).get("id"));
+            dh_item.setItemCode(itemMRPQueryResult.getRows().get(i).get("code"));
+            dh_item.setItemName(itemMRPQueryResult.getRows().get(i).get("name"));
+            dh_item.setItemDescriptionEnUS(itemMRPQueryResult.getRows().get(i).get("description"));
             // MRP goes through String.valueOf before parsing, so a numeric or string column value
             // both work, but a null MRP becomes "null" and throws NumberFormatException.
-            dh_item.setItemMRP(Double.parseDouble(String.valueOf(((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("MRP"))));
-            dh_item.setProductGroupId(((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("parentID")));
+            dh_item.setItemMRP(Double.parseDouble(String.valueOf(itemMRPQueryResult.getRows().get(i).get("MRP"))));
+            dh_item.setProductGroupId(itemMRPQueryResult.getRows().get(i).get("parentID"));
             dh_item.setQuantity(0);
-            dh_item.setUOM((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("UOM"));
-            dh_item.setUOMName((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("UOMName"));
+            dh_item.setUOM(itemMRPQueryResult.getRows().get(i).get("UOM"));
+            dh_item.setUOMName(itemMRPQueryResult.getRows().get(i).get("UOMName"));
 
             // Skip consecutive rows of the same item
-            if (!(((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("id"))
+            if (!(itemMRPQueryResult.getRows().get(i).get("id")
                     .equalsIgnoreCase(itemId))) {
                 items.add(dh_item);
             }
-            itemId = ((String) ((LinkedHashMap) itemMRPQueryResult.getRows().get(i)).get("id"));
+            itemId = itemMRPQueryResult.getRows().get(i).get("id");
         }
         // With no rows, the no-data text is shown in the session language; an unknown language
         // code keeps the layout's default text.

@@ -24,7 +24,6 @@ import app.adapter.ProductItemAdapter;
 import d.a.a.database.QueryResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * Lists the items of one item group with an editable quantity per row and merges the chosen
@@ -154,21 +153,20 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
         DtItem dh_item;
         String itemId = "";
 
-        // Rows are read as LinkedHashMap by column name; every value is cast to String, so a
-        // non-string column value fails with ClassCastException.
+        // Rows are read as LinkedHashMap by column name.
         for (int i = 0; i < itemQueryResult.getRows().size(); i++) {
             dh_item = new DtItem();
 
-            dh_item.setItemId(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id")));
-            dh_item.setItemCode(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("code")));
-            dh_item.setItemName(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("name")));
-            dh_item.setItemDescriptionEnUS(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("description")));
-            dh_item.setUOM(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("UOM")));
-            dh_item.setUOMName(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("UOMName")));
+            dh_item.setItemId(itemQueryResult.getRows().get(i).get("id"));
+            dh_item.setItemCode(itemQueryResult.getRows().get(i).get("code"));
+            dh_item.setItemName(itemQueryResult.getRows().get(i).get("name"));
+            dh_item.setItemDescriptionEnUS(itemQueryResult.getRows().get(i).get("description"));
+            dh_item.setUOM(itemQueryResult.getRows().get(i).get("UOM"));
+            dh_item.setUOMName(itemQueryResult.getRows().get(i).get("UOMName"));
 
             // A customer-specific price overrides the item's own price
             String itemPriceQuery = "SELECT price FROM UserWiseItemPrice"
-                    + " WHERE itemId = '" + quoteValue((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id")) + "'"
+                    + " WHERE itemId = '" + quoteValue(itemQueryResult.getRows().get(i).get("id")) + "'"
                     + " AND CustomerPriceListId = '" + quoteValue(String.valueOf(UserSession.getCustomerPriceListId())) + "'";
 
             QueryResult itemPriceQueryResult = Rudi.database.rawQueryToResult(itemPriceQuery);
@@ -177,20 +175,20 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
             // load.
             if (itemPriceQueryResult != null
                     && itemPriceQueryResult.getRows().size() > 0
-                    && (((LinkedHashMap) itemPriceQueryResult.getRows().get(0)).get("price")) != null
-                    && !(((String) ((LinkedHashMap) itemPriceQueryResult.getRows().get(0)).get("price")).equalsIgnoreCase("")))
-                dh_item.setItemPrice((Double.parseDouble((String) ((LinkedHashMap) itemPriceQueryResult.getRows().get(0)).get("price"))));
+                    && itemPriceQueryResult.getRows().get(0).get("price") != null
+                    && !(itemPriceQueryResult.getRows().get(0).get("price").equalsIgnoreCase("")))
+                dh_item.setItemPrice((Double.parseDouble(itemPriceQueryResult.getRows().get(0).get("price"))));
             else
-                dh_item.setItemPrice((Double.parseDouble((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("price"))));
+                dh_item.setItemPrice((Double.parseDouble(itemQueryResult.getRows().get(i).get("price"))));
 
-            dh_item.setProductGroupId(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("parentID")));
+            dh_item.setProductGroupId(itemQueryResult.getRows().get(i).get("parentID"));
             dh_item.setQuantity(0);
 
             // Skip consecutive rows of the same item
-            if (!(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id")).equalsIgnoreCase(itemId))) {
+            if (!(itemQueryResult.getRows().get(i).get("id").equalsIgnoreCase(itemId))) {
                 productItems.add(dh_item);
             }
-            itemId = ((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id"));
+            itemId = itemQueryResult.getRows().get(i).get("id");
         }
         // The list and the add button are shown only when at least one item was found; otherwise
         // the no-data text is shown in the session language.

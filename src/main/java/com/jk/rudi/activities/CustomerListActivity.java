@@ -39,7 +39,6 @@ import d.a.a.database.QueryResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -245,15 +244,15 @@ public class CustomerListActivity extends AppCompatActivity implements ActivityC
                         DtCustomer customer = new DtCustomer();
                         // Every row is a LinkedHashMap keyed by column name. "villege" is spelled
                         // the way the column is named and must match exactly.
-                        customer.setCustomerId((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("id"));
-                        customer.setCustomerName((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("name"));
-                        customer.setMobileNo((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("mobileNumber"));
-                        customer.setCustomerPhoneNo((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("phoneNumber"));
-                        customer.setCustomerContactPerson((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("contactPerson"));
-                        customer.setCustomerEmail((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("email"));
-                        customer.setCustomerAddress((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("address"));
-                        customer.setCustomerDistributerId((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("distributorID"));
-                        customer.setCustomerVillege((String) ((LinkedHashMap) queryResult.getRows().get(i)).get("villege"));
+                        customer.setCustomerId(queryResult.getRows().get(i).get("id"));
+                        customer.setCustomerName(queryResult.getRows().get(i).get("name"));
+                        customer.setMobileNo(queryResult.getRows().get(i).get("mobileNumber"));
+                        customer.setCustomerPhoneNo(queryResult.getRows().get(i).get("phoneNumber"));
+                        customer.setCustomerContactPerson(queryResult.getRows().get(i).get("contactPerson"));
+                        customer.setCustomerEmail(queryResult.getRows().get(i).get("email"));
+                        customer.setCustomerAddress(queryResult.getRows().get(i).get("address"));
+                        customer.setCustomerDistributerId(queryResult.getRows().get(i).get("distributorID"));
+                        customer.setCustomerVillege(queryResult.getRows().get(i).get("villege"));
 
                         customers.add(customer);
                     }

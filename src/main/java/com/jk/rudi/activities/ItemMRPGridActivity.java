@@ -39,7 +39,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * Shows MRP item groups as tabs, with each tab's child groups in a grid and the chosen group's
@@ -127,18 +126,18 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
 
         for (int i = 0; i < mainCursor.getRows().size(); i++) {
             DtGroup mainCategory = new DtGroup();
-            mainCategory.setProductGroupId((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("id"));
-            mainCategory.setProductGroupName((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("name"));
-            mainCategory.setProductImage((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("image"));
-            mainCategory.setParentId((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("parentID"));
+            mainCategory.setProductGroupId(mainCursor.getRows().get(i).get("id"));
+            mainCategory.setProductGroupName(mainCursor.getRows().get(i).get("name"));
+            mainCategory.setProductImage(mainCursor.getRows().get(i).get("image"));
+            mainCategory.setParentId(mainCursor.getRows().get(i).get("parentID"));
 
             // Skips a row only when its id matches the row just before it, so repeats from the
             // language join are dropped only when they are adjacent. Only a group kept here gets
             // a tab below, so tab positions match mainGroups.
-            if (!((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("id")).equalsIgnoreCase(selectedMainGroup))
+            if (!mainCursor.getRows().get(i).get("id").equalsIgnoreCase(selectedMainGroup))
                 mainGroups.add(mainCategory);
 
-            selectedMainGroup = ((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("id"));
+            selectedMainGroup = mainCursor.getRows().get(i).get("id");
 
             // Rebuilt on every outer pass from the same child rows, so after the loop it holds
             // every child group, not just this tab's. If there are no main rows it is never
@@ -148,22 +147,22 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
 
             for (int j = 0; j < childCursor.getRows().size(); j++) {
                 DtGroup subCategory = new DtGroup();
-                subCategory.setProductGroupId((String) ((LinkedHashMap) childCursor.getRows().get(j)).get("id"));
-                subCategory.setProductGroupName((String) ((LinkedHashMap) childCursor.getRows().get(j)).get("name"));
-                subCategory.setProductImage((String) ((LinkedHashMap) childCursor.getRows().get(j)).get("image"));
-                subCategory.setParentId((String) ((LinkedHashMap) childCursor.getRows().get(j)).get("parentID"));
+                subCategory.setProductGroupId(childCursor.getRows().get(j).get("id"));
+                subCategory.setProductGroupName(childCursor.getRows().get(j).get("name"));
+                subCategory.setProductImage(childCursor.getRows().get(j).get("image"));
+                subCategory.setParentId(childCursor.getRows().get(j).get("parentID"));
 
-                if (!((String) ((LinkedHashMap) childCursor.getRows().get(j)).get("id")).equalsIgnoreCase(selectedSubGroup))
+                if (!childCursor.getRows().get(j).get("id").equalsIgnoreCase(selectedSubGroup))
                     subGroups.add(subCategory);
 
-                selectedSubGroup = ((String) ((LinkedHashMap) childCursor.getRows().get(j)).get("id"));
+                selectedSubGroup = childCursor.getRows().get(j).get("id");
             }
 
             // The tab tag is the group name. The "" + concatenation turns a missing name or image
             // into the text "null", so the null check in createTabIndicator never sees null.
             if (mainGroups.contains(mainCategory)) {
-                tabHost.addTab(tabHost.newTabSpec((String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("name"))
-                        .setIndicator(createTabIndicator(inflater, tabHost, "" + (String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("name"), "" + (String) ((LinkedHashMap) mainCursor.getRows().get(i)).get("image")))
+                tabHost.addTab(tabHost.newTabSpec(mainCursor.getRows().get(i).get("name"))
+                        .setIndicator(createTabIndicator(inflater, tabHost, "" + mainCursor.getRows().get(i).get("name"), "" + mainCursor.getRows().get(i).get("image")))
                         .setContent(R.id.gridSubCategoryOrder));
             }
         }

@@ -39,7 +39,6 @@ import com.jk.rudi.pojo.SyncItemAndItemGroupPojo;
 import d.a.a.database.QueryResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 public class ItemMRPListActivity extends AppCompatActivity implements ActivityCallback {
@@ -208,31 +207,31 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
             String tempStr = "";
             for (int count = 0; count < queryResult.getRows().size(); count++) {
                 dtItem = new DtItem();
-                dtItem.setItemId((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("id"));
-                dtItem.setItemCode((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("code"));
-                dtItem.setItemName((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("name"));
-                dtItem.setItemDescriptionEnUS((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("description"));
+                dtItem.setItemId(queryResult.getRows().get(count).get("id"));
+                dtItem.setItemCode(queryResult.getRows().get(count).get("code"));
+                dtItem.setItemName(queryResult.getRows().get(count).get("name"));
+                dtItem.setItemDescriptionEnUS(queryResult.getRows().get(count).get("description"));
                 // MRP is read through String.valueOf, so a null column becomes the text "null" and
                 // parseDouble throws; the catch below then skips the rest of the load and nothing
                 // is shown.
-                dtItem.setItemMRP(Double.parseDouble(String.valueOf(((LinkedHashMap) queryResult.getRows().get(count)).get("MRP"))));
-                dtItem.setProductGroupId((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("parentID"));
+                dtItem.setItemMRP(Double.parseDouble(String.valueOf(queryResult.getRows().get(count).get("MRP"))));
+                dtItem.setProductGroupId(queryResult.getRows().get(count).get("parentID"));
                 dtItem.setQuantity(0);
-                dtItem.setUOM((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("UOM"));
-                dtItem.setUOMName((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("UOMName"));
+                dtItem.setUOM(queryResult.getRows().get(count).get("UOM"));
+                dtItem.setUOMName(queryResult.getRows().get(count).get("UOMName"));
 
                 // Rows with the same id as the row just before are skipped, so a non-English join
                 // that yields several language rows per item keeps only the first. This only
                 // removes duplicates that come back next to each other; the same id further down
-                // the result is added again. The id is cast straight to String, so a null id
+                // the result is added again. The id is not checked for null, so a null id
                 // throws and the catch below ends the whole load.
-                if (!((String) ((LinkedHashMap) queryResult.getRows().get(count)).get("id")).equalsIgnoreCase(tempStr)) {
+                if (!queryResult.getRows().get(count).get("id").equalsIgnoreCase(tempStr)) {
                     allItems.add(dtItem);
                 }
 
                 // The previous id is recorded even when the row was skipped, so a run of three
                 // equal ids still adds just one item.
-                tempStr = (String) ((LinkedHashMap) queryResult.getRows().get(count)).get("id");
+                tempStr = queryResult.getRows().get(count).get("id");
             }
 
             if (allItems.size() > 0) {

@@ -42,7 +42,6 @@ import retrofit2.Response;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Random;
 
 /**
@@ -179,7 +178,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         // Online the receipt is saved locally only after the server accepts it.
                         // Offline it is saved at once, under the random number.
                         if (messageHelper.isNetworkAvailable(context)) {
-                            generateReceipt((String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id"), i, customerResult);
+                            generateReceipt(customerResult.getRows().get(0).get("id"), i, customerResult);
                         } else {
 
                             // Offline: keep the receipt locally and send it by SMS
@@ -199,7 +198,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                                     new String[]{
                                             String.valueOf(i),
                                             ActivityCallback.DATE_FORMAT.format(receiptDate),
-                                            (String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id"),
+                                            customerResult.getRows().get(0).get("id"),
                                             amountInput.getText().toString().trim(),
                                             DateFormat.getDateTimeInstance().format(new Date()),
                                             Rudi.appContext.getString(R.string.app_version),
@@ -210,7 +209,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
 
                             String customerId = null;
                             if (customerResult.getRows().size() > 0) {
-                                String key = (String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id");
+                                String key = customerResult.getRows().get(0).get("id");
                                 // Takes the fifth '-'-separated part of the customer id, so an id
                                 // like a-b-c-d-e gives e. An id with fewer than five parts throws
                                 // ArrayIndexOutOfBoundsException here.
@@ -450,7 +449,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                     new String[]{
                             docId,
                             ActivityCallback.DATE_FORMAT.format(receiptDate),
-                            (String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id"),
+                            customerResult.getRows().get(0).get("id"),
                             amountInput.getText().toString().trim(),
                             DateFormat.getDateTimeInstance().format(new Date()),
                             Rudi.appContext.getString(R.string.app_version),

@@ -35,7 +35,6 @@ import com.jk.rudi.extras.DecimalDigitsInputFilter;
 import com.jk.rudi.extras.LocaleHelper;
 import com.jk.rudi.extras.SyncManager;
 import com.jk.rudi.pojo.ConvertToSalesInvoicePojo;
-import com.jk.rudi.pojo.DtReport;
 import com.jk.rudi.pojo.TotalSecondarySalesOrderPojo;
 
 import d.a.a.database.QueryResult;
@@ -47,7 +46,6 @@ import retrofit2.Response;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Random;
 import java.util.UUID;
 
@@ -162,7 +160,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
                         // Stores the server-assigned id from the first DtReport entry locally, so
                         // later name lookups return the server id. Address and village are stored
                         // separately here but sent joined with a space.
-                        String[] values = {((DtReport) response.body().getDtReport().get(0)).getId(), name, contactperson, phone, mobile,email, address, villege, UserSession.getDistributorId()};
+                        String[] values = {response.body().getDtReport().get(0).getId(), name, contactperson, phone, mobile,email, address, villege, UserSession.getDistributorId()};
                         Rudi.database.insertRow("RetailCustomers", columnNames, values);
                         dialog.dismiss();
                     }
@@ -650,7 +648,7 @@ private void applyEnglishLabels(){
                                     if (!customerInput.getText().toString().equalsIgnoreCase("")) {
                                         if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
                                             String[] columnNames = {"SalesId", "docId" , "docDate", "customerId", "totalAmount", "salesTotalAmount", "dateAndTime", "createdBy", "appVersion"};
-                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.resources.getString(R.string.app_version)};
+                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, queryResult2.getRows().get(0).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.resources.getString(R.string.app_version)};
                                             // The master row is written before the API call so
                                             // createCspInvoice can update or delete it by docId in
                                             // its callback.
@@ -662,7 +660,7 @@ private void applyEnglishLabels(){
                                                 String[] itemValues = {UUID.randomUUID().toString(), salesId, ProductOrderFragment.cartItems.get(i).getItemCode(), String.valueOf(ProductOrderFragment.cartItems.get(i).getQuantity()), String.valueOf(ProductOrderFragment.cartItems.get(i).getSalePrice())};
                                                 Rudi.database.insertRow("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity", "saleprise"}, itemValues);
                                             }
-                                            createCspInvoice(invoiceNumber, (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"), customerInput.getText().toString().trim());
+                                            createCspInvoice(invoiceNumber, queryResult2.getRows().get(0).get("id"), customerInput.getText().toString().trim());
                                         } else {
                                             messageHelper.showOrderError2(activity);
                                         }
@@ -678,7 +676,7 @@ private void applyEnglishLabels(){
                                         // of the customer id. This assumes a UUID-shaped id with
                                         // at least five segments; a shorter id would throw
                                         // ArrayIndexOutOfBoundsException.
-                                        String[] customerId = ((String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id")).split("-");
+                                        String[] customerId = queryResult2.getRows().get(0).get("id").split("-");
                                         customerIdTemp = customerId[4];
                                     }
                                     DebugLog.log("customerID", customerIdTemp);
@@ -694,7 +692,7 @@ private void applyEnglishLabels(){
                                 if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
                                     Intent intent = new Intent(activity, OrdersActivity.class);
                                     intent.putExtra("Type", "Sales");
-                                    intent.putExtra("CustomerID", (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"));
+                                    intent.putExtra("CustomerID", queryResult2.getRows().get(0).get("id"));
                                     intent.putExtra("CustomerName", customerInput.getText().toString().trim());
                                     intent.putExtra("Date", docDate);
                                     startActivity(intent);
@@ -706,7 +704,7 @@ private void applyEnglishLabels(){
                                 if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
                                     Intent intent = new Intent(activity, OrdersActivity.class);
                                     intent.putExtra("Type", "Sales");
-                                    intent.putExtra("CustomerID", (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"));
+                                    intent.putExtra("CustomerID", queryResult2.getRows().get(0).get("id"));
                                     intent.putExtra("CustomerName", customerInput.getText().toString().trim());
                                     intent.putExtra("Date", docDate);
                                     startActivity(intent);
