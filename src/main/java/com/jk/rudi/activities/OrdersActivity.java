@@ -144,7 +144,7 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         // A string that is not valid Base64 makes Base64.decode throw. Bytes that are not an image
         // make decodeByteArray return null, and the tab then keeps the icon from its layout.
         if (base64Image != null) {
-            byte[] decodedBytes = Base64.decode(base64Image, 0);
+            byte[] decodedBytes = Base64.decode(base64Image, Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(decodedBytes, 0,
                     decodedBytes.length);
             if (bm != null) {
