@@ -438,13 +438,12 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         String documentNumber = invoiceNo + "!";
         String appVersion = Rudi.resources.getString(R.string.app_version) + "!";
         String jobCardId = "N";
-        String customerID = customerId;
         String saleDate = docDate;
         String amount = amountInput.getText().toString().trim();
         // Field order in the SMS is fixed: header, user name, document number, app version, "N",
         // date, customer id, amount, each followed by "!". The receiver splits on "!", so a "!"
         // inside the user name or amount would shift every later field.
-        String message = alphabet + username + documentNumber + appVersion + jobCardId + "!" + saleDate + "!" + customerID + "!" + amount + "!";
+        String message = alphabet + username + documentNumber + appVersion + jobCardId + "!" + saleDate + "!" + customerId + "!" + amount + "!";
         DebugLog.log("final msg of secondary total sales", message);
         Intent smsIntent = new Intent(android.content.Intent.ACTION_SENDTO);
         smsIntent.setData(Uri.parse(String.format("smsto: %s", mobileNo)));
@@ -634,12 +633,11 @@ private void applyEnglishLabels(){
                                 messageHelper.showEnterAmount(activity);
                             } else {
                                 Random rnd = new Random();
-                                int n = 100000 + rnd.nextInt(900000);
                                 // Random six-digit number in 100000..999999 (100000 + 0..899999)
                                 // used as the local docId until the server returns the real DocNo;
                                 // it is not checked for uniqueness against existing SalesMaster
                                 // rows.
-                                invoiceNumber = n;
+                                invoiceNumber = 100000 + rnd.nextInt(900000);
                                 String query2 = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
                                 QueryResult queryResult2 = Rudi.database.rawQueryToResult(query2);
                                 if (messageHelper.isNetworkAvailable(activity)) {
