@@ -147,7 +147,7 @@ public class OrderBookingAdapter extends
 	 */
 	@Override
 	public ProductViewHolder onCreateViewHolder(ViewGroup parent,
-			int position) {
+			int viewType) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.list_rows_product_item, parent, false);
 

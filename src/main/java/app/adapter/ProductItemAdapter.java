@@ -47,28 +47,28 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
 
     private SyncManager layoutToggler;
 
-    public ProductItemAdapter(AppCompatActivity activity, int resource, ArrayList<DtItem> cities) {
-        super(activity, resource, cities);
+    public ProductItemAdapter(AppCompatActivity activity, int resource, ArrayList<DtItem> products) {
+        super(activity, resource, products);
         // Keeps its own copy of the list, so later changes to the caller's list are not seen by
         // getView.
-        items.addAll(cities);
+        items.addAll(products);
         this.activity = activity;
         layoutToggler = new SyncManager();
         // Each map holds every field as a String. Numeric values go through String.valueOf, so a
         // null UOM is stored as the text "null".
         itemMaps = new ArrayList<>();
-        for (int i = 0; i < cities.size(); i++) {
+        for (int i = 0; i < products.size(); i++) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("id",cities.get(i).getItemId());
-            map.put("code",cities.get(i).getItemCode());
-            map.put("item_group_id",cities.get(i).getProductGroupId());
-            map.put("name",cities.get(i).getItemName());
-            map.put("quantity",String.valueOf(cities.get(i).getQuantity()));
-            map.put("description",cities.get(i).getItemDescriptionEnUS());
-            map.put("price",String.valueOf(cities.get(i).getItemPrice()));
-            map.put("salesprice",String.valueOf(cities.get(i).getSalePrice()));
-            map.put("uom",String.valueOf(cities.get(i).getUOM()));
-            map.put("uom_name",String.valueOf(cities.get(i).getUOMName()));
+            map.put("id",products.get(i).getItemId());
+            map.put("code",products.get(i).getItemCode());
+            map.put("item_group_id",products.get(i).getProductGroupId());
+            map.put("name",products.get(i).getItemName());
+            map.put("quantity",String.valueOf(products.get(i).getQuantity()));
+            map.put("description",products.get(i).getItemDescriptionEnUS());
+            map.put("price",String.valueOf(products.get(i).getItemPrice()));
+            map.put("salesprice",String.valueOf(products.get(i).getSalePrice()));
+            map.put("uom",String.valueOf(products.get(i).getUOM()));
+            map.put("uom_name",String.valueOf(products.get(i).getUOMName()));
             itemMaps.add(map);
         }
     }

@@ -150,19 +150,19 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
 
         QueryResult itemQueryResult = Rudi.database.rawQueryToResult(itemQuery);
         productItems = new ArrayList<>();
-        DtItem dh_item;
+        DtItem dtItem;
         String itemId = "";
 
         // Rows are read as LinkedHashMap by column name.
         for (int i = 0; i < itemQueryResult.getRows().size(); i++) {
-            dh_item = new DtItem();
+            dtItem = new DtItem();
 
-            dh_item.setItemId(itemQueryResult.getRows().get(i).get("id"));
-            dh_item.setItemCode(itemQueryResult.getRows().get(i).get("code"));
-            dh_item.setItemName(itemQueryResult.getRows().get(i).get("name"));
-            dh_item.setItemDescriptionEnUS(itemQueryResult.getRows().get(i).get("description"));
-            dh_item.setUOM(itemQueryResult.getRows().get(i).get("UOM"));
-            dh_item.setUOMName(itemQueryResult.getRows().get(i).get("UOMName"));
+            dtItem.setItemId(itemQueryResult.getRows().get(i).get("id"));
+            dtItem.setItemCode(itemQueryResult.getRows().get(i).get("code"));
+            dtItem.setItemName(itemQueryResult.getRows().get(i).get("name"));
+            dtItem.setItemDescriptionEnUS(itemQueryResult.getRows().get(i).get("description"));
+            dtItem.setUOM(itemQueryResult.getRows().get(i).get("UOM"));
+            dtItem.setUOMName(itemQueryResult.getRows().get(i).get("UOMName"));
 
             // A customer-specific price overrides the item's own price
             String itemPriceQuery = "SELECT price FROM UserWiseItemPrice"
@@ -177,16 +177,16 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
                     && itemPriceQueryResult.getRows().size() > 0
                     && itemPriceQueryResult.getRows().get(0).get("price") != null
                     && !(itemPriceQueryResult.getRows().get(0).get("price").equalsIgnoreCase("")))
-                dh_item.setItemPrice((Double.parseDouble(itemPriceQueryResult.getRows().get(0).get("price"))));
+                dtItem.setItemPrice((Double.parseDouble(itemPriceQueryResult.getRows().get(0).get("price"))));
             else
-                dh_item.setItemPrice((Double.parseDouble(itemQueryResult.getRows().get(i).get("price"))));
+                dtItem.setItemPrice((Double.parseDouble(itemQueryResult.getRows().get(i).get("price"))));
 
-            dh_item.setProductGroupId(itemQueryResult.getRows().get(i).get("parentID"));
-            dh_item.setQuantity(0);
+            dtItem.setProductGroupId(itemQueryResult.getRows().get(i).get("parentID"));
+            dtItem.setQuantity(0);
 
             // Skip consecutive rows of the same item
             if (!(itemQueryResult.getRows().get(i).get("id").equalsIgnoreCase(itemId))) {
-                productItems.add(dh_item);
+                productItems.add(dtItem);
             }
             itemId = itemQueryResult.getRows().get(i).get("id");
         }
@@ -315,11 +315,11 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
                     } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
                         OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.context.getString(R.string.lbl_cart_item_without_count_hindi) + " (" + cartItems.size() + ")");
                     }
-                    String string = "";
+                    String cartSummary = "";
                     for (int i = 0; i < cartItems.size(); i++) {
-                        string = string.concat(cartItems.get(i).getItemDescriptionEnUS() + " === " + cartItems.get(i).getQuantity() + "\n");
+                        cartSummary = cartSummary.concat(cartItems.get(i).getItemDescriptionEnUS() + " === " + cartItems.get(i).getQuantity() + "\n");
                     }
-                    DebugLog.log("string", string);
+                    DebugLog.log("string", cartSummary);
 
                     // The typed quantities are cleared and the fragment is replaced with a fresh
                     // instance for the same group, so every row starts again at zero.

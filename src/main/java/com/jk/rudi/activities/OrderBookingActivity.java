@@ -617,7 +617,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
     //endregion
 
     //region Online Methods
-    private void createSalesInvoice(int invoiceNo, String companyCode, String customerName) {
+    private void createSalesInvoice(int invoiceNo, String customerId, String customerName) {
         // setCancelable also shows the dialog; as it cannot be cancelled, it keeps the buttons from
         // being pressed again until a callback dismisses it.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
@@ -687,7 +687,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                 , "SI"
                 , UserSession.getDistributorId()
                 , UserSession.getUserName()
-                , companyCode
+                , customerId
                 , date
                 , "YOUR_SERVICE_ID"
                 , ""

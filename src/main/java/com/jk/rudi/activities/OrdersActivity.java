@@ -384,10 +384,10 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         // not only when it is created.
         tracker.setScreenName("Order Screen");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        Bundle params1 = new Bundle();
-        params1.putString("screen_name", "Order Screen");
-        params1.putString("screen_class", OrdersActivity.class.getSimpleName());
-        Rudi.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params1);
+        Bundle params = new Bundle();
+        params.putString("screen_name", "Order Screen");
+        params.putString("screen_class", OrdersActivity.class.getSimpleName());
+        Rudi.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
     }
 
     @Override
