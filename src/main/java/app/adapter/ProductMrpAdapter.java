@@ -29,10 +29,10 @@ public class ProductMrpAdapter extends ArrayAdapter<DtItem> {
     private ArrayList<DtItem> items = new ArrayList<>();
     private AppCompatActivity activity;
 
-    public ProductMrpAdapter(AppCompatActivity activity, int resource, ArrayList<DtItem> cities) {
-        super(activity, resource, cities);
+    public ProductMrpAdapter(AppCompatActivity activity, int resource, ArrayList<DtItem> products) {
+        super(activity, resource, products);
         // Keeps its own copy, so later changes to the caller's list are not shown.
-        this.items.addAll(cities);
+        this.items.addAll(products);
         this.activity = activity;
     }
 

@@ -137,27 +137,27 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
 
         QueryResult itemMRPQueryResult = Rudi.database.rawQueryToResult(itemMRPQuery);
         items = new ArrayList<>();
-        DtItem dh_item;
+        DtItem dtItem;
         String itemId = "";
 
         for (int i = 0; i < itemMRPQueryResult.getRows().size(); i++) {
-            dh_item = new DtItem();
-            dh_item.setItemId(itemMRPQueryResult.getRows().get(i).get("id"));
-            dh_item.setItemCode(itemMRPQueryResult.getRows().get(i).get("code"));
-            dh_item.setItemName(itemMRPQueryResult.getRows().get(i).get("name"));
-            dh_item.setItemDescriptionEnUS(itemMRPQueryResult.getRows().get(i).get("description"));
+            dtItem = new DtItem();
+            dtItem.setItemId(itemMRPQueryResult.getRows().get(i).get("id"));
+            dtItem.setItemCode(itemMRPQueryResult.getRows().get(i).get("code"));
+            dtItem.setItemName(itemMRPQueryResult.getRows().get(i).get("name"));
+            dtItem.setItemDescriptionEnUS(itemMRPQueryResult.getRows().get(i).get("description"));
             // MRP goes through String.valueOf before parsing, so a numeric or string column value
             // both work, but a null MRP becomes "null" and throws NumberFormatException.
-            dh_item.setItemMRP(Double.parseDouble(String.valueOf(itemMRPQueryResult.getRows().get(i).get("MRP"))));
-            dh_item.setProductGroupId(itemMRPQueryResult.getRows().get(i).get("parentID"));
-            dh_item.setQuantity(0);
-            dh_item.setUOM(itemMRPQueryResult.getRows().get(i).get("UOM"));
-            dh_item.setUOMName(itemMRPQueryResult.getRows().get(i).get("UOMName"));
+            dtItem.setItemMRP(Double.parseDouble(String.valueOf(itemMRPQueryResult.getRows().get(i).get("MRP"))));
+            dtItem.setProductGroupId(itemMRPQueryResult.getRows().get(i).get("parentID"));
+            dtItem.setQuantity(0);
+            dtItem.setUOM(itemMRPQueryResult.getRows().get(i).get("UOM"));
+            dtItem.setUOMName(itemMRPQueryResult.getRows().get(i).get("UOMName"));
 
             // Skip consecutive rows of the same item
             if (!(itemMRPQueryResult.getRows().get(i).get("id")
                     .equalsIgnoreCase(itemId))) {
-                items.add(dh_item);
+                items.add(dtItem);
             }
             itemId = itemMRPQueryResult.getRows().get(i).get("id");
         }

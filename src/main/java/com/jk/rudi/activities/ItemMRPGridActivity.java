@@ -79,12 +79,12 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         ImageView tabIcon = tabIndicator.findViewById(R.id.icon);
         tabIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (image != null) {
-            byte[] decodedString = Base64.decode(image, Base64.DEFAULT);
+            byte[] decodedBytes = Base64.decode(image, Base64.DEFAULT);
             // decodeByteArray returns null when the bytes are not an image, and the icon is then
             // left unset.
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            if (decodedByte != null)
-                tabIcon.setImageBitmap(decodedByte);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            if (bitmap != null)
+                tabIcon.setImageBitmap(bitmap);
         }
         return tabIndicator;
     }
@@ -104,16 +104,16 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
             // language code pass the WHERE clause.
             sql = "SELECT * FROM ItemGroupMRPMaster C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID = '00000000-0000-0000-0000-000000000000'";
         }
-        QueryResult mainCursor = Rudi.database.rawQueryToResult(sql);
+        QueryResult mainResult = Rudi.database.rawQueryToResult(sql);
         mainGroups = new ArrayList<>();
 
-        String sql2;
+        String childSql;
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-            sql2 = "SELECT * FROM ItemGroupMRPMaster WHERE parentID != '00000000-0000-0000-0000-000000000000' ";
+            childSql = "SELECT * FROM ItemGroupMRPMaster WHERE parentID != '00000000-0000-0000-0000-000000000000' ";
         } else {
-            sql2 = "SELECT * FROM ItemGroupMRPMaster C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID != '00000000-0000-0000-0000-000000000000'";
+            childSql = "SELECT * FROM ItemGroupMRPMaster C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID != '00000000-0000-0000-0000-000000000000'";
         }
-        QueryResult childCursor = Rudi.database.rawQueryToResult(sql2);
+        QueryResult childResult = Rudi.database.rawQueryToResult(childSql);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         String selectedMainGroup = "";
@@ -124,20 +124,20 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         tabHost.getTabContentView().addView(gridView);
         tabHost.getTabContentView().addView(noDataView);
 
-        for (int i = 0; i < mainCursor.getRows().size(); i++) {
+        for (int i = 0; i < mainResult.getRows().size(); i++) {
             DtGroup mainCategory = new DtGroup();
-            mainCategory.setProductGroupId(mainCursor.getRows().get(i).get("id"));
-            mainCategory.setProductGroupName(mainCursor.getRows().get(i).get("name"));
-            mainCategory.setProductImage(mainCursor.getRows().get(i).get("image"));
-            mainCategory.setParentId(mainCursor.getRows().get(i).get("parentID"));
+            mainCategory.setProductGroupId(mainResult.getRows().get(i).get("id"));
+            mainCategory.setProductGroupName(mainResult.getRows().get(i).get("name"));
+            mainCategory.setProductImage(mainResult.getRows().get(i).get("image"));
+            mainCategory.setParentId(mainResult.getRows().get(i).get("parentID"));
 
             // Skips a row only when its id matches the row just before it, so repeats from the
             // language join are dropped only when they are adjacent. Only a group kept here gets
             // a tab below, so tab positions match mainGroups.
-            if (!mainCursor.getRows().get(i).get("id").equalsIgnoreCase(selectedMainGroup))
+            if (!mainResult.getRows().get(i).get("id").equalsIgnoreCase(selectedMainGroup))
                 mainGroups.add(mainCategory);
 
-            selectedMainGroup = mainCursor.getRows().get(i).get("id");
+            selectedMainGroup = mainResult.getRows().get(i).get("id");
 
             // Rebuilt on every outer pass from the same child rows, so after the loop it holds
             // every child group, not just this tab's. If there are no main rows it is never
@@ -145,24 +145,24 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
             subGroups = new ArrayList<>();
             String selectedSubGroup = "";
 
-            for (int j = 0; j < childCursor.getRows().size(); j++) {
+            for (int j = 0; j < childResult.getRows().size(); j++) {
                 DtGroup subCategory = new DtGroup();
-                subCategory.setProductGroupId(childCursor.getRows().get(j).get("id"));
-                subCategory.setProductGroupName(childCursor.getRows().get(j).get("name"));
-                subCategory.setProductImage(childCursor.getRows().get(j).get("image"));
-                subCategory.setParentId(childCursor.getRows().get(j).get("parentID"));
+                subCategory.setProductGroupId(childResult.getRows().get(j).get("id"));
+                subCategory.setProductGroupName(childResult.getRows().get(j).get("name"));
+                subCategory.setProductImage(childResult.getRows().get(j).get("image"));
+                subCategory.setParentId(childResult.getRows().get(j).get("parentID"));
 
-                if (!childCursor.getRows().get(j).get("id").equalsIgnoreCase(selectedSubGroup))
+                if (!childResult.getRows().get(j).get("id").equalsIgnoreCase(selectedSubGroup))
                     subGroups.add(subCategory);
 
-                selectedSubGroup = childCursor.getRows().get(j).get("id");
+                selectedSubGroup = childResult.getRows().get(j).get("id");
             }
 
             // The tab tag is the group name. The "" + concatenation turns a missing name or image
             // into the text "null", so the null check in createTabIndicator never sees null.
             if (mainGroups.contains(mainCategory)) {
-                tabHost.addTab(tabHost.newTabSpec(mainCursor.getRows().get(i).get("name"))
-                        .setIndicator(createTabIndicator(inflater, tabHost, "" + mainCursor.getRows().get(i).get("name"), "" + mainCursor.getRows().get(i).get("image")))
+                tabHost.addTab(tabHost.newTabSpec(mainResult.getRows().get(i).get("name"))
+                        .setIndicator(createTabIndicator(inflater, tabHost, "" + mainResult.getRows().get(i).get("name"), "" + mainResult.getRows().get(i).get("image")))
                         .setContent(R.id.gridSubCategoryOrder));
             }
         }

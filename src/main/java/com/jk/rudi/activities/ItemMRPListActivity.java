@@ -204,7 +204,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
 
             allItems = new ArrayList<>();
             DtItem dtItem;
-            String tempStr = "";
+            String previousId = "";
             for (int count = 0; count < queryResult.getRows().size(); count++) {
                 dtItem = new DtItem();
                 dtItem.setItemId(queryResult.getRows().get(count).get("id"));
@@ -225,13 +225,13 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                 // removes duplicates that come back next to each other; the same id further down
                 // the result is added again. The id is not checked for null, so a null id
                 // throws and the catch below ends the whole load.
-                if (!queryResult.getRows().get(count).get("id").equalsIgnoreCase(tempStr)) {
+                if (!queryResult.getRows().get(count).get("id").equalsIgnoreCase(previousId)) {
                     allItems.add(dtItem);
                 }
 
                 // The previous id is recorded even when the row was skipped, so a run of three
                 // equal ids still adds just one item.
-                tempStr = queryResult.getRows().get(count).get("id");
+                previousId = queryResult.getRows().get(count).get("id");
             }
 
             if (allItems.size() > 0) {
@@ -660,13 +660,13 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                             itemDescriptionEnUS = response.body().getDtItems().get(count).getItemDescriptionEnUS().trim();
                         }
 
-                        String tblName2 = "ItemMRPMaster";
+                        String tblName = "ItemMRPMaster";
                         // Items are written with itemGroupID, while loadItems reads parentID, UOM
                         // and UOMName, which this task does not set. The name column takes the
                         // English name, not itemName.
-                        String[] fields2 = {"id", "code", "name", "MRP", "description", "itemGroupID"};
-                        String[] values2 = {itemId, itemCode, itemNameEnUS, itemMrp, itemDescriptionEnUS, productGroupId};
-                        Rudi.database.insertRow(tblName2, fields2, values2);
+                        String[] fields = {"id", "code", "name", "MRP", "description", "itemGroupID"};
+                        String[] values = {itemId, itemCode, itemNameEnUS, itemMrp, itemDescriptionEnUS, productGroupId};
+                        Rudi.database.insertRow(tblName, fields, values);
                     }
                 }
 
