@@ -431,7 +431,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
     // Offline fallback: the sale is sent as an SMS with "!"-separated fields
     private void sendSalesSms(int invoiceNo, String customerId) {
         String mobileNo = getString(R.string.lbl_from_mobile_no);
-        String alphabet = "RUDRSV ~INV~!";
+        String header = "RUDRSV ~INV~!";
         String username = UserSession.getUserName() + "!";
         // The random invoice number is sent as the document number, but no SalesMaster row is
         // written on the offline path.
@@ -443,7 +443,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         // Field order in the SMS is fixed: header, user name, document number, app version, "N",
         // date, customer id, amount, each followed by "!". The receiver splits on "!", so a "!"
         // inside the user name or amount would shift every later field.
-        String message = alphabet + username + documentNumber + appVersion + jobCardId + "!" + saleDate + "!" + customerId + "!" + amount + "!";
+        String message = header + username + documentNumber + appVersion + jobCardId + "!" + saleDate + "!" + customerId + "!" + amount + "!";
         DebugLog.log("final msg of secondary total sales", message);
         Intent smsIntent = new Intent(android.content.Intent.ACTION_SENDTO);
         smsIntent.setData(Uri.parse(String.format("smsto: %s", mobileNo)));
@@ -638,15 +638,15 @@ private void applyEnglishLabels(){
                                 // it is not checked for uniqueness against existing SalesMaster
                                 // rows.
                                 invoiceNumber = 100000 + rnd.nextInt(900000);
-                                String query2 = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
-                                QueryResult queryResult2 = Rudi.database.rawQueryToResult(query2);
+                                String customerQuery = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
+                                QueryResult customerResult = Rudi.database.rawQueryToResult(customerQuery);
                                 if (messageHelper.isNetworkAvailable(activity)) {
                                     // Always true at this point, because the outer check already
                                     // rejected an empty name.
                                     if (!customerInput.getText().toString().equalsIgnoreCase("")) {
-                                        if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
+                                        if ((customerResult.getRows() != null) && (customerResult.getRows().size() > 0)) {
                                             String[] columnNames = {"SalesId", "docId" , "docDate", "customerId", "totalAmount", "salesTotalAmount", "dateAndTime", "createdBy", "appVersion"};
-                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, queryResult2.getRows().get(0).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.resources.getString(R.string.app_version)};
+                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, customerResult.getRows().get(0).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.resources.getString(R.string.app_version)};
                                             // The master row is written before the API call so
                                             // createCspInvoice can update or delete it by docId in
                                             // its callback.
@@ -658,7 +658,7 @@ private void applyEnglishLabels(){
                                                 String[] itemValues = {UUID.randomUUID().toString(), salesId, ProductOrderFragment.cartItems.get(i).getItemCode(), String.valueOf(ProductOrderFragment.cartItems.get(i).getQuantity()), String.valueOf(ProductOrderFragment.cartItems.get(i).getSalePrice())};
                                                 Rudi.database.insertRow("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity", "saleprise"}, itemValues);
                                             }
-                                            createCspInvoice(invoiceNumber, queryResult2.getRows().get(0).get("id"), customerInput.getText().toString().trim());
+                                            createCspInvoice(invoiceNumber, customerResult.getRows().get(0).get("id"), customerInput.getText().toString().trim());
                                         } else {
                                             messageHelper.showOrderError2(activity);
                                         }
@@ -669,13 +669,13 @@ private void applyEnglishLabels(){
                                     String customerIdTemp = "000000000000";
                                     // getRows() is not null-checked here, unlike the online
                                     // branch.
-                                    if (queryResult2.getRows().size() > 0) {
+                                    if (customerResult.getRows().size() > 0) {
                                         // Offline SMS carries only the fifth "-"-separated segment
                                         // of the customer id. This assumes a UUID-shaped id with
                                         // at least five segments; a shorter id would throw
                                         // ArrayIndexOutOfBoundsException.
-                                        String[] customerId = queryResult2.getRows().get(0).get("id").split("-");
-                                        customerIdTemp = customerId[4];
+                                        String[] customerIdParts = customerResult.getRows().get(0).get("id").split("-");
+                                        customerIdTemp = customerIdParts[4];
                                     }
                                     DebugLog.log("customerID", customerIdTemp);
                                     sendSalesSms(invoiceNumber, customerIdTemp);
@@ -684,13 +684,13 @@ private void applyEnglishLabels(){
                         } else {
                             // Item-wise path. The customer was already verified above, so this
                             // repeats the same lookup.
-                            String query2 = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
-                            QueryResult queryResult2 = Rudi.database.rawQueryToResult(query2);
+                            String customerQuery = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
+                            QueryResult customerResult = Rudi.database.rawQueryToResult(customerQuery);
                             if (!customerInput.getText().toString().equalsIgnoreCase("")) {
-                                if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
+                                if ((customerResult.getRows() != null) && (customerResult.getRows().size() > 0)) {
                                     Intent intent = new Intent(activity, OrdersActivity.class);
                                     intent.putExtra("Type", "Sales");
-                                    intent.putExtra("CustomerID", queryResult2.getRows().get(0).get("id"));
+                                    intent.putExtra("CustomerID", customerResult.getRows().get(0).get("id"));
                                     intent.putExtra("CustomerName", customerInput.getText().toString().trim());
                                     intent.putExtra("Date", docDate);
                                     startActivity(intent);
@@ -699,10 +699,10 @@ private void applyEnglishLabels(){
                                     messageHelper.showOrderError2(activity);
                                 }
                             } else {
-                                if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
+                                if ((customerResult.getRows() != null) && (customerResult.getRows().size() > 0)) {
                                     Intent intent = new Intent(activity, OrdersActivity.class);
                                     intent.putExtra("Type", "Sales");
-                                    intent.putExtra("CustomerID", queryResult2.getRows().get(0).get("id"));
+                                    intent.putExtra("CustomerID", customerResult.getRows().get(0).get("id"));
                                     intent.putExtra("CustomerName", customerInput.getText().toString().trim());
                                     intent.putExtra("Date", docDate);
                                     startActivity(intent);
