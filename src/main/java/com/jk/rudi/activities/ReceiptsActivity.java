@@ -170,7 +170,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                     // Six-digit receipt number from 100000 to 999999, since nextInt(900000) gives
                     // 0..899999. Offline it is the stored docId and the SMS receipt number. Online
                     // it is used only when the server returns no docNo.
-                    final int i = r.nextInt(900000) + 100000;
+                    final int receiptNo = r.nextInt(900000) + 100000;
                     // Only an exact name match in RetailCustomers may get a receipt. When several
                     // rows match, the first row's id is used.
                     if (customerResult.getRows() != null && customerResult.getRows().size() > 0) {
@@ -178,7 +178,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         // Online the receipt is saved locally only after the server accepts it.
                         // Offline it is saved at once, under the random number.
                         if (messageHelper.isNetworkAvailable(context)) {
-                            generateReceipt(customerResult.getRows().get(0).get("id"), i, customerResult);
+                            generateReceipt(customerResult.getRows().get(0).get("id"), receiptNo, customerResult);
                         } else {
 
                             // Offline: keep the receipt locally and send it by SMS
@@ -196,7 +196,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                                             "remarks"
                                     },
                                     new String[]{
-                                            String.valueOf(i),
+                                            String.valueOf(receiptNo),
                                             ActivityCallback.DATE_FORMAT.format(receiptDate),
                                             customerResult.getRows().get(0).get("id"),
                                             amountInput.getText().toString().trim(),
@@ -219,7 +219,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                             }
 
                             DebugLog.log("customerID", customerId);
-                            sendReceiptSms(i, customerId);
+                            sendReceiptSms(receiptNo, customerId);
                         }
                     }
                     else {
@@ -327,7 +327,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
      * Posts the receipt and logs one analytics event each to Analytics and Firebase. The local row
      * is written only on response code "1".
      */
-    private void generateReceipt(String customerID, int random, QueryResult customerResult) {
+    private void generateReceipt(String customerID, int receiptNo, QueryResult customerResult) {
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         // Not cancelable, so the user cannot leave the dialog while the request is in flight.
@@ -342,7 +342,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                                                 UserSession.getUserId(),
                                                 UserSession.getSessionKey(),
                                                 customerID,
-                                                String.valueOf(random),
+                                                String.valueOf(receiptNo),
                                                 dateText.trim(),
                                                 amountInput.getText().toString().trim(),
                                                 remarksInput.getText().toString().trim(),
@@ -393,7 +393,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         if (response.body().getDocNo() != null&&!response.body().getDocNo().equalsIgnoreCase("")) {
                             docNo = response.body().getDocNo().trim();
                         } else {
-                            docNo = String.valueOf(random);
+                            docNo = String.valueOf(receiptNo);
                         }
 
                         // Saving happens before navigation, while amountInput and remarksInput
