@@ -24,7 +24,6 @@ import app.adapter.ProductItemAdapter;
 import d.a.a.database.QueryResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * Lists the items of one item group with an editable quantity per row and merges the chosen
@@ -54,11 +53,11 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
     private String groupName;
 
     private void bindViews(View view) {
-        itemNameView = (TextView) view.findViewById(R.id.textGridItemName);
-        noDataView = (TextView) view.findViewById(R.id.tvNoDataFound);
-        orderList = (ListView) view.findViewById(R.id.lvProductOrder);
+        itemNameView = view.findViewById(R.id.textGridItemName);
+        noDataView = view.findViewById(R.id.tvNoDataFound);
+        orderList = view.findViewById(R.id.lvProductOrder);
         orderList.setItemsCanFocus(true);
-        addToCartButton = (Button) view.findViewById(R.id.btnAddToCart);
+        addToCartButton = view.findViewById(R.id.btnAddToCart);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
             itemNameView.setTypeface(Rudi.englishTypeface);
@@ -151,24 +150,23 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
 
         QueryResult itemQueryResult = Rudi.database.rawQueryToResult(itemQuery);
         productItems = new ArrayList<>();
-        DtItem dh_item;
+        DtItem dtItem;
         String itemId = "";
 
-        // Rows are read as LinkedHashMap by column name; every value is cast to String, so a
-        // non-string column value fails with ClassCastException.
+        // Rows are read as LinkedHashMap by column name.
         for (int i = 0; i < itemQueryResult.getRows().size(); i++) {
-            dh_item = new DtItem();
+            dtItem = new DtItem();
 
-            dh_item.setItemId(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id")));
-            dh_item.setItemCode(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("code")));
-            dh_item.setItemName(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("name")));
-            dh_item.setItemDescriptionEnUS(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("description")));
-            dh_item.setUOM(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("UOM")));
-            dh_item.setUOMName(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("UOMName")));
+            dtItem.setItemId(itemQueryResult.getRows().get(i).get("id"));
+            dtItem.setItemCode(itemQueryResult.getRows().get(i).get("code"));
+            dtItem.setItemName(itemQueryResult.getRows().get(i).get("name"));
+            dtItem.setItemDescriptionEnUS(itemQueryResult.getRows().get(i).get("description"));
+            dtItem.setUOM(itemQueryResult.getRows().get(i).get("UOM"));
+            dtItem.setUOMName(itemQueryResult.getRows().get(i).get("UOMName"));
 
             // A customer-specific price overrides the item's own price
             String itemPriceQuery = "SELECT price FROM UserWiseItemPrice"
-                    + " WHERE itemId = '" + quoteValue((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id")) + "'"
+                    + " WHERE itemId = '" + quoteValue(itemQueryResult.getRows().get(i).get("id")) + "'"
                     + " AND CustomerPriceListId = '" + quoteValue(String.valueOf(UserSession.getCustomerPriceListId())) + "'";
 
             QueryResult itemPriceQueryResult = Rudi.database.rawQueryToResult(itemPriceQuery);
@@ -177,20 +175,20 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
             // load.
             if (itemPriceQueryResult != null
                     && itemPriceQueryResult.getRows().size() > 0
-                    && (((LinkedHashMap) itemPriceQueryResult.getRows().get(0)).get("price")) != null
-                    && !(((String) ((LinkedHashMap) itemPriceQueryResult.getRows().get(0)).get("price")).equalsIgnoreCase("")))
-                dh_item.setItemPrice((Double.parseDouble((String) ((LinkedHashMap) itemPriceQueryResult.getRows().get(0)).get("price"))));
+                    && itemPriceQueryResult.getRows().get(0).get("price") != null
+                    && !(itemPriceQueryResult.getRows().get(0).get("price").equalsIgnoreCase("")))
+                dtItem.setItemPrice((Double.parseDouble(itemPriceQueryResult.getRows().get(0).get("price"))));
             else
-                dh_item.setItemPrice((Double.parseDouble((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("price"))));
+                dtItem.setItemPrice((Double.parseDouble(itemQueryResult.getRows().get(i).get("price"))));
 
-            dh_item.setProductGroupId(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("parentID")));
-            dh_item.setQuantity(0);
+            dtItem.setProductGroupId(itemQueryResult.getRows().get(i).get("parentID"));
+            dtItem.setQuantity(0);
 
             // Skip consecutive rows of the same item
-            if (!(((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id")).equalsIgnoreCase(itemId))) {
-                productItems.add(dh_item);
+            if (!(itemQueryResult.getRows().get(i).get("id").equalsIgnoreCase(itemId))) {
+                productItems.add(dtItem);
             }
-            itemId = ((String) ((LinkedHashMap) itemQueryResult.getRows().get(i)).get("id"));
+            itemId = itemQueryResult.getRows().get(i).get("id");
         }
         // The list and the add button are shown only when at least one item was found; otherwise
         // the no-data text is shown in the session language.
@@ -317,11 +315,11 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
                     } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
                         OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.context.getString(R.string.lbl_cart_item_without_count_hindi) + " (" + cartItems.size() + ")");
                     }
-                    String string = "";
+                    String cartSummary = "";
                     for (int i = 0; i < cartItems.size(); i++) {
-                        string = string.concat(cartItems.get(i).getItemDescriptionEnUS() + " === " + cartItems.get(i).getQuantity() + "\n");
+                        cartSummary = cartSummary.concat(cartItems.get(i).getItemDescriptionEnUS() + " === " + cartItems.get(i).getQuantity() + "\n");
                     }
-                    DebugLog.log("string", string);
+                    DebugLog.log("string", cartSummary);
 
                     // The typed quantities are cleared and the fragment is replaced with a fresh
                     // instance for the same group, so every row starts again at zero.

@@ -42,7 +42,6 @@ import retrofit2.Response;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Random;
 
 /**
@@ -171,7 +170,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                     // Six-digit receipt number from 100000 to 999999, since nextInt(900000) gives
                     // 0..899999. Offline it is the stored docId and the SMS receipt number. Online
                     // it is used only when the server returns no docNo.
-                    final int i = r.nextInt(900000) + 100000;
+                    final int receiptNo = r.nextInt(900000) + 100000;
                     // Only an exact name match in RetailCustomers may get a receipt. When several
                     // rows match, the first row's id is used.
                     if (customerResult.getRows() != null && customerResult.getRows().size() > 0) {
@@ -179,7 +178,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         // Online the receipt is saved locally only after the server accepts it.
                         // Offline it is saved at once, under the random number.
                         if (messageHelper.isNetworkAvailable(context)) {
-                            generateReceipt((String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id"), i, customerResult);
+                            generateReceipt(customerResult.getRows().get(0).get("id"), receiptNo, customerResult);
                         } else {
 
                             // Offline: keep the receipt locally and send it by SMS
@@ -197,9 +196,9 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                                             "remarks"
                                     },
                                     new String[]{
-                                            String.valueOf(i),
+                                            String.valueOf(receiptNo),
                                             ActivityCallback.DATE_FORMAT.format(receiptDate),
-                                            (String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id"),
+                                            customerResult.getRows().get(0).get("id"),
                                             amountInput.getText().toString().trim(),
                                             DateFormat.getDateTimeInstance().format(new Date()),
                                             Rudi.appContext.getString(R.string.app_version),
@@ -210,7 +209,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
 
                             String customerId = null;
                             if (customerResult.getRows().size() > 0) {
-                                String key = (String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id");
+                                String key = customerResult.getRows().get(0).get("id");
                                 // Takes the fifth '-'-separated part of the customer id, so an id
                                 // like a-b-c-d-e gives e. An id with fewer than five parts throws
                                 // ArrayIndexOutOfBoundsException here.
@@ -220,7 +219,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                             }
 
                             DebugLog.log("customerID", customerId);
-                            sendReceiptSms(i, customerId);
+                            sendReceiptSms(receiptNo, customerId);
                         }
                     }
                     else {
@@ -328,7 +327,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
      * Posts the receipt and logs one analytics event each to Analytics and Firebase. The local row
      * is written only on response code "1".
      */
-    private void generateReceipt(String customerID, int random, QueryResult customerResult) {
+    private void generateReceipt(String customerID, int receiptNo, QueryResult customerResult) {
 
         final LoadingDialog loadingDialog = new LoadingDialog(context);
         // Not cancelable, so the user cannot leave the dialog while the request is in flight.
@@ -343,7 +342,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                                                 UserSession.getUserId(),
                                                 UserSession.getSessionKey(),
                                                 customerID,
-                                                String.valueOf(random),
+                                                String.valueOf(receiptNo),
                                                 dateText.trim(),
                                                 amountInput.getText().toString().trim(),
                                                 remarksInput.getText().toString().trim(),
@@ -394,7 +393,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                         if (response.body().getDocNo() != null&&!response.body().getDocNo().equalsIgnoreCase("")) {
                             docNo = response.body().getDocNo().trim();
                         } else {
-                            docNo = String.valueOf(random);
+                            docNo = String.valueOf(receiptNo);
                         }
 
                         // Saving happens before navigation, while amountInput and remarksInput
@@ -450,7 +449,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                     new String[]{
                             docId,
                             ActivityCallback.DATE_FORMAT.format(receiptDate),
-                            (String) ((LinkedHashMap) customerResult.getRows().get(0)).get("id"),
+                            customerResult.getRows().get(0).get("id"),
                             amountInput.getText().toString().trim(),
                             DateFormat.getDateTimeInstance().format(new Date()),
                             Rudi.appContext.getString(R.string.app_version),

@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -36,7 +35,6 @@ import com.jk.rudi.extras.DecimalDigitsInputFilter;
 import com.jk.rudi.extras.LocaleHelper;
 import com.jk.rudi.extras.SyncManager;
 import com.jk.rudi.pojo.ConvertToSalesInvoicePojo;
-import com.jk.rudi.pojo.DtReport;
 import com.jk.rudi.pojo.TotalSecondarySalesOrderPojo;
 
 import d.a.a.database.QueryResult;
@@ -48,7 +46,6 @@ import retrofit2.Response;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Random;
 import java.util.UUID;
 
@@ -163,7 +160,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
                         // Stores the server-assigned id from the first DtReport entry locally, so
                         // later name lookups return the server id. Address and village are stored
                         // separately here but sent joined with a space.
-                        String[] values = {((DtReport) response.body().getDtReport().get(0)).getId(), name, contactperson, phone, mobile,email, address, villege, UserSession.getDistributorId()};
+                        String[] values = {response.body().getDtReport().get(0).getId(), name, contactperson, phone, mobile,email, address, villege, UserSession.getDistributorId()};
                         Rudi.database.insertRow("RetailCustomers", columnNames, values);
                         dialog.dismiss();
                     }
@@ -405,19 +402,19 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
     }
 
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mrpImage = (android.widget.ImageView) findViewById(R.id.ivMRP);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        dateText = (TextView) findViewById(R.id.tvDateValue);
-        typeText = (TextView) findViewById(R.id.tvType);
-        customerInput = (CustomAutoCompleteView) findViewById(R.id.edtCustomerName);
-        amountInput = (EditText) findViewById(R.id.edtAmount);
-        addCustomerImage = (ImageView) findViewById(R.id.ivAddCustomer);
-        searchImage = (ImageView) findViewById(R.id.ivSearch);
-        typeGroup = (RadioGroup) findViewById(R.id.rgType);
-        totalSaleRadio = (RadioButton) findViewById(R.id.rbTotalSale);
-        itemWiseSaleRadio = (RadioButton) findViewById(R.id.rbItemWiseSale);
-        continueButton = (Button) findViewById(R.id.btnContinue);
+        toolbar = findViewById(R.id.toolbar);
+        mrpImage = findViewById(R.id.ivMRP);
+        titleText = findViewById(R.id.tvTitle);
+        dateText = findViewById(R.id.tvDateValue);
+        typeText = findViewById(R.id.tvType);
+        customerInput = findViewById(R.id.edtCustomerName);
+        amountInput = findViewById(R.id.edtAmount);
+        addCustomerImage = findViewById(R.id.ivAddCustomer);
+        searchImage = findViewById(R.id.ivSearch);
+        typeGroup = findViewById(R.id.rgType);
+        totalSaleRadio = findViewById(R.id.rbTotalSale);
+        itemWiseSaleRadio = findViewById(R.id.rbItemWiseSale);
+        continueButton = findViewById(R.id.btnContinue);
     }
 
     /**
@@ -434,20 +431,19 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
     // Offline fallback: the sale is sent as an SMS with "!"-separated fields
     private void sendSalesSms(int invoiceNo, String customerId) {
         String mobileNo = getString(R.string.lbl_from_mobile_no);
-        String alphabet = "RUDRSV ~INV~!";
+        String header = "RUDRSV ~INV~!";
         String username = UserSession.getUserName() + "!";
         // The random invoice number is sent as the document number, but no SalesMaster row is
         // written on the offline path.
         String documentNumber = invoiceNo + "!";
         String appVersion = Rudi.resources.getString(R.string.app_version) + "!";
         String jobCardId = "N";
-        String customerID = customerId;
         String saleDate = docDate;
         String amount = amountInput.getText().toString().trim();
         // Field order in the SMS is fixed: header, user name, document number, app version, "N",
         // date, customer id, amount, each followed by "!". The receiver splits on "!", so a "!"
         // inside the user name or amount would shift every later field.
-        String message = alphabet + username + documentNumber + appVersion + jobCardId + "!" + saleDate + "!" + customerID + "!" + amount + "!";
+        String message = header + username + documentNumber + appVersion + jobCardId + "!" + saleDate + "!" + customerId + "!" + amount + "!";
         DebugLog.log("final msg of secondary total sales", message);
         Intent smsIntent = new Intent(android.content.Intent.ACTION_SENDTO);
         smsIntent.setData(Uri.parse(String.format("smsto: %s", mobileNo)));
@@ -637,21 +633,20 @@ private void applyEnglishLabels(){
                                 messageHelper.showEnterAmount(activity);
                             } else {
                                 Random rnd = new Random();
-                                int n = 100000 + rnd.nextInt(900000);
                                 // Random six-digit number in 100000..999999 (100000 + 0..899999)
                                 // used as the local docId until the server returns the real DocNo;
                                 // it is not checked for uniqueness against existing SalesMaster
                                 // rows.
-                                invoiceNumber = n;
-                                String query2 = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
-                                QueryResult queryResult2 = Rudi.database.rawQueryToResult(query2);
+                                invoiceNumber = 100000 + rnd.nextInt(900000);
+                                String customerQuery = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
+                                QueryResult customerResult = Rudi.database.rawQueryToResult(customerQuery);
                                 if (messageHelper.isNetworkAvailable(activity)) {
                                     // Always true at this point, because the outer check already
                                     // rejected an empty name.
                                     if (!customerInput.getText().toString().equalsIgnoreCase("")) {
-                                        if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
+                                        if ((customerResult.getRows() != null) && (customerResult.getRows().size() > 0)) {
                                             String[] columnNames = {"SalesId", "docId" , "docDate", "customerId", "totalAmount", "salesTotalAmount", "dateAndTime", "createdBy", "appVersion"};
-                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.resources.getString(R.string.app_version)};
+                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, customerResult.getRows().get(0).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.resources.getString(R.string.app_version)};
                                             // The master row is written before the API call so
                                             // createCspInvoice can update or delete it by docId in
                                             // its callback.
@@ -663,7 +658,7 @@ private void applyEnglishLabels(){
                                                 String[] itemValues = {UUID.randomUUID().toString(), salesId, ProductOrderFragment.cartItems.get(i).getItemCode(), String.valueOf(ProductOrderFragment.cartItems.get(i).getQuantity()), String.valueOf(ProductOrderFragment.cartItems.get(i).getSalePrice())};
                                                 Rudi.database.insertRow("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity", "saleprise"}, itemValues);
                                             }
-                                            createCspInvoice(invoiceNumber, (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"), customerInput.getText().toString().trim());
+                                            createCspInvoice(invoiceNumber, customerResult.getRows().get(0).get("id"), customerInput.getText().toString().trim());
                                         } else {
                                             messageHelper.showOrderError2(activity);
                                         }
@@ -674,13 +669,13 @@ private void applyEnglishLabels(){
                                     String customerIdTemp = "000000000000";
                                     // getRows() is not null-checked here, unlike the online
                                     // branch.
-                                    if (queryResult2.getRows().size() > 0) {
+                                    if (customerResult.getRows().size() > 0) {
                                         // Offline SMS carries only the fifth "-"-separated segment
                                         // of the customer id. This assumes a UUID-shaped id with
                                         // at least five segments; a shorter id would throw
                                         // ArrayIndexOutOfBoundsException.
-                                        String[] customerId = ((String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id")).split("-");
-                                        customerIdTemp = customerId[4];
+                                        String[] customerIdParts = customerResult.getRows().get(0).get("id").split("-");
+                                        customerIdTemp = customerIdParts[4];
                                     }
                                     DebugLog.log("customerID", customerIdTemp);
                                     sendSalesSms(invoiceNumber, customerIdTemp);
@@ -689,13 +684,13 @@ private void applyEnglishLabels(){
                         } else {
                             // Item-wise path. The customer was already verified above, so this
                             // repeats the same lookup.
-                            String query2 = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
-                            QueryResult queryResult2 = Rudi.database.rawQueryToResult(query2);
+                            String customerQuery = "SELECT id FROM RetailCustomers WHERE name =" + DatabaseUtils.sqlEscapeString(customerInput.getText().toString().trim());
+                            QueryResult customerResult = Rudi.database.rawQueryToResult(customerQuery);
                             if (!customerInput.getText().toString().equalsIgnoreCase("")) {
-                                if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
+                                if ((customerResult.getRows() != null) && (customerResult.getRows().size() > 0)) {
                                     Intent intent = new Intent(activity, OrdersActivity.class);
                                     intent.putExtra("Type", "Sales");
-                                    intent.putExtra("CustomerID", (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"));
+                                    intent.putExtra("CustomerID", customerResult.getRows().get(0).get("id"));
                                     intent.putExtra("CustomerName", customerInput.getText().toString().trim());
                                     intent.putExtra("Date", docDate);
                                     startActivity(intent);
@@ -704,10 +699,10 @@ private void applyEnglishLabels(){
                                     messageHelper.showOrderError2(activity);
                                 }
                             } else {
-                                if ((queryResult2.getRows() != null) && (queryResult2.getRows().size() > 0)) {
+                                if ((customerResult.getRows() != null) && (customerResult.getRows().size() > 0)) {
                                     Intent intent = new Intent(activity, OrdersActivity.class);
                                     intent.putExtra("Type", "Sales");
-                                    intent.putExtra("CustomerID", (String) ((LinkedHashMap) queryResult2.getRows().get(0)).get("id"));
+                                    intent.putExtra("CustomerID", customerResult.getRows().get(0).get("id"));
                                     intent.putExtra("CustomerName", customerInput.getText().toString().trim());
                                     intent.putExtra("Date", docDate);
                                     startActivity(intent);
