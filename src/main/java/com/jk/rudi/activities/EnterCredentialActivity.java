@@ -26,7 +26,6 @@ import com.jk.rudi.pojo.DtReport;
 import d.a.a.database.QueryResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 public class EnterCredentialActivity extends AppCompatActivity implements ActivityCallback {
 
@@ -493,10 +492,10 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
 
             for (int i = 0; i < cursor.getRows().size(); i++) {
 
-                // Rows are LinkedHashMaps keyed by column name. A missing or non-String "name" or
+                // Rows are LinkedHashMaps keyed by column name. A missing "name" or
                 // "pin" value throws, and appendDigit catches it.
-                if (((String) ((LinkedHashMap) cursor.getRows().get(i)).get("name")).equalsIgnoreCase(userName) &&
-                        ((String) ((LinkedHashMap) cursor.getRows().get(i)).get("pin")).equals(pinEntered)) {
+                if (cursor.getRows().get(i).get("name").equalsIgnoreCase(userName) &&
+                        cursor.getRows().get(i).get("pin").equals(pinEntered)) {
 
                     UserSession.setLoggedIn(true);
                     // This stores the name from the intent, not the trimmed parameter passed in.

@@ -28,8 +28,6 @@ import com.jk.rudi.common.UserSession;
 import com.jk.rudi.extras.SyncManager;
 import d.a.a.database.QueryResult;
 
-import java.util.LinkedHashMap;
-
 public class LandingPageActivity extends AppCompatActivity implements ActivityCallback{
 
 	private Button				logoutButton;
@@ -48,25 +46,25 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 	 * lookup returns null.
 	 */
 	private void bindViews() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		mrpImage=(ImageView) findViewById(R.id.ivMRP);
-		notificationImage=(ImageView) findViewById(R.id.ivNotification);
-		ordersLayout = (RelativeLayout) findViewById(R.id.relOrdersLandingPage);
-		salesLayout = (RelativeLayout) findViewById(R.id.relSalesLandingPage);
-		receiptsLayout = (RelativeLayout) findViewById(R.id.relReceiptsLandingPage);
-		reportsLayout = (RelativeLayout) findViewById(R.id.relReportsLandingPage);
-		pendingOrdersLayout = (RelativeLayout) findViewById(R.id.relPendingOrders);
-		pendingDeliveriesLayout = (RelativeLayout) findViewById(R.id.relPendingDeliveries);
-		logoutButton = (Button) findViewById(R.id.btnLogoutLandingPage);
-		titleText = (TextView) findViewById(R.id.tvTitle);
-		ordersText = (TextView) findViewById(R.id.tvOrdersLandingPage);
-		salesText = (TextView) findViewById(R.id.tvSalesLandingPage);
-		receiptsText = (TextView) findViewById(R.id.tvReceiptsLandingPage);
-		reportsText = (TextView) findViewById(R.id.tvReportsLandingPage);
-		pendingOrdersText = (TextView) findViewById(R.id.tvPendingOrders);
-		pendingDeliveriesText = (TextView) findViewById(R.id.tvPendingDeliveries);
-		userNameText = (TextView) findViewById(R.id.tvUserNameLanding);
-		profileImage = (ImageView) findViewById(R.id.ivUserProfilePicLanding);
+		toolbar = findViewById(R.id.toolbar);
+		mrpImage=findViewById(R.id.ivMRP);
+		notificationImage=findViewById(R.id.ivNotification);
+		ordersLayout = findViewById(R.id.relOrdersLandingPage);
+		salesLayout = findViewById(R.id.relSalesLandingPage);
+		receiptsLayout = findViewById(R.id.relReceiptsLandingPage);
+		reportsLayout = findViewById(R.id.relReportsLandingPage);
+		pendingOrdersLayout = findViewById(R.id.relPendingOrders);
+		pendingDeliveriesLayout = findViewById(R.id.relPendingDeliveries);
+		logoutButton = findViewById(R.id.btnLogoutLandingPage);
+		titleText = findViewById(R.id.tvTitle);
+		ordersText = findViewById(R.id.tvOrdersLandingPage);
+		salesText = findViewById(R.id.tvSalesLandingPage);
+		receiptsText = findViewById(R.id.tvReceiptsLandingPage);
+		reportsText = findViewById(R.id.tvReportsLandingPage);
+		pendingOrdersText = findViewById(R.id.tvPendingOrders);
+		pendingDeliveriesText = findViewById(R.id.tvPendingDeliveries);
+		userNameText = findViewById(R.id.tvUserNameLanding);
+		profileImage = findViewById(R.id.ivUserProfilePicLanding);
 	}
 
 	/**
@@ -94,7 +92,7 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		userNameText.setTypeface(Rudi.englishTypeface);
 		// The name comes from the first row only, so this throws if the user id has no row in
 		// RudiUsers; the row is read as a map keyed by column name.
-		userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
+		userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 
 	}
 
@@ -122,7 +120,7 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		userNameText.setTypeface(Rudi.gujaratiTypeface);
 		// The Gujarati name comes from RudiUsersLang, not RudiUsers, and needs a row for this user
 		// with langCode 'GU'; with none, get(0) throws and the screen is left part relabelled.
-		userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
+		userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 
 	}
 
@@ -150,7 +148,7 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		userNameText.setTypeface(Rudi.hindiTypeface);
 		// Same as the Gujarati path, but needs a RudiUsersLang row with langCode 'HI' for this
 		// user.
-		userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
+		userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 
 	}
 
@@ -163,10 +161,10 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.dialog_language);
 
-		final TextView gujaratiOption = (TextView) dialog.findViewById(R.id.tvGujaratiSelectLanguageDialog);
-		final TextView hindiOption = (TextView) dialog.findViewById(R.id.tvHindiSelectLanguageDialog);
-		final TextView englishOption = (TextView) dialog.findViewById(R.id.tvEnglishSelectLanguageDialog);
-		final TextView dialogTitle = (TextView) dialog.findViewById(R.id.tvTitleSelectLanguageDialog);
+		final TextView gujaratiOption = dialog.findViewById(R.id.tvGujaratiSelectLanguageDialog);
+		final TextView hindiOption = dialog.findViewById(R.id.tvHindiSelectLanguageDialog);
+		final TextView englishOption = dialog.findViewById(R.id.tvEnglishSelectLanguageDialog);
+		final TextView dialogTitle = dialog.findViewById(R.id.tvTitleSelectLanguageDialog);
 		String language = UserSession.getLanguageCode();
 		// The current code from the session preselects its option and sets the dialog title in
 		// that language; the comparison ignores case.
@@ -302,21 +300,21 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.englishTypeface);
-			userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
+			userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 			applyEnglishLabels();
 		}
 		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
 			String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'GU'";
 			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.gujaratiTypeface);
-			userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
+			userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 			applyGujaratiLabels();
 		}
 		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
 			String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'HI'";
 			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.hindiTypeface);
-			userNameText.setText((CharSequence) ((LinkedHashMap) userLanguageQRes.getRows().get(0)).get("name"));
+			userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 			applyHindiLabels();
 		}
 

@@ -250,15 +250,15 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         if (dt.getRows().size() > 0) {
 
-            // Each row's column values are cast to String, so these columns are expected to be
+            // Each row's column values are read with getString, so these columns are expected to be
             // stored as text.
             for (int i = 0; i < dt.getRows().size(); i++) {
                 DtGroup group = new DtGroup();
 
-                group.setProductGroupId((String) dt.getRows().get(i).get("id"));
-                group.setProductGroupName((String) dt.getRows().get(i).get("name"));
-                group.setProductImage((String) dt.getRows().get(i).get("image"));
-                group.setParentId((String) dt.getRows().get(i).get("parentID"));
+                group.setProductGroupId(dt.getRows().get(i).get("id"));
+                group.setProductGroupName(dt.getRows().get(i).get("name"));
+                group.setProductImage(dt.getRows().get(i).get("image"));
+                group.setParentId(dt.getRows().get(i).get("parentID"));
 
                 list.add(group);
             }
@@ -296,17 +296,17 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
                 DtCustomer customer = new DtCustomer();
 
-                customer.setCustomerId((String) dt.getRows().get(i).get("id"));
-                customer.setCustomerCode((String) dt.getRows().get(i).get("code"));
-                customer.setCustomerName((String) dt.getRows().get(i).get("name"));
-                customer.setPIN((String) dt.getRows().get(i).get("pin"));
-                customer.setCustomerImage((String) dt.getRows().get(i).get("image"));
-                customer.setMobileNo((String) dt.getRows().get(i).get("mobileNumber"));
-                customer.setCustomerPriceListId((String) dt.getRows().get(i).get("CustomerPriceListId"));
+                customer.setCustomerId(dt.getRows().get(i).get("id"));
+                customer.setCustomerCode(dt.getRows().get(i).get("code"));
+                customer.setCustomerName(dt.getRows().get(i).get("name"));
+                customer.setPIN(dt.getRows().get(i).get("pin"));
+                customer.setCustomerImage(dt.getRows().get(i).get("image"));
+                customer.setMobileNo(dt.getRows().get(i).get("mobileNumber"));
+                customer.setCustomerPriceListId(dt.getRows().get(i).get("CustomerPriceListId"));
 
-                // isRegistered is cast and compared directly, so the column must hold text. The
+                // isRegistered is compared directly as a string, so the column must hold text. The
                 // sync task always writes "true" or "false".
-                if (((String) dt.getRows().get(i).get("isRegistered"))
+                if (dt.getRows().get(i).get("isRegistered")
                         .equalsIgnoreCase("true")) {
                     customer.setISRegistered(true);
                 } else {

@@ -50,10 +50,10 @@ public class NotificationListActivity extends AppCompatActivity implements
 
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.reportList);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        noDataText = (TextView) findViewById(R.id.tvNoDataFound);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.reportList);
+        titleText = findViewById(R.id.tvTitle);
+        noDataText = findViewById(R.id.tvNoDataFound);
     }
 
     private void loadNotifications() {

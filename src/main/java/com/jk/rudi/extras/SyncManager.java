@@ -41,7 +41,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -59,9 +58,9 @@ public class SyncManager implements ActivityCallback {
         // or No.
         dialog.setCancelable(false);
 
-        TextView tvCancelIOrder = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYesCancelOrder = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNoCancelOrder = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvCancelIOrder = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYesCancelOrder = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNoCancelOrder = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 
@@ -1466,9 +1465,9 @@ public class SyncManager implements ActivityCallback {
         dialog.setContentView(R.layout.dialog_cancel_order);
         dialog.setCancelable(false);
 
-        TextView tvCancelIOrder = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYesCancelOrder = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNoCancelOrder = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvCancelIOrder = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYesCancelOrder = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNoCancelOrder = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 
@@ -1564,17 +1563,17 @@ public class SyncManager implements ActivityCallback {
 
                 DtCustomer customer = new DtCustomer();
 
-                customer.setCustomerId((String) ((LinkedHashMap) result.getRows().get(i)).get("id"));
-                customer.setCustomerCode((String) ((LinkedHashMap) result.getRows().get(i)).get("code"));
-                customer.setCustomerName((String) ((LinkedHashMap) result.getRows().get(i)).get("name"));
-                customer.setPIN((String) ((LinkedHashMap) result.getRows().get(i)).get("pin"));
-                customer.setCustomerImage((String) ((LinkedHashMap) result.getRows().get(i)).get("image"));
-                customer.setMobileNo((String) ((LinkedHashMap) result.getRows().get(i)).get("mobileNumber"));
-                customer.setCustomerPriceListId((String) ((LinkedHashMap) result.getRows().get(i)).get("CustomerPriceListId"));
+                customer.setCustomerId(result.getRows().get(i).get("id"));
+                customer.setCustomerCode(result.getRows().get(i).get("code"));
+                customer.setCustomerName(result.getRows().get(i).get("name"));
+                customer.setPIN(result.getRows().get(i).get("pin"));
+                customer.setCustomerImage(result.getRows().get(i).get("image"));
+                customer.setMobileNo(result.getRows().get(i).get("mobileNumber"));
+                customer.setCustomerPriceListId(result.getRows().get(i).get("CustomerPriceListId"));
 
                 // isRegistered is stored as the text "true" or "false", so only a case-insensitive
                 // "true" maps to true. Any other text, including the "null" marker, maps to false.
-                if (((String) ((LinkedHashMap) result.getRows().get(i)).get("isRegistered")).equalsIgnoreCase("true")) {
+                if (result.getRows().get(i).get("isRegistered").equalsIgnoreCase("true")) {
 
                     customer.setISRegistered(true);
                 } else {
@@ -1596,9 +1595,9 @@ public class SyncManager implements ActivityCallback {
         dialog.setContentView(R.layout.dialog_cancel_order);
         dialog.setCancelable(false);
 
-        TextView tvCancelIOrder = (TextView) dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYesCancelOrder = (Button) dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNoCancelOrder = (Button) dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvCancelIOrder = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYesCancelOrder = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNoCancelOrder = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(activity.getString(R.string.lbl_gujarati_code))) {
 
@@ -1911,21 +1910,21 @@ public class SyncManager implements ActivityCallback {
 
                 // Absent values come back as the text "null" written during sync, not as Java
                 // null.
-                customer.setId((String) ((LinkedHashMap) result.getRows().get(i)).get("id"));
+                customer.setId(result.getRows().get(i).get("id"));
 
-                customer.setName((String) ((LinkedHashMap) result.getRows().get(i)).get("name"));
+                customer.setName(result.getRows().get(i).get("name"));
 
-                customer.setContactPerson((String) ((LinkedHashMap) result.getRows().get(i)).get("contactPerson"));
+                customer.setContactPerson(result.getRows().get(i).get("contactPerson"));
 
-                customer.setPhone((String) ((LinkedHashMap) result.getRows().get(i)).get("phoneNumber"));
+                customer.setPhone(result.getRows().get(i).get("phoneNumber"));
 
-                customer.setMobile((String) ((LinkedHashMap) result.getRows().get(i)).get("mobileNumber"));
+                customer.setMobile(result.getRows().get(i).get("mobileNumber"));
 
-                customer.setEmail((String) ((LinkedHashMap) result.getRows().get(i)).get("email"));
+                customer.setEmail(result.getRows().get(i).get("email"));
 
-                customer.setAddress((String) ((LinkedHashMap) result.getRows().get(i)).get("address"));
+                customer.setAddress(result.getRows().get(i).get("address"));
 
-                customer.setDistributorId((String) ((LinkedHashMap) result.getRows().get(i)).get("distributorID"));
+                customer.setDistributorId(result.getRows().get(i).get("distributorID"));
 
 
                 dtReportArrayList.add(customer);
