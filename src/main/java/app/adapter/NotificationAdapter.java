@@ -77,9 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 		// create a new view
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.list_item_notification, parent, false);
-		NotificationViewHolder vh = new NotificationViewHolder(v);
-
-		return vh;
+		return new NotificationViewHolder(v);
 	}
 
 	@Override

@@ -13,7 +13,6 @@ public final class b implements ComponentFactory {
     @Override // com.google.firebase.components.ComponentFactory
     public final Object create(ComponentContainer componentContainer) {
         // The same stored instance is returned on every call; no new object is made.
-        Object obj = this.a;
-        return obj;
+        return this.a;
     }
 }

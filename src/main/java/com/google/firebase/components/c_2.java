@@ -13,7 +13,6 @@ public final class c_2 implements ComponentFactory {
     @Override // com.google.firebase.components.ComponentFactory
     public final Object create(ComponentContainer componentContainer) {
         // Every create call returns this one instance, so all callers share it.
-        Object obj = this.a;
-        return obj;
+        return this.a;
     }
 }

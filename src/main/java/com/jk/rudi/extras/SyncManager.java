@@ -2877,8 +2877,7 @@ public class SyncManager implements ActivityCallback {
     public String formatDisplayDate(String date) {
 
         String arrdate[] = date.split("/");
-        String abcd = arrdate[0] + " " + monthName(arrdate[1]) + ", " + arrdate[2];
-        return abcd;
+        return arrdate[0] + " " + monthName(arrdate[1]) + ", " + arrdate[2];
     }
 
     /**
