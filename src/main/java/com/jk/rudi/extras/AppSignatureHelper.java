@@ -33,7 +33,7 @@ public class AppSignatureHelper extends ContextWrapper {
             String packageName = getPackageName();
             // Flag 64 is PackageManager.GET_SIGNATURES, without which the signatures field is not
             // filled.
-            Signature[] signatureArr = getPackageManager().getPackageInfo(packageName, 64).signatures;
+            Signature[] signatureArr = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             for (Signature signature : signatureArr) {
                 // Signatures whose hash fails are skipped, so the list may be shorter than the
                 // signature array.

@@ -3,6 +3,7 @@ package com.jk.rudi.firebase;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -47,13 +48,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, SplashActivity.class);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so tapping reopens the splash screen
             // over a cleared stack.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_ONE_SHOT means the pending intent can be used only once.
             PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // API 26 and above need a notification channel, which NotificationHelper creates.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationHelper notificationHelper = new NotificationHelper(this);
                 Notification.Builder buildNotification = notificationHelper.buildNotification(title, body, activity);
                 // ID 101 replaces any earlier data notification instead of stacking them.
@@ -68,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setAutoCancel(true);
             builder.setSound(defaultUri);
             builder.setContentIntent(activity);
-            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 // ID 0 is shared with showDefaultNotification, so on older versions each new
                 // message replaces the last.
@@ -86,10 +87,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showDefaultNotification(String body) {
         Intent intent = new Intent(this, SplashActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
-        if (Build.VERSION.SDK_INT >= 26) {
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // API 26 and above drop a notification whose channel NotificationHelper has not created yet.
             new NotificationHelper(this);
         }
@@ -101,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setAutoCancel(true);
         builder.setSound(defaultUri);
         builder.setContentIntent(activity);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.notify(0, builder.build());
         }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 
 import com.jk.rudi.R;
@@ -27,19 +28,19 @@ public class NotificationHelper extends ContextWrapper {
     public void createNotificationChannel2() {
         // Importance 3 is IMPORTANCE_DEFAULT; the ID must match the channel used in
         // buildNotification.
-        NotificationChannel notificationChannel = new NotificationChannel("com.jk.rudi.ANDROID", "ANDROID CHANNEL", 3);
+        NotificationChannel notificationChannel = new NotificationChannel("com.jk.rudi.ANDROID", "ANDROID CHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.enableLights(true);
         notificationChannel.enableVibration(true);
         // -16711936 is the ARGB int for opaque green.
-        notificationChannel.setLightColor(-16711936);
+        notificationChannel.setLightColor(Color.GREEN);
         // 0 is VISIBILITY_PRIVATE: the lock screen hides the content.
-        notificationChannel.setLockscreenVisibility(0);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         getNotificationManager().createNotificationChannel(notificationChannel);
     }
 
     public Notification.Builder buildNotification(String title, String body, PendingIntent pendingIntent) {
         // Uses the same channel ID created above; the notification goes nowhere if they differ.
-        return new Notification.Builder(getApplicationContext(), "com.jk.rudi.ANDROID").setContentTitle(title).setContentText(body).setSmallIcon(R.mipmap.ic_launcher).setColor(getResources().getColor(R.color.color_actionbar_bg)).setAutoCancel(true).setSound(RingtoneManager.getDefaultUri(2)).setContentIntent(pendingIntent).setAutoCancel(true);
+        return new Notification.Builder(getApplicationContext(), "com.jk.rudi.ANDROID").setContentTitle(title).setContentText(body).setSmallIcon(R.mipmap.ic_launcher).setColor(getResources().getColor(R.color.color_actionbar_bg)).setAutoCancel(true).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(pendingIntent).setAutoCancel(true);
     }
 
     /**
@@ -47,7 +48,7 @@ public class NotificationHelper extends ContextWrapper {
      */
     public NotificationManager getNotificationManager() {
         if (this.notificationManager == null) {
-            this.notificationManager = (NotificationManager) getSystemService("notification");
+            this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return this.notificationManager;
     }
