@@ -339,8 +339,8 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
                         // landing page. If not, customers are synced when a network is available,
                         // and the activity stays open for the ActivityCallback result. With no
                         // network, the landing page opens anyway.
-                        ArrayList<DtReport> retailCusotmers = syncManager.loadRetailCustomers("");
-                        if (retailCusotmers != null && retailCusotmers.size() > 0) {
+                        ArrayList<DtReport> retailCustomers = syncManager.loadRetailCustomers("");
+                        if (retailCustomers != null && retailCustomers.size() > 0) {
 
                             Intent home = new Intent(activity, LandingPageActivity.class);
                             home.putExtra("isSync", true);
@@ -486,16 +486,16 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
                     "WHERE L.langCode = '" + UserSession.getLanguageCode() + "'";
         }
 
-        QueryResult cursor = Rudi.database.rawQueryToResult(sql);
+        QueryResult queryResult = Rudi.database.rawQueryToResult(sql);
         // An empty or null result means no such user, so false is returned.
-        if (cursor != null && cursor.getRows().size() > 0) {
+        if (queryResult != null && queryResult.getRows().size() > 0) {
 
-            for (int i = 0; i < cursor.getRows().size(); i++) {
+            for (int i = 0; i < queryResult.getRows().size(); i++) {
 
                 // Rows are LinkedHashMaps keyed by column name. A missing "name" or
                 // "pin" value throws, and appendDigit catches it.
-                if (cursor.getRows().get(i).get("name").equalsIgnoreCase(userName) &&
-                        cursor.getRows().get(i).get("pin").equals(pinEntered)) {
+                if (queryResult.getRows().get(i).get("name").equalsIgnoreCase(userName) &&
+                        queryResult.getRows().get(i).get("pin").equals(pinEntered)) {
 
                     UserSession.setLoggedIn(true);
                     // This stores the name from the intent, not the trimmed parameter passed in.

@@ -320,8 +320,8 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 
 		// The stored picture is a Base64 string; decoding throws on malformed input, so a bad
 		// session value stops onCreate before any click listeners are set.
-		byte[] decodedSignatureBytes = Base64.decode(UserSession.getProfilePicture(), Base64.DEFAULT);
-		Bitmap img = BitmapFactory.decodeByteArray(decodedSignatureBytes, 0, decodedSignatureBytes.length);
+		byte[] imageBytes = Base64.decode(UserSession.getProfilePicture(), Base64.DEFAULT);
+		Bitmap img = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
 		// decodeByteArray returns null when the bytes are not a supported image, so the layout's
 		// default picture stays in that case.
@@ -492,12 +492,12 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		super.onResume();
 		// This name is used for both the tracker and the Firebase "screen_view" event, so renaming
 		// it splits reports across the two.
-		String TAG = "Landing Page";
-		tracker.setScreenName(TAG);
+		String screenName = "Landing Page";
+		tracker.setScreenName(screenName);
 		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 		Bundle bundle = new Bundle();
-		bundle.putString("screen_name", TAG);
+		bundle.putString("screen_name", screenName);
 		bundle.putString("screen_class", LandingPageActivity.class.getSimpleName());
 		Rudi.firebaseAnalytics.logEvent("screen_view", bundle);
 

@@ -107,8 +107,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
                 userList.setLayoutManager(gridLayoutManager);
-                CustomerAdapter CustomerAdapter = new CustomerAdapter(customers);
-                userList.setAdapter(CustomerAdapter);
+                CustomerAdapter customerAdapter = new CustomerAdapter(customers);
+                userList.setAdapter(customerAdapter);
 
             } else {
 
@@ -330,8 +330,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
             tvNoDataFound.setVisibility(View.GONE);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
             userList.setLayoutManager(gridLayoutManager);
-            CustomerAdapter CustomerAdapter = new CustomerAdapter(customers);
-            userList.setAdapter(CustomerAdapter);
+            CustomerAdapter customerAdapter = new CustomerAdapter(customers);
+            userList.setAdapter(customerAdapter);
         } else {
             userList.setVisibility(View.GONE);
             tvNoDataFound.setVisibility(View.VISIBLE);
@@ -465,8 +465,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                         // The loading dialog is passed along the chain so that the later steps can
                         // close it. It is created with setCancelable(false), so these dismiss
                         // calls are the only way it goes away.
-                        CustomerSyncTask CustomerSyncTask = new CustomerSyncTask(loadingDialog, response);
-                        CustomerSyncTask.execute();
+                        CustomerSyncTask customerSyncTask = new CustomerSyncTask(loadingDialog, response);
+                        customerSyncTask.execute();
 
                     } else {
 
@@ -704,9 +704,9 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                             helper.showError1(context);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
-                            ItemSyncTask ItemSyncTask = new ItemSyncTask(
+                            ItemSyncTask itemSyncTask = new ItemSyncTask(
                                     loadingDialog, response);
-                            ItemSyncTask.execute();
+                            itemSyncTask.execute();
 
                         } else {
                             if (loadingDialog.isShowing())
@@ -1007,9 +1007,9 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                             helper.showError1(context);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
-                            ItemPriceSyncTask ItemPriceSyncTask = new ItemPriceSyncTask(
+                            ItemPriceSyncTask itemPriceSyncTask = new ItemPriceSyncTask(
                                     loadingDialog, response, priceListId);
-                            ItemPriceSyncTask.execute();
+                            itemPriceSyncTask.execute();
 
                         } else {
                             if (loadingDialog.isShowing())
@@ -1183,7 +1183,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         gujaratiTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
                 gujaratiTextView.setSelected(true);
@@ -1216,7 +1216,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         hindiTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
                 gujaratiTextView.setSelected(false);
@@ -1243,7 +1243,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         englishTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
                 gujaratiTextView.setSelected(false);
