@@ -50,15 +50,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // over a cleared stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_ONE_SHOT means the pending intent can be used only once.
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
             Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // API 26 and above need a notification channel, which NotificationHelper creates.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationHelper notificationHelper = new NotificationHelper(this);
-                Notification.Builder buildNotification = notificationHelper.buildNotification(title, body, activity);
+                Notification.Builder notificationBuilder = notificationHelper.buildNotification(title, body, pendingIntent);
                 // ID 101 replaces any earlier data notification instead of stacking them.
-                notificationHelper.getNotificationManager().notify(101, buildNotification.build());
+                notificationHelper.getNotificationManager().notify(101, notificationBuilder.build());
                 return;
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), getString(R.string.default_notification_channel_id));
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentText(body);
             builder.setAutoCancel(true);
             builder.setSound(defaultUri);
-            builder.setContentIntent(activity);
+            builder.setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 // ID 0 is shared with showDefaultNotification, so on older versions each new
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showDefaultNotification(String body) {
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // API 26 and above drop a notification whose channel NotificationHelper has not created yet.
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentText(body);
         builder.setAutoCancel(true);
         builder.setSound(defaultUri);
-        builder.setContentIntent(activity);
+        builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.notify(0, builder.build());

@@ -22,10 +22,10 @@ public class NotificationHelper extends ContextWrapper {
         super(context);
         // Re-creating an existing channel is harmless; the system keeps the user's settings for
         // it.
-        createNotificationChannel2();
+        createNotificationChannel();
     }
 
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Importance 3 is IMPORTANCE_DEFAULT; the ID must match the channel used in
         // buildNotification.
         NotificationChannel notificationChannel = new NotificationChannel("com.jk.rudi.ANDROID", "ANDROID CHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
