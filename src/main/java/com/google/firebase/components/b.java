@@ -4,15 +4,15 @@ package com.google.firebase.components;
  * Factory that hands back the one object it was built with.
  */
 public final class b implements ComponentFactory {
-    public final Object a;
+    public final Object instance;
 
     public b(Object obj) {
-        this.a = obj;
+        this.instance = obj;
     }
 
     @Override // com.google.firebase.components.ComponentFactory
     public final Object create(ComponentContainer componentContainer) {
         // The same stored instance is returned on every call; no new object is made.
-        return this.a;
+        return this.instance;
     }
 }

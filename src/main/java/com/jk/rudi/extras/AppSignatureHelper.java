@@ -28,24 +28,24 @@ public class AppSignatureHelper extends ContextWrapper {
      * Returns an empty list when the package cannot be found; never returns null.
      */
     public ArrayList<String> getAppSignatures() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> appSignatures = new ArrayList<>();
         try {
             String packageName = getPackageName();
             // Flag 64 is PackageManager.GET_SIGNATURES, without which the signatures field is not
             // filled.
-            Signature[] signatureArr = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
-            for (Signature signature : signatureArr) {
+            Signature[] signatures = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+            for (Signature signature : signatures) {
                 // Signatures whose hash fails are skipped, so the list may be shorter than the
                 // signature array.
-                String hashPackageSignature = hashPackageSignature(packageName, signature.toCharsString());
-                if (hashPackageSignature != null) {
-                    arrayList.add(String.format("%s", hashPackageSignature));
+                String hash = hashPackageSignature(packageName, signature.toCharsString());
+                if (hash != null) {
+                    appSignatures.add(String.format("%s", hash));
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(LOG_TAG, "Unable to find package to obtain hash.", e);
         }
-        return arrayList;
+        return appSignatures;
     }
 
     // Builds an 11-character hash from the first 9 bytes of SHA-256("<package> <signature>").
@@ -56,10 +56,10 @@ public class AppSignatureHelper extends ContextWrapper {
             messageDigest.update(appInfo.getBytes(StandardCharsets.UTF_8));
             // Flag 3 is NO_PADDING | NO_WRAP; 9 bytes encode to exactly 12 Base64 characters, cut
             // to 11.
-            String substring = Base64.encodeToString(Arrays.copyOfRange(messageDigest.digest(), 0, 9), 3).substring(0, 11);
+            String hash = Base64.encodeToString(Arrays.copyOfRange(messageDigest.digest(), 0, 9), 3).substring(0, 11);
             // Logs at error level so the hash shows in filtered logcat output.
-            Log.e(LOG_TAG, String.format("pkg: %s -- hash: %s", packageName, substring));
-            return substring;
+            Log.e(LOG_TAG, String.format("pkg: %s -- hash: %s", packageName, hash));
+            return hash;
         } catch (NoSuchAlgorithmException e) {
             Log.e(LOG_TAG, "hash:NoSuchAlgorithm", e);
             return null;

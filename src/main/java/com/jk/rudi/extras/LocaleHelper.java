@@ -37,10 +37,10 @@ public class LocaleHelper {
     }
 
     private static void persistLanguage(Context context, String language) {
-        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        edit.putString(SELECTED_LANGUAGE, language);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(SELECTED_LANGUAGE, language);
         // apply() writes asynchronously; the in-memory value is readable at once.
-        edit.apply();
+        editor.apply();
     }
 
     private static void updateResources(Context context, String language) {

@@ -28,11 +28,11 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent motionEvent) {
-                View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-                if (findChildViewUnder == null || listener == null) {
+                View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                if (childView == null || listener == null) {
                     return;
                 }
-                listener.onItemLongClick(findChildViewUnder, recyclerView.getChildPosition(findChildViewUnder));
+                listener.onItemLongClick(childView, recyclerView.getChildPosition(childView));
             }
 
             @Override
@@ -46,9 +46,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        if (findChildViewUnder != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-            this.listener.onItemClick(findChildViewUnder, recyclerView.getChildPosition(findChildViewUnder));
+        View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        if (childView != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
+            this.listener.onItemClick(childView, recyclerView.getChildPosition(childView));
         }
         // Always false so the RecyclerView and its children still receive all touches.
         return false;
