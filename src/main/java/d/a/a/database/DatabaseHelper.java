@@ -32,11 +32,11 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 	private final Context context;
 	public static SQLiteDatabase database;
 
-	public DatabaseHelper(Context context, String file_path) {
+	public DatabaseHelper(Context context, String folderPath) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
 		// Example: "/data/x" becomes "/data/x/Rudi_db.db".
-		this.databasePath = file_path + "/" + DATABASE_NAME;
+		this.databasePath = folderPath + "/" + DATABASE_NAME;
 	}
 
 	/*
@@ -105,9 +105,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.d("DatabaseHelper",
-				"==> onUpgrade from version " + i + " to " + i2);
+				"==> onUpgrade from version " + oldVersion + " to " + newVersion);
 	}
 
 	/*
@@ -148,8 +148,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 		ContentValues contentValues = new ContentValues();
 		// The values array must be at least as long as columnNames, or this throws. Extra values
 		// are ignored.
-		for (int lii = 0; lii < columnNames.length; lii++) {
-			contentValues.put(columnNames[lii], values[lii]);
+		for (int i = 0; i < columnNames.length; i++) {
+			contentValues.put(columnNames[i], values[i]);
 		}
 		return contentValues;
 	}
