@@ -38,19 +38,19 @@ public class ApiClient {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(5, TimeUnit.MINUTES);
-            builder.writeTimeout(5, TimeUnit.MINUTES);
-            builder.readTimeout(5, TimeUnit.MINUTES);
-            builder.addInterceptor(interceptor);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(5, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(5, TimeUnit.MINUTES);
+            clientBuilder.addInterceptor(interceptor);
 
-            OkHttpClient client = builder.build();
+            OkHttpClient client = clientBuilder.build();
 
-            Retrofit.Builder builder1 = new Retrofit.Builder();
-            builder1.baseUrl(UserSession.getBaseUrl());
-            builder1.addConverterFactory(GsonConverterFactory.create());
-            builder1.client(client);
-            retrofit = builder1.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(UserSession.getBaseUrl());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.client(client);
+            retrofit = retrofitBuilder.build();
         }
         return retrofit;
 

@@ -122,7 +122,7 @@ public interface CspApiService {
             @Field("ConvertFrom") String convertFrom,
             @Field("ConvertFromId") String convertFromId,
             @Field("ConvertFromDocNo") String convertFromDocNo,
-            @Field("CSPUserName") String user,
+            @Field("CSPUserName") String cspUserName,
             @Field("CustomerName") String customerName
     );
 
@@ -310,7 +310,7 @@ public interface CspApiService {
             @Field("RegKey") String regKey,
             @Field("ApiKey") String apiKey,
             @Field("CustomerId") String customerId,
-            @Field("Date") String date_,
+            @Field("Date") String date,
             @Field("BillType") String billType,
             @Field("ReportType") String reportType,
             @Field("AppVersion") String AppVersion

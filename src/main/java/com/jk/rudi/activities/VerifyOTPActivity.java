@@ -118,12 +118,12 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         OkHttpClient client = clientBuilder.build();
 
-        Retrofit.Builder retrofit_builder = new Retrofit.Builder();
-        retrofit_builder.baseUrl(url);
-        retrofit_builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit_builder.client(client);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(client);
 
-        Call<DeviceRegistrationPojo> call = retrofit_builder.build()
+        Call<DeviceRegistrationPojo> call = retrofitBuilder.build()
                 .create(CspApiService.class)
                 .generateDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, "", mobileNo, Rudi.context.getString(R.string.app_version));
 
@@ -366,12 +366,12 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         OkHttpClient client = clientBuilder.build();
 
-        Retrofit.Builder retrofit_builder = new Retrofit.Builder();
-        retrofit_builder.baseUrl(url);
-        retrofit_builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit_builder.client(client);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(client);
 
-        Call<DeviceRegistrationPojo> call = retrofit_builder.build()
+        Call<DeviceRegistrationPojo> call = retrofitBuilder.build()
                 .create(CspApiService.class)
                 .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getClientKey(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
 
