@@ -58,43 +58,43 @@ public class SyncManager implements ActivityCallback {
         // or No.
         dialog.setCancelable(false);
 
-        TextView tvCancelIOrder = dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYesCancelOrder = dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNoCancelOrder = dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvMessage = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 
-            tvCancelIOrder.setTypeface(Rudi.gujaratiFont);
-            btnYesCancelOrder.setTypeface(Rudi.gujaratiFont);
-            btnNoCancelOrder.setTypeface(Rudi.gujaratiFont);
+            tvMessage.setTypeface(Rudi.gujaratiFont);
+            btnYes.setTypeface(Rudi.gujaratiFont);
+            btnNo.setTypeface(Rudi.gujaratiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_gujarati));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_gujarati));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
 
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 
-            tvCancelIOrder.setTypeface(Rudi.hindiFont);
-            btnYesCancelOrder.setTypeface(Rudi.hindiFont);
-            btnNoCancelOrder.setTypeface(Rudi.hindiFont);
+            tvMessage.setTypeface(Rudi.hindiFont);
+            btnYes.setTypeface(Rudi.hindiFont);
+            btnNo.setTypeface(Rudi.hindiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_hindi));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_hindi));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
 
         } else {
 
-            tvCancelIOrder.setTypeface(Rudi.englishFont);
-            btnYesCancelOrder.setTypeface(Rudi.englishFont);
-            btnNoCancelOrder.setTypeface(Rudi.englishFont);
+            tvMessage.setTypeface(Rudi.englishFont);
+            btnYes.setTypeface(Rudi.englishFont);
+            btnNo.setTypeface(Rudi.englishFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_exit_confirm));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_exit_confirm));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no));
 
         }
 
-        btnYesCancelOrder.setOnClickListener(new View.OnClickListener() {
+        btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -104,7 +104,7 @@ public class SyncManager implements ActivityCallback {
             }
         });
 
-        btnNoCancelOrder.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -381,8 +381,8 @@ public class SyncManager implements ActivityCallback {
 
                     for (int i = 0; i < response.body().getDtItems().size(); i++) {
 
-                        String id, code, ProductGroupId, name, MRP;
-                        String nameEnUS = "", nameGuIN = "", nameHiIN = "", UOM = "", UOMName = "";
+                        String id, code, productGroupId, name, price;
+                        String nameEnUS = "", nameGuIN = "", nameHiIN = "", uom = "", uomName = "";
                         String descriptionEnUS = "", descriptionGuIN = "", descriptionHiIN = "";
 
                         if (response.body().getDtItems().get(i).getItemId() != null && !response.body().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("")) {
@@ -416,20 +416,20 @@ public class SyncManager implements ActivityCallback {
 
                             // The price is converted with String.valueOf, so it is stored in its
                             // Java text form.
-                            MRP = String.valueOf(response.body().getDtItems().get(i).getItemPrice());
+                            price = String.valueOf(response.body().getDtItems().get(i).getItemPrice());
 
                         } else {
 
-                            MRP = "null";
+                            price = "null";
                         }
 
                         if (response.body().getDtItems().get(i).getProductGroupId() != null && !response.body().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
 
-                            ProductGroupId = response.body().getDtItems().get(i).getProductGroupId().trim();
+                            productGroupId = response.body().getDtItems().get(i).getProductGroupId().trim();
 
                         } else {
 
-                            ProductGroupId = "null";
+                            productGroupId = "null";
                         }
 
                         if (response.body().getDtItems().get(i).getItemNameEnUS() != null && !response.body().getDtItems().get(i).getItemNameEnUS().trim().equalsIgnoreCase("")) {
@@ -489,22 +489,22 @@ public class SyncManager implements ActivityCallback {
 
                         if (response.body().getDtItems().get(i).getUOM() != null && !response.body().getDtItems().get(i).getUOM().trim().equalsIgnoreCase("")) {
 
-                            UOM = response.body().getDtItems().get(i).getUOM().trim();
+                            uom = response.body().getDtItems().get(i).getUOM().trim();
 
                         } else {
 
                             // Missing UOM and UOMName are stored as empty text, unlike the other
                             // fields, which use "null".
-                            UOM = "";
+                            uom = "";
                         }
 
                         if (response.body().getDtItems().get(i).getUOMName() != null && !response.body().getDtItems().get(i).getUOMName().trim().equalsIgnoreCase("")) {
 
-                            UOMName = response.body().getDtItems().get(i).getUOMName().trim();
+                            uomName = response.body().getDtItems().get(i).getUOMName().trim();
 
                         } else {
 
-                            UOMName = "";
+                            uomName = "";
                         }
 
 
@@ -512,7 +512,7 @@ public class SyncManager implements ActivityCallback {
                         // localized text lives in ItemLang, keyed by id and langCode "GU" or "HI".
                         Rudi.database.insertRow("Item", new String[]{"id", "code", "name", "price",
                                         "description", "itemGroupID", "UOM", "UOMName"}
-                                , new String[]{(id), (code), (nameEnUS), (MRP), (descriptionEnUS), (ProductGroupId), (UOM), (UOMName)});
+                                , new String[]{(id), (code), (nameEnUS), (price), (descriptionEnUS), (productGroupId), (uom), (uomName)});
 
                         Rudi.database.insertRow("ItemLang", new String[]{"id", "code", "langCode",
                                 "name", "description"}
@@ -575,7 +575,7 @@ public class SyncManager implements ActivityCallback {
             // run concurrently and may finish in any order.
             if (isNetworkAvailable(activity)) {
 
-                syncItemsAndPrices(activity);
+                syncItemMrpList(activity);
 
             } else {
 
@@ -585,7 +585,7 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
-    private void syncItemsAndPrices(final AppCompatActivity context) {
+    private void syncItemMrpList(final AppCompatActivity context) {
 
         final LoadingDialog progressDialog = new LoadingDialog(context);
         progressDialog.setCancelable(false);
@@ -680,9 +680,9 @@ public class SyncManager implements ActivityCallback {
                     } else if (apiResponse.body().getResponseCode().equalsIgnoreCase("1")) {
 
 
-                        // ItemGroupSyncTask receives no activity, so on success it only dismisses
+                        // ItemMrpSyncTask receives no activity, so on success it only dismisses
                         // the dialog and starts nothing further.
-                        new ItemGroupSyncTask(progressDialog, apiResponse).execute();
+                        new ItemMrpSyncTask(progressDialog, apiResponse).execute();
 
 
                     } else {
@@ -727,12 +727,12 @@ public class SyncManager implements ActivityCallback {
      * Rebuilds the MRP master group table from the response and inserts the item rows into
      * ItemMRPMaster.
      */
-    public class ItemGroupSyncTask extends AsyncTask<Void, Void, Boolean> {
+    public class ItemMrpSyncTask extends AsyncTask<Void, Void, Boolean> {
 
         private LoadingDialog progressDialog;
         private Response<SyncItemAndItemGroupPojo> response;
 
-        ItemGroupSyncTask(LoadingDialog dialog, Response<SyncItemAndItemGroupPojo> response) {
+        ItemMrpSyncTask(LoadingDialog dialog, Response<SyncItemAndItemGroupPojo> response) {
 
             this.progressDialog = dialog;
             this.response = response;
@@ -807,7 +807,7 @@ public class SyncManager implements ActivityCallback {
 
                     for (int i = 0; i < response.body().getDtItems().size(); i++) {
 
-                        String id, code, ProductGroupId, name, MRP, description;
+                        String id, code, productGroupId, name, mrp, description;
 
                         if (response.body().getDtItems().get(i).getItemId() != null && !response.body().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("")) {
 
@@ -829,22 +829,22 @@ public class SyncManager implements ActivityCallback {
 
                         if (response.body().getDtItems().get(i).getItemMRP() != null) {
 
-                            MRP = String.valueOf(response.body().getDtItems().get(i).getItemMRP());
+                            mrp = String.valueOf(response.body().getDtItems().get(i).getItemMRP());
 
                         } else {
 
                             // A missing MRP becomes "0.0" rather than "null", so the MRP column
                             // can always be parsed as a number.
-                            MRP = "0.0";
+                            mrp = "0.0";
                         }
 
                         if (response.body().getDtItems().get(i).getProductGroupId() != null && !response.body().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
 
-                            ProductGroupId = response.body().getDtItems().get(i).getProductGroupId().trim();
+                            productGroupId = response.body().getDtItems().get(i).getProductGroupId().trim();
 
                         } else {
 
-                            ProductGroupId = "null";
+                            productGroupId = "null";
                         }
 
                         if (response.body().getDtItems().get(i).getItemNameEnUS() != null && !response.body().getDtItems().get(i).getItemNameEnUS().trim().equalsIgnoreCase("")) {
@@ -868,7 +868,7 @@ public class SyncManager implements ActivityCallback {
 
                         Rudi.database.insertRow("ItemMRPMaster", new String[]{"id", "code", "name", "MRP", "description",
                                         "itemGroupID"}
-                                , new String[]{(id), (code), (name), (MRP), (description), (ProductGroupId)});
+                                , new String[]{(id), (code), (name), (mrp), (description), (productGroupId)});
 
                     }
                 }
@@ -1009,8 +1009,8 @@ public class SyncManager implements ActivityCallback {
 
                     for (int i = 0; i < response.body().getDtCustomers().size(); i++) {
 
-                        String id, code, name, pin, image, mobileNumber, isRegistered, CustomerPriceListId;
-                        String nameEnUS = "", nameGuIN = "", namehiIN = "";
+                        String id, code, name, pin, image, mobileNumber, isRegistered, customerPriceListId;
+                        String nameEnUS = "", nameGuIN = "", nameHiIN = "";
 
                         if (response.body().getDtCustomers().get(i).getCustomerId() != null && !response.body().getDtCustomers().get(i).getCustomerId().trim().equalsIgnoreCase("")) {
 
@@ -1098,22 +1098,22 @@ public class SyncManager implements ActivityCallback {
 
                         if (response.body().getDtCustomers().get(i).getCustomerNameHiIN() != null && !response.body().getDtCustomers().get(i).getCustomerNameHiIN().trim().equalsIgnoreCase("")) {
 
-                            namehiIN = response.body().getDtCustomers().get(i).getCustomerNameHiIN().trim();
+                            nameHiIN = response.body().getDtCustomers().get(i).getCustomerNameHiIN().trim();
 
                         } else {
 
-                            namehiIN = "null";
+                            nameHiIN = "null";
                         }
 
                         if (response.body().getDtCustomers().get(i).getCustomerPriceListId() != null && !response.body().getDtCustomers().get(i).getCustomerPriceListId().trim().equalsIgnoreCase("")) {
 
-                            CustomerPriceListId = response.body().getDtCustomers().get(i).getCustomerPriceListId().trim();
+                            customerPriceListId = response.body().getDtCustomers().get(i).getCustomerPriceListId().trim();
 
                         } else {
 
                             // A missing price list id is stored as the text "null", which the
                             // price-list loop in FullSyncTask skips.
-                            CustomerPriceListId = "null";
+                            customerPriceListId = "null";
                         }
 
 
@@ -1121,12 +1121,12 @@ public class SyncManager implements ActivityCallback {
                         // name read above is not written.
                         Rudi.database.insertRow("RudiUsers", new String[]{"id", "code", "name", "pin", "image",
                                         "mobileNumber", "isRegistered", "CustomerPriceListId"}
-                                , new String[]{(id), (code), (nameEnUS), (pin), (image), (mobileNumber), String.valueOf(isRegistered), (CustomerPriceListId)});
+                                , new String[]{(id), (code), (nameEnUS), (pin), (image), (mobileNumber), String.valueOf(isRegistered), (customerPriceListId)});
                         Rudi.database.insertRow("RudiUsersLang", new String[]{"id", "code", "langCode", "name"}
                                 , new String[]{(id), (code), "GU", (nameGuIN)});
 
                         Rudi.database.insertRow("RudiUsersLang", new String[]{"id", "code", "langCode", "name"}
-                                , new String[]{(id), (code), "HI", (namehiIN)});
+                                , new String[]{(id), (code), "HI", (nameHiIN)});
 
 
                     }
@@ -1168,7 +1168,7 @@ public class SyncManager implements ActivityCallback {
             // This reads back the rows CustomerSyncTask just wrote, so the check sees the new
             // data.
             ArrayList<DtCustomer> customerArrayList = loadCustomers();
-            boolean isValidMobile = false;
+            boolean sessionCustomerFound = false;
 
             if (customerArrayList != null && customerArrayList.size() > 0) {
 
@@ -1181,7 +1181,7 @@ public class SyncManager implements ActivityCallback {
                         // finished.
                         if (UserSession.getCustomerId().trim().equalsIgnoreCase(customerArrayList.get(i).getCustomerId().trim())) {
 
-                            isValidMobile = true;
+                            sessionCustomerFound = true;
                             break;
 
                         }
@@ -1190,7 +1190,7 @@ public class SyncManager implements ActivityCallback {
 
             }
 
-            if (isValidMobile) {
+            if (sessionCustomerFound) {
 
                 if (isNetworkAvailable(activity)) {
 
@@ -1393,7 +1393,7 @@ public class SyncManager implements ActivityCallback {
 
                     for (int i = 0; i < response.body().getDtItems().size(); i++) {
 
-                        String id, ProductGroupId, MRP;
+                        String id, productGroupId, price;
 
                         if (response.body().getDtItems().get(i).getItemId() != null && !response.body().getDtItems().get(i).getItemId().trim().equalsIgnoreCase("")) {
 
@@ -1406,29 +1406,29 @@ public class SyncManager implements ActivityCallback {
 
                         if (response.body().getDtItems().get(i).getItemPrice() != null) {
 
-                            MRP = String.valueOf(response.body().getDtItems().get(i).getItemPrice());
+                            price = String.valueOf(response.body().getDtItems().get(i).getItemPrice());
 
                         } else {
 
                             // A missing price is stored as the text "null", unlike ItemMRPMaster,
                             // which falls back to "0.0".
-                            MRP = "null";
+                            price = "null";
                         }
 
                         if (response.body().getDtItems().get(i).getProductGroupId() != null && !response.body().getDtItems().get(i).getProductGroupId().trim().equalsIgnoreCase("")) {
 
-                            ProductGroupId = response.body().getDtItems().get(i).getProductGroupId().trim();
+                            productGroupId = response.body().getDtItems().get(i).getProductGroupId().trim();
 
                         } else {
 
-                            ProductGroupId = "null";
+                            productGroupId = "null";
                         }
 
 
                         // One row is written per item for this price list. priceListId comes from
                         // the caller, not from the response.
                         Rudi.database.insertRow("UserWiseItemPrice", new String[]{"itemId", "CustomerPriceListId", "itemGroupID", "price"}
-                                , new String[]{(id), (priceListId), (ProductGroupId), (MRP)});
+                                , new String[]{(id), (priceListId), (productGroupId), (price)});
 
                     }
                 }
@@ -1465,43 +1465,43 @@ public class SyncManager implements ActivityCallback {
         dialog.setContentView(R.layout.dialog_cancel_order);
         dialog.setCancelable(false);
 
-        TextView tvCancelIOrder = dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYesCancelOrder = dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNoCancelOrder = dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvMessage = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 
-            tvCancelIOrder.setTypeface(Rudi.gujaratiFont);
-            btnYesCancelOrder.setTypeface(Rudi.gujaratiFont);
-            btnNoCancelOrder.setTypeface(Rudi.gujaratiFont);
+            tvMessage.setTypeface(Rudi.gujaratiFont);
+            btnYes.setTypeface(Rudi.gujaratiFont);
+            btnNo.setTypeface(Rudi.gujaratiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync_gujarati));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
+            tvMessage.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync_gujarati));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
 
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 
-            tvCancelIOrder.setTypeface(Rudi.hindiFont);
-            btnYesCancelOrder.setTypeface(Rudi.hindiFont);
-            btnNoCancelOrder.setTypeface(Rudi.hindiFont);
+            tvMessage.setTypeface(Rudi.hindiFont);
+            btnYes.setTypeface(Rudi.hindiFont);
+            btnNo.setTypeface(Rudi.hindiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync_hindi));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
+            tvMessage.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync_hindi));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
 
         } else {
 
-            tvCancelIOrder.setTypeface(Rudi.englishFont);
-            btnYesCancelOrder.setTypeface(Rudi.englishFont);
-            btnNoCancelOrder.setTypeface(Rudi.englishFont);
+            tvMessage.setTypeface(Rudi.englishFont);
+            btnYes.setTypeface(Rudi.englishFont);
+            btnNo.setTypeface(Rudi.englishFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no));
+            tvMessage.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no));
 
         }
 
-        btnYesCancelOrder.setOnClickListener(new View.OnClickListener() {
+        btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1526,7 +1526,7 @@ public class SyncManager implements ActivityCallback {
             }
         });
 
-        btnNoCancelOrder.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1595,43 +1595,43 @@ public class SyncManager implements ActivityCallback {
         dialog.setContentView(R.layout.dialog_cancel_order);
         dialog.setCancelable(false);
 
-        TextView tvCancelIOrder = dialog.findViewById(R.id.tvCancelDialog);
-        Button btnYesCancelOrder = dialog.findViewById(R.id.btnYesCancelDialog);
-        Button btnNoCancelOrder = dialog.findViewById(R.id.btnNoCancelDialog);
+        TextView tvMessage = dialog.findViewById(R.id.tvCancelDialog);
+        Button btnYes = dialog.findViewById(R.id.btnYesCancelDialog);
+        Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(activity.getString(R.string.lbl_gujarati_code))) {
 
-            tvCancelIOrder.setTypeface(Rudi.gujaratiFont);
-            btnYesCancelOrder.setTypeface(Rudi.gujaratiFont);
-            btnNoCancelOrder.setTypeface(Rudi.gujaratiFont);
+            tvMessage.setTypeface(Rudi.gujaratiFont);
+            btnYes.setTypeface(Rudi.gujaratiFont);
+            btnNo.setTypeface(Rudi.gujaratiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_gujarati));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_gujarati));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
 
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(activity.getString(R.string.lbl_hindi_code))) {
 
-            tvCancelIOrder.setTypeface(Rudi.hindiFont);
-            btnYesCancelOrder.setTypeface(Rudi.hindiFont);
-            btnNoCancelOrder.setTypeface(Rudi.hindiFont);
+            tvMessage.setTypeface(Rudi.hindiFont);
+            btnYes.setTypeface(Rudi.hindiFont);
+            btnNo.setTypeface(Rudi.hindiFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_hindi));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_hindi));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
 
         } else {
 
-            tvCancelIOrder.setTypeface(Rudi.englishFont);
-            btnYesCancelOrder.setTypeface(Rudi.englishFont);
-            btnNoCancelOrder.setTypeface(Rudi.englishFont);
+            tvMessage.setTypeface(Rudi.englishFont);
+            btnYes.setTypeface(Rudi.englishFont);
+            btnNo.setTypeface(Rudi.englishFont);
 
-            tvCancelIOrder.setText(Rudi.appContext.getString(R.string.msg_logout_confirm));
-            btnYesCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_yes));
-            btnNoCancelOrder.setText(Rudi.appContext.getString(R.string.lbl_no));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_logout_confirm));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no));
 
         }
 
-        btnYesCancelOrder.setOnClickListener(new View.OnClickListener() {
+        btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1649,7 +1649,7 @@ public class SyncManager implements ActivityCallback {
             }
         });
 
-        btnNoCancelOrder.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -2127,20 +2127,20 @@ public class SyncManager implements ActivityCallback {
     /**
      * The array keeps the order returned by searchRetailCustomers and has one entry per object.
      */
-    public String[] getObjectNames(String controlName) {
+    public String[] getObjectNames(String searchText) {
 
-        List<MyObject> objects = Rudi.database.searchRetailCustomers(controlName);
+        List<MyObject> objects = Rudi.database.searchRetailCustomers(searchText);
 
-        String[] floorList = new String[objects.size()];
+        String[] names = new String[objects.size()];
         int i = 0;
 
         for (MyObject obj : objects) {
 
-            floorList[i] = obj.objectName;
+            names[i] = obj.objectName;
             i++;
         }
 
-        return floorList;
+        return names;
     }
     public void showOrderPlacedSuccess(AppCompatActivity activity) {
 
@@ -2397,9 +2397,9 @@ public class SyncManager implements ActivityCallback {
      */
     public void setMenuItemTitle(Menu menu, String title,int index) {
 
-        MenuItem menOrderAssistant = menu.getItem(index);
+        MenuItem menuItem = menu.getItem(index);
 
-        menOrderAssistant.setTitle(title);
+        menuItem.setTitle(title);
 
     }
 
