@@ -94,7 +94,7 @@ public class NotificationsTest extends AppTestCase {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(service.getPackageName());
         assertEquals(MyFirebaseMessagingService.class.getName(), service.getPackageManager().resolveService(event, 0).serviceInfo.name);
         service.onNewToken("token-1");
-        assertEquals("token-1", UserSession.getClientKey());
+        assertEquals("token-1", UserSession.getFcmToken());
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Bundle notification = new Bundle();

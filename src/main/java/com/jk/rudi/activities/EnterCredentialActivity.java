@@ -192,7 +192,7 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
 
         // Going back ends the current session and returns to login, rather than back to the
         // previous screen in the stack.
-        UserSession.clear();
+        UserSession.logout();
         Intent login = new Intent(activity, LoginActivity.class);
         startActivity(login);
         finish();
@@ -503,7 +503,7 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
                     UserSession.setMobile(mobile);
                     UserSession.setUserId(userId);
                     UserSession.setUserImage(imageBase64);
-                    UserSession.setCode(code);
+                    UserSession.setUserCode(code);
                     UserSession.setCustomerPriceListId(customerPriceListId);
                     return true;
                 }

@@ -320,7 +320,7 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 
 		// The stored picture is a Base64 string; decoding throws on malformed input, so a bad
 		// session value stops onCreate before any click listeners are set.
-		byte[] imageBytes = Base64.decode(UserSession.getProfilePicture(), Base64.DEFAULT);
+		byte[] imageBytes = Base64.decode(UserSession.getUserImage(), Base64.DEFAULT);
 		Bitmap img = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
 		// decodeByteArray returns null when the bytes are not a supported image, so the layout's

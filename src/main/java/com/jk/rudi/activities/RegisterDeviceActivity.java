@@ -68,7 +68,7 @@ public class RegisterDeviceActivity extends AppCompatActivity {
         try {
             call = new Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
                     .create(CspApiService.class)
-                    .registerDevice("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", "", mobileNo, deviceId, UserSession.getClientKey(), getString(R.string.app_version));
+                    .registerDevice("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", "", mobileNo, deviceId, UserSession.getFcmToken(), getString(R.string.app_version));
         } catch (IllegalArgumentException e) {
             // Not an http(s) address ending in "/"
             DialogUtils.showMessage(activity, e.getMessage());
@@ -98,7 +98,7 @@ public class RegisterDeviceActivity extends AppCompatActivity {
                     } else if (code.equalsIgnoreCase("-1")) {
                         helper.showError1(activity);
                     } else if (code.equalsIgnoreCase("0")) {
-                        helper.showDeviceRegError0(activity);
+                        helper.showDeviceRegistrationFailed(activity);
                     } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("4")) {
                         helper.showOtpSent(activity);
                         verifyOtp(deviceId, mobileNo, url);

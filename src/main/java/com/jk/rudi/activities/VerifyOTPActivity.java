@@ -164,7 +164,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                     } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
                         helper.showError1(activity);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
-                        helper.showDeviceRegError0(activity);
+                        helper.showDeviceRegistrationFailed(activity);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         // On a successful resend the button is greyed out and not clickable until
                         // ResendTimerTask runs after timeoutMillis, and the countdown is shown
@@ -373,7 +373,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         Call<DeviceRegistrationPojo> call = retrofitBuilder.build()
                 .create(CspApiService.class)
-                .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getClientKey(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
+                .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getFcmToken(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
 
         // Each verification attempt is counted in both analytics trackers.
         mTracker.send(new HitBuilders.EventBuilder()
@@ -439,7 +439,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             helper.showDeviceRegSuccess(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("2")) {
-                            helper.showDeviceRegError2(activity);
+                            helper.showDeviceAlreadyRegistered(activity);
                         }
 
                         // The result is set before finish so the calling screen receives

@@ -43,7 +43,7 @@ public class UserSession {
     public static String getImageBaseUrl() { return getBaseUrl(); }
 
     /** The Firebase token, sent as the device's UserToken at registration. */
-    public static String getClientKey() { return get(FCM_TOKEN); }
+    public static String getFcmToken() { return get(FCM_TOKEN); }
     public static void saveFcmToken(String token) { set(FCM_TOKEN, token); }
 
     public static String getLanguageCode() {
@@ -69,11 +69,11 @@ public class UserSession {
     public static void setUserName(String userName) { set(USER_NAME, userName); }
     public static String getSessionKey() { return get(USER_NAME); }
     public static String getUserCode() { return get(CODE); }
-    public static void setCode(String code) { set(CODE, code); }
+    public static void setUserCode(String code) { set(CODE, code); }
     public static String getCompanyCode() { return get(CODE); }
     public static String getAuthToken() { return get(CODE); }
     public static void setMobile(String mobile) { set(MOBILE, mobile); }
-    public static String getProfilePicture() { return get(USER_IMAGE); }
+    public static String getUserImage() { return get(USER_IMAGE); }
     public static void setUserImage(String image) { set(USER_IMAGE, image); }
     public static String getCustomerPriceListId() { return get(PRICE_LIST_ID); }
     public static void setCustomerPriceListId(String priceListId) { set(PRICE_LIST_ID, priceListId); }
@@ -84,8 +84,6 @@ public class UserSession {
         preferences().edit().remove(USER_ID).remove(USER_NAME).remove(MOBILE).remove(USER_IMAGE).remove(CODE)
                 .remove(PRICE_LIST_ID).putBoolean(LOGGED_IN, false).apply();
     }
-
-    public static void clear() { logout(); }
 
     /** Also forgets the language: the login begins afresh (LandingPageActivity.onBackPressed). */
     public static void clearSession() {

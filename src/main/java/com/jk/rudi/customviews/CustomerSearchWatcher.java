@@ -17,7 +17,7 @@ public class CustomerSearchWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        activity.customerSuggestions = new SyncManager().getObjectNames(text.toString());
+        activity.customerSuggestions = new SyncManager().getRetailCustomerNames(text.toString());
         activity.customerAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_dropdown_item_1line, activity.customerSuggestions);
         activity.customerInput.setAdapter(activity.customerAdapter);
     }

@@ -17,7 +17,7 @@ public class CustomerTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        activity.suggestions = new SyncManager().getObjectNames(text.toString());
+        activity.suggestions = new SyncManager().getRetailCustomerNames(text.toString());
         activity.customerAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_dropdown_item_1line, activity.suggestions);
         activity.customerNameInput.setAdapter(activity.customerAdapter);
     }

@@ -2127,7 +2127,7 @@ public class SyncManager implements ActivityCallback {
     /**
      * The array keeps the order returned by searchRetailCustomers and has one entry per object.
      */
-    public String[] getObjectNames(String searchText) {
+    public String[] getRetailCustomerNames(String searchText) {
 
         List<MyObject> objects = Rudi.database.searchRetailCustomers(searchText);
 
@@ -2595,7 +2595,7 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
-    public void showDeviceRegError2(AppCompatActivity activity) {
+    public void showDeviceAlreadyRegistered(AppCompatActivity activity) {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 
@@ -2648,7 +2648,7 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
-    public void showDeviceRegError0(AppCompatActivity activity) {
+    public void showDeviceRegistrationFailed(AppCompatActivity activity) {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 

@@ -76,7 +76,7 @@ public class RudiTest extends AppTestCase {
         UserSession.setRegKey("12345");
         UserSession.setDeviceId("device-1");
         UserSession.setUserId("u1");
-        UserSession.setCode("C01");
+        UserSession.setUserCode("C01");
         assertEquals("u1", UserSession.getDistributorId());
         UserSession.logout();
         assertFalse(UserSession.isRegistrationRequired());
