@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
      */
     @Override
     public void onBackPressed() {
-        helper.showCancelOrderDialog(context);
+        helper.showExitConfirmDialog(context);
     }
 
     @Override

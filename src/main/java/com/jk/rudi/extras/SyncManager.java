@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class SyncManager implements ActivityCallback {
 
-    public void showCancelOrderDialog(final Activity activity) {
+    public void showExitConfirmDialog(final Activity activity) {
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
