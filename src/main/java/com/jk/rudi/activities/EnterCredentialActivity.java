@@ -26,7 +26,6 @@ import com.jk.rudi.pojo.DtReport;
 import d.a.a.database.QueryResult;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 public class EnterCredentialActivity extends AppCompatActivity implements ActivityCallback {
 
@@ -193,7 +192,7 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
 
         // Going back ends the current session and returns to login, rather than back to the
         // previous screen in the stack.
-        UserSession.clear();
+        UserSession.logout();
         Intent login = new Intent(activity, LoginActivity.class);
         startActivity(login);
         finish();
@@ -340,8 +339,8 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
                         // landing page. If not, customers are synced when a network is available,
                         // and the activity stays open for the ActivityCallback result. With no
                         // network, the landing page opens anyway.
-                        ArrayList<DtReport> retailCusotmers = syncManager.loadRetailCustomers("");
-                        if (retailCusotmers != null && retailCusotmers.size() > 0) {
+                        ArrayList<DtReport> retailCustomers = syncManager.loadRetailCustomers("");
+                        if (retailCustomers != null && retailCustomers.size() > 0) {
 
                             Intent home = new Intent(activity, LandingPageActivity.class);
                             home.putExtra("isSync", true);
@@ -487,16 +486,16 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
                     "WHERE L.langCode = '" + UserSession.getLanguageCode() + "'";
         }
 
-        QueryResult cursor = Rudi.database.rawQueryToResult(sql);
+        QueryResult queryResult = Rudi.database.rawQueryToResult(sql);
         // An empty or null result means no such user, so false is returned.
-        if (cursor != null && cursor.getRows().size() > 0) {
+        if (queryResult != null && queryResult.getRows().size() > 0) {
 
-            for (int i = 0; i < cursor.getRows().size(); i++) {
+            for (int i = 0; i < queryResult.getRows().size(); i++) {
 
-                // Rows are LinkedHashMaps keyed by column name. A missing or non-String "name" or
+                // Rows are LinkedHashMaps keyed by column name. A missing "name" or
                 // "pin" value throws, and appendDigit catches it.
-                if (((String) ((LinkedHashMap) cursor.getRows().get(i)).get("name")).equalsIgnoreCase(userName) &&
-                        ((String) ((LinkedHashMap) cursor.getRows().get(i)).get("pin")).equals(pinEntered)) {
+                if (queryResult.getRows().get(i).get("name").equalsIgnoreCase(userName) &&
+                        queryResult.getRows().get(i).get("pin").equals(pinEntered)) {
 
                     UserSession.setLoggedIn(true);
                     // This stores the name from the intent, not the trimmed parameter passed in.
@@ -504,7 +503,7 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
                     UserSession.setMobile(mobile);
                     UserSession.setUserId(userId);
                     UserSession.setUserImage(imageBase64);
-                    UserSession.setCode(code);
+                    UserSession.setUserCode(code);
                     UserSession.setCustomerPriceListId(customerPriceListId);
                     return true;
                 }

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
      */
     @Override
     public void onBackPressed() {
-        helper.showCancelOrderDialog(context);
+        helper.showExitConfirmDialog(context);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
                 userList.setLayoutManager(gridLayoutManager);
-                CustomerAdapter CustomerAdapter = new CustomerAdapter(customers);
-                userList.setAdapter(CustomerAdapter);
+                CustomerAdapter customerAdapter = new CustomerAdapter(customers);
+                userList.setAdapter(customerAdapter);
 
             } else {
 
@@ -250,15 +250,15 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         if (dt.getRows().size() > 0) {
 
-            // Each row's column values are cast to String, so these columns are expected to be
+            // Each row's column values are read with getString, so these columns are expected to be
             // stored as text.
             for (int i = 0; i < dt.getRows().size(); i++) {
                 DtGroup group = new DtGroup();
 
-                group.setProductGroupId((String) dt.getRows().get(i).get("id"));
-                group.setProductGroupName((String) dt.getRows().get(i).get("name"));
-                group.setProductImage((String) dt.getRows().get(i).get("image"));
-                group.setParentId((String) dt.getRows().get(i).get("parentID"));
+                group.setProductGroupId(dt.getRows().get(i).get("id"));
+                group.setProductGroupName(dt.getRows().get(i).get("name"));
+                group.setProductImage(dt.getRows().get(i).get("image"));
+                group.setParentId(dt.getRows().get(i).get("parentID"));
 
                 list.add(group);
             }
@@ -296,17 +296,17 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
                 DtCustomer customer = new DtCustomer();
 
-                customer.setCustomerId((String) dt.getRows().get(i).get("id"));
-                customer.setCustomerCode((String) dt.getRows().get(i).get("code"));
-                customer.setCustomerName((String) dt.getRows().get(i).get("name"));
-                customer.setPIN((String) dt.getRows().get(i).get("pin"));
-                customer.setCustomerImage((String) dt.getRows().get(i).get("image"));
-                customer.setMobileNo((String) dt.getRows().get(i).get("mobileNumber"));
-                customer.setCustomerPriceListId((String) dt.getRows().get(i).get("CustomerPriceListId"));
+                customer.setCustomerId(dt.getRows().get(i).get("id"));
+                customer.setCustomerCode(dt.getRows().get(i).get("code"));
+                customer.setCustomerName(dt.getRows().get(i).get("name"));
+                customer.setPIN(dt.getRows().get(i).get("pin"));
+                customer.setCustomerImage(dt.getRows().get(i).get("image"));
+                customer.setMobileNo(dt.getRows().get(i).get("mobileNumber"));
+                customer.setCustomerPriceListId(dt.getRows().get(i).get("CustomerPriceListId"));
 
-                // isRegistered is cast and compared directly, so the column must hold text. The
+                // isRegistered is compared directly as a string, so the column must hold text. The
                 // sync task always writes "true" or "false".
-                if (((String) dt.getRows().get(i).get("isRegistered"))
+                if (dt.getRows().get(i).get("isRegistered")
                         .equalsIgnoreCase("true")) {
                     customer.setISRegistered(true);
                 } else {
@@ -330,8 +330,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
             tvNoDataFound.setVisibility(View.GONE);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
             userList.setLayoutManager(gridLayoutManager);
-            CustomerAdapter CustomerAdapter = new CustomerAdapter(customers);
-            userList.setAdapter(CustomerAdapter);
+            CustomerAdapter customerAdapter = new CustomerAdapter(customers);
+            userList.setAdapter(customerAdapter);
         } else {
             userList.setVisibility(View.GONE);
             tvNoDataFound.setVisibility(View.VISIBLE);
@@ -465,8 +465,8 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                         // The loading dialog is passed along the chain so that the later steps can
                         // close it. It is created with setCancelable(false), so these dismiss
                         // calls are the only way it goes away.
-                        CustomerSyncTask CustomerSyncTask = new CustomerSyncTask(loadingDialog, response);
-                        CustomerSyncTask.execute();
+                        CustomerSyncTask customerSyncTask = new CustomerSyncTask(loadingDialog, response);
+                        customerSyncTask.execute();
 
                     } else {
 
@@ -704,9 +704,9 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                             helper.showError1(context);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
-                            ItemSyncTask ItemSyncTask = new ItemSyncTask(
+                            ItemSyncTask itemSyncTask = new ItemSyncTask(
                                     loadingDialog, response);
-                            ItemSyncTask.execute();
+                            itemSyncTask.execute();
 
                         } else {
                             if (loadingDialog.isShowing())
@@ -1007,9 +1007,9 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
                             helper.showError1(context);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
 
-                            ItemPriceSyncTask ItemPriceSyncTask = new ItemPriceSyncTask(
+                            ItemPriceSyncTask itemPriceSyncTask = new ItemPriceSyncTask(
                                     loadingDialog, response, priceListId);
-                            ItemPriceSyncTask.execute();
+                            itemPriceSyncTask.execute();
 
                         } else {
                             if (loadingDialog.isShowing())
@@ -1183,7 +1183,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         gujaratiTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
                 gujaratiTextView.setSelected(true);
@@ -1216,7 +1216,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         hindiTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
                 gujaratiTextView.setSelected(false);
@@ -1243,7 +1243,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
 
         englishTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
                 gujaratiTextView.setSelected(false);

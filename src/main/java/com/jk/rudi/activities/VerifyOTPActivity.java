@@ -118,12 +118,12 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         OkHttpClient client = clientBuilder.build();
 
-        Retrofit.Builder retrofit_builder = new Retrofit.Builder();
-        retrofit_builder.baseUrl(url);
-        retrofit_builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit_builder.client(client);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(client);
 
-        Call<DeviceRegistrationPojo> call = retrofit_builder.build()
+        Call<DeviceRegistrationPojo> call = retrofitBuilder.build()
                 .create(CspApiService.class)
                 .generateDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, "", mobileNo, Rudi.context.getString(R.string.app_version));
 
@@ -164,7 +164,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                     } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
                         helper.showError1(activity);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
-                        helper.showDeviceRegError0(activity);
+                        helper.showDeviceRegistrationFailed(activity);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         // On a successful resend the button is greyed out and not clickable until
                         // ResendTimerTask runs after timeoutMillis, and the countdown is shown
@@ -366,14 +366,14 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         OkHttpClient client = clientBuilder.build();
 
-        Retrofit.Builder retrofit_builder = new Retrofit.Builder();
-        retrofit_builder.baseUrl(url);
-        retrofit_builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit_builder.client(client);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(client);
 
-        Call<DeviceRegistrationPojo> call = retrofit_builder.build()
+        Call<DeviceRegistrationPojo> call = retrofitBuilder.build()
                 .create(CspApiService.class)
-                .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getClientKey(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
+                .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getFcmToken(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
 
         // Each verification attempt is counted in both analytics trackers.
         mTracker.send(new HitBuilders.EventBuilder()
@@ -439,7 +439,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             helper.showDeviceRegSuccess(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("2")) {
-                            helper.showDeviceRegError2(activity);
+                            helper.showDeviceAlreadyRegistered(activity);
                         }
 
                         // The result is set before finish so the calling screen receives
