@@ -61,12 +61,12 @@ public class CategoryAdapter extends ArrayAdapter<DtGroup> {
 			// not reach rows that are being recycled.
 			if (UserSession.getLanguageCode().equalsIgnoreCase(
 					Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
-				holder.title.setTypeface(Rudi.gujaratiFont);
+				holder.title.setTypeface(Rudi.gujaratiTypeface);
 			} else if (UserSession.getLanguageCode().equalsIgnoreCase(
 					Rudi.appContext.getString(R.string.lbl_hindi_code))) {
-				holder.title.setTypeface(Rudi.hindiFont);
+				holder.title.setTypeface(Rudi.hindiTypeface);
 			} else {
-				holder.title.setTypeface(Rudi.defaultFont);
+				holder.title.setTypeface(Rudi.englishTypeface);
 			}
 			convertView.setTag(holder);
 		} else {

@@ -97,13 +97,13 @@ public class OrderBookingAdapter extends
 				salesPriceTitle.setText(Rudi.appContext.getString(R.string.lbl_sales_price_gujarati));
 			} else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 				nameText.setTypeface(Rudi.hindiTypeface);
-				amountText.setTypeface(Rudi.defaultTypeface);
+				amountText.setTypeface(Rudi.englishTypeface);
 				salesPriceTitle.setTypeface(Rudi.hindiTypeface);
 				salesPriceTitle.setText(Rudi.appContext.getString(R.string.lbl_sales_price_hindi));
 			} else {
-				nameText.setTypeface(Rudi.defaultTypeface);
-				amountText.setTypeface(Rudi.defaultTypeface);
-				salesPriceTitle.setTypeface(Rudi.defaultTypeface);
+				nameText.setTypeface(Rudi.englishTypeface);
+				amountText.setTypeface(Rudi.englishTypeface);
+				salesPriceTitle.setTypeface(Rudi.englishTypeface);
 				salesPriceTitle.setText(Rudi.appContext.getString(R.string.lbl_sales_price));
 			}
 
@@ -591,8 +591,8 @@ public class OrderBookingAdapter extends
 			btnYes.setTypeface(Rudi.hindiTypeface);
 			btnYes.setText(Rudi.appContext.getString(R.string.lbl_ok_hindi));
 		} else {
-			tvMessage.setTypeface(Rudi.defaultTypeface);
-			btnYes.setTypeface(Rudi.defaultTypeface);
+			tvMessage.setTypeface(Rudi.englishTypeface);
+			btnYes.setTypeface(Rudi.englishTypeface);
 			btnYes.setText(Rudi.appContext.getString(R.string.lbl_ok));
 		}
 
@@ -639,9 +639,9 @@ public class OrderBookingAdapter extends
 			btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
 			tvMessage.setText(Rudi.appContext.getString(R.string.delete_confirm_hindi));
 		} else {
-			tvMessage.setTypeface(Rudi.defaultTypeface);
-			btnYes.setTypeface(Rudi.defaultTypeface);
-			btnNo.setTypeface(Rudi.defaultTypeface);
+			tvMessage.setTypeface(Rudi.englishTypeface);
+			btnYes.setTypeface(Rudi.englishTypeface);
+			btnNo.setTypeface(Rudi.englishTypeface);
 			btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
 			btnNo.setText(Rudi.appContext.getString(R.string.lbl_no));
 			tvMessage.setText(Rudi.appContext.getString(R.string.delete_confirm));

@@ -104,8 +104,8 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
             btnYesCancelDialog.setTypeface(Rudi.hindiTypeface);
             btnYesCancelDialog.setText(Rudi.appContext.getString(R.string.lbl_ok_hindi));
         } else {
-            tvCancelDialog.setTypeface(Rudi.defaultTypeface);
-            btnYesCancelDialog.setTypeface(Rudi.defaultTypeface);
+            tvCancelDialog.setTypeface(Rudi.englishTypeface);
+            btnYesCancelDialog.setTypeface(Rudi.englishTypeface);
             btnYesCancelDialog.setText(Rudi.appContext.getString(R.string.lbl_ok));
         }
 
@@ -162,8 +162,8 @@ public class ProductItemAdapter extends ArrayAdapter<DtItem> {
                 holder.nameView.setTypeface(Rudi.hindiTypeface);
                 holder.salePriceTitleView.setTypeface(Rudi.hindiTypeface);
             } else {
-                holder.nameView.setTypeface(Rudi.defaultTypeface);
-                holder.salePriceTitleView.setTypeface(Rudi.defaultTypeface);
+                holder.nameView.setTypeface(Rudi.englishTypeface);
+                holder.salePriceTitleView.setTypeface(Rudi.englishTypeface);
             }
 
             rowView.setTag(holder);

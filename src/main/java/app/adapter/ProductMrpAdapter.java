@@ -59,8 +59,8 @@ public class ProductMrpAdapter extends ArrayAdapter<DtItem> {
             btnYesCancelDialog.setTypeface(Rudi.hindiTypeface);
             btnYesCancelDialog.setText(Rudi.appContext.getString(R.string.lbl_ok_hindi));
         } else {
-            tvCancelDialog.setTypeface(Rudi.defaultTypeface);
-            btnYesCancelDialog.setTypeface(Rudi.defaultTypeface);
+            tvCancelDialog.setTypeface(Rudi.englishTypeface);
+            btnYesCancelDialog.setTypeface(Rudi.englishTypeface);
             btnYesCancelDialog.setText(Rudi.appContext.getString(R.string.lbl_ok));
         }
 
@@ -102,7 +102,7 @@ public class ProductMrpAdapter extends ArrayAdapter<DtItem> {
                 } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
                     holder.nameView.setTypeface(Rudi.hindiTypeface);
                 } else {
-                    holder.nameView.setTypeface(Rudi.defaultTypeface);
+                    holder.nameView.setTypeface(Rudi.englishTypeface);
                 }
 
                 rowView.setTag(holder);

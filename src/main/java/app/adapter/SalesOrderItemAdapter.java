@@ -87,9 +87,9 @@ public class SalesOrderItemAdapter extends ArrayAdapter<DtItem> {
                     holder.quantityTitleView.setText(Rudi.appContext.getString(R.string.lbl_qty_hindi));
                     holder.salesPriceTitleView.setText(Rudi.appContext.getString(R.string.lbl_sales_price_hindi));
                 } else {
-                    holder.nameView.setTypeface(Rudi.defaultTypeface);
-                    holder.quantityTitleView.setTypeface(Rudi.defaultTypeface);
-                    holder.salesPriceTitleView.setTypeface(Rudi.defaultTypeface);
+                    holder.nameView.setTypeface(Rudi.englishTypeface);
+                    holder.quantityTitleView.setTypeface(Rudi.englishTypeface);
+                    holder.salesPriceTitleView.setTypeface(Rudi.englishTypeface);
                     holder.quantityTitleView.setText(Rudi.appContext.getString(R.string.lbl_qty));
                     holder.salesPriceTitleView.setText(Rudi.appContext.getString(R.string.lbl_sales_price));
                 }

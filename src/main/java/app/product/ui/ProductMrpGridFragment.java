@@ -53,11 +53,11 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
         // hidden here.
         addButton.setVisibility(View.GONE);
 
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             itemNameView.setTypeface(Rudi.englishTypeface);
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             itemNameView.setTypeface(Rudi.gujaratiTypeface);
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             itemNameView.setTypeface(Rudi.hindiTypeface);
         }
     }
@@ -112,11 +112,11 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
             }
         }
 
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             itemNameView.setTypeface(Rudi.englishTypeface);
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             itemNameView.setTypeface(Rudi.hindiTypeface);
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             itemNameView.setTypeface(Rudi.gujaratiTypeface);
         }
         itemNameView.setText(groupName);
@@ -125,7 +125,7 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
 
         // English reads ItemMRPMaster directly; other languages join ItemLang on code and keep
         // only rows whose langCode matches, so an untranslated item is left out.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             itemMRPQuery = "SELECT * FROM ItemMRPMaster "
                     + "WHERE itemGroupID = '" + quoteValue(subCategoryId) + "'";
         } else {
@@ -171,15 +171,15 @@ public class ProductMrpGridFragment extends Fragment implements ActivityCallback
             mrpList.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
 
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                 noDataView.setTypeface(Rudi.englishTypeface);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
                 noDataView.setTypeface(Rudi.gujaratiTypeface);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_gujarati));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_gujarati));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
                 noDataView.setTypeface(Rudi.hindiTypeface);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_hindi));
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_hindi));
             }
 
         }

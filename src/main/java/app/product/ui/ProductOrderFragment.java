@@ -59,18 +59,18 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
         orderList.setItemsCanFocus(true);
         addToCartButton = view.findViewById(R.id.btnAddToCart);
 
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             itemNameView.setTypeface(Rudi.englishTypeface);
             addToCartButton.setTypeface(Rudi.englishTypeface);
-            addToCartButton.setText(Rudi.context.getString(R.string.lbl_add_to_cart));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+            addToCartButton.setText(Rudi.appContext.getString(R.string.lbl_add_to_cart));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             itemNameView.setTypeface(Rudi.gujaratiTypeface);
             addToCartButton.setTypeface(Rudi.gujaratiTypeface);
-            addToCartButton.setText(Rudi.context.getString(R.string.lbl_add_to_cart_gujarati));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+            addToCartButton.setText(Rudi.appContext.getString(R.string.lbl_add_to_cart_gujarati));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             itemNameView.setTypeface(Rudi.hindiTypeface);
             addToCartButton.setTypeface(Rudi.hindiTypeface);
-            addToCartButton.setText(Rudi.context.getString(R.string.lbl_add_to_cart_hindi));
+            addToCartButton.setText(Rudi.appContext.getString(R.string.lbl_add_to_cart_hindi));
         }
     }
 
@@ -125,11 +125,11 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
             }
         }
 
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             itemNameView.setTypeface(Rudi.englishTypeface);
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             itemNameView.setTypeface(Rudi.hindiTypeface);
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             itemNameView.setTypeface(Rudi.gujaratiTypeface);
         }
         itemNameView.setText(groupName);
@@ -138,7 +138,7 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
 
         // English reads names straight from Item; any other language joins ItemLang on code and
         // keeps only rows for that language code, so an item with no translation row is dropped.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             itemQuery = "SELECT * FROM Item "
                     + "WHERE itemGroupID = '" + quoteValue(subCategoryId) + "'";
         } else {
@@ -203,15 +203,15 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
             noDataView.setVisibility(View.VISIBLE);
             addToCartButton.setVisibility(View.GONE);
 
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                 noDataView.setTypeface(Rudi.englishTypeface);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
                 noDataView.setTypeface(Rudi.gujaratiTypeface);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_gujarati));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_gujarati));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
                 noDataView.setTypeface(Rudi.hindiTypeface);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_hindi));
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_hindi));
             }
         }
 
@@ -289,31 +289,31 @@ public class ProductOrderFragment extends Fragment implements ActivityCallback {
                         }
 
                         if (checkSelection){
-                            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                                DialogUtils.showMessage(ordersActivity, Rudi.context.getString(R.string.item_added_successfully));
-                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                                DialogUtils.showMessage(ordersActivity, Rudi.context.getString(R.string.item_added_successfully_gujarati));
-                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                                DialogUtils.showMessage(ordersActivity, Rudi.context.getString(R.string.item_added_successfully_hindi));
+                            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                                DialogUtils.showMessage(ordersActivity, Rudi.appContext.getString(R.string.item_added_successfully));
+                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                                DialogUtils.showMessage(ordersActivity, Rudi.appContext.getString(R.string.item_added_successfully_gujarati));
+                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                                DialogUtils.showMessage(ordersActivity, Rudi.appContext.getString(R.string.item_added_successfully_hindi));
                             }
                         } else {
-                            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                                DialogUtils.showMessage(ordersActivity, Rudi.context.getString(R.string.please_select_atleast_one_item));
-                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                                DialogUtils.showMessage(ordersActivity, Rudi.context.getString(R.string.please_select_atleast_one_item_gujarati));
-                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                                DialogUtils.showMessage(ordersActivity, Rudi.context.getString(R.string.please_select_atleast_one_item_hindi));
+                            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                                DialogUtils.showMessage(ordersActivity, Rudi.appContext.getString(R.string.please_select_atleast_one_item));
+                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                                DialogUtils.showMessage(ordersActivity, Rudi.appContext.getString(R.string.please_select_atleast_one_item_gujarati));
+                            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                                DialogUtils.showMessage(ordersActivity, Rudi.appContext.getString(R.string.please_select_atleast_one_item_hindi));
                             }
                         }
                     }
                     // The first options menu item on OrdersActivity shows the cart count; this
                     // depends on that static menu being set before the button is pressed.
-                    if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                        OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.context.getString(R.string.lbl_cart_item_without_count) + " (" + cartItems.size() + ")");
-                    } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                        OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.context.getString(R.string.lbl_cart_item_without_count_gujarati) + " (" + cartItems.size() + ")");
-                    } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                        OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.context.getString(R.string.lbl_cart_item_without_count_hindi) + " (" + cartItems.size() + ")");
+                    if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                        OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.appContext.getString(R.string.lbl_cart_item_without_count) + " (" + cartItems.size() + ")");
+                    } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                        OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.appContext.getString(R.string.lbl_cart_item_without_count_gujarati) + " (" + cartItems.size() + ")");
+                    } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                        OrdersActivity.optionsMenu.getItem(0).setTitle(Rudi.appContext.getString(R.string.lbl_cart_item_without_count_hindi) + " (" + cartItems.size() + ")");
                     }
                     String cartSummary = "";
                     for (int i = 0; i < cartItems.size(); i++) {

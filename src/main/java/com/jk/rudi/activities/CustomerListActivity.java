@@ -101,7 +101,7 @@ public class CustomerListActivity extends AppCompatActivity implements ActivityC
         activity = this;
 
         app = (Rudi) this.getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         // Only English, Gujarati and Hindi codes set labels. Any other code leaves the layout's
         // own texts in place.

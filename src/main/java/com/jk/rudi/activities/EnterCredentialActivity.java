@@ -64,16 +64,16 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
         activity = this;
         syncManager = new SyncManager();
         rudiApp = (Rudi) getApplication();
-        tracker = rudiApp.getDefaultTracker();
+        tracker = rudiApp.getTracker();
         bindViews();
         setSupportActionBar(toolbar);
         // The title language follows the session language code. If the code matches none of the
         // three, the layout's default title is kept.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             setEnglishTitle();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             setGujaratiTitle();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             setHindiTitle();
         }
         readIntentExtras();
@@ -474,7 +474,7 @@ public class EnterCredentialActivity extends AppCompatActivity implements Activi
     private boolean verifyCredentials(String userName, String pinEntered) {
 
         String sql = "";
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 
             // quotes are doubled so the name cannot break out of the SQL literal
             sql = "SELECT * FROM RudiUsers WHERE name = '" + userName.replace("'", "''") + "'";

@@ -69,11 +69,11 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         final View tabIndicator = inflater.inflate(R.layout.tab_row_category_item, tabHost.getTabWidget(), false);
         TextView tabTitle = tabIndicator.findViewById(R.id.title);
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
-            tabTitle.setTypeface(Rudi.typefaceGujarati);
+            tabTitle.setTypeface(Rudi.gujaratiTypeface);
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
-            tabTitle.setTypeface(Rudi.typefaceHindi);
+            tabTitle.setTypeface(Rudi.hindiTypeface);
         } else {
-            tabTitle.setTypeface(Rudi.typefaceRegular);
+            tabTitle.setTypeface(Rudi.englishTypeface);
         }
         tabTitle.setText(title);
         ImageView tabIcon = tabIndicator.findViewById(R.id.icon);
@@ -95,7 +95,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
      */
     private void populateTabs() {
         String sql;
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             // Main groups and child groups are split by equality and inequality on the same
             // parentID value, so every row falls into exactly one query.
             sql = "SELECT * FROM ItemGroupMRPMaster WHERE parentID = '00000000-0000-0000-0000-000000000000' ";
@@ -108,7 +108,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         mainGroups = new ArrayList<>();
 
         String childSql;
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             childSql = "SELECT * FROM ItemGroupMRPMaster WHERE parentID != '00000000-0000-0000-0000-000000000000' ";
         } else {
             childSql = "SELECT * FROM ItemGroupMRPMaster C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID != '00000000-0000-0000-0000-000000000000'";
@@ -188,15 +188,15 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
 
             // Languages other than the three handled here keep the view's current text and
             // typeface.
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                noDataView.setTypeface(Rudi.typefaceRegular);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                noDataView.setTypeface(Rudi.typefaceGujarati);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_gujarati));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                noDataView.setTypeface(Rudi.typefaceHindi);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_hindi));
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                noDataView.setTypeface(Rudi.englishTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                noDataView.setTypeface(Rudi.gujaratiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_gujarati));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                noDataView.setTypeface(Rudi.hindiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_hindi));
             }
         }
     }
@@ -220,21 +220,21 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         helper = new SyncManager();
 
         app = (Rudi) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         bindViews();
 
         setSupportActionBar(toolbar);
 
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-            titleView.setTypeface(Rudi.typefaceRegular);
-            titleView.setText(Rudi.context.getString(R.string.lbl_item_mrp));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-            titleView.setTypeface(Rudi.typefaceGujarati);
-            titleView.setText(Rudi.context.getString(R.string.lbl_item_mrp_gujarati));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-            titleView.setTypeface(Rudi.typefaceHindi);
-            titleView.setText(Rudi.context.getString(R.string.lbl_item_mrp_hindi));
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+            titleView.setTypeface(Rudi.englishTypeface);
+            titleView.setText(Rudi.appContext.getString(R.string.lbl_item_mrp));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+            titleView.setTypeface(Rudi.gujaratiTypeface);
+            titleView.setText(Rudi.appContext.getString(R.string.lbl_item_mrp_gujarati));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+            titleView.setTypeface(Rudi.hindiTypeface);
+            titleView.setText(Rudi.appContext.getString(R.string.lbl_item_mrp_hindi));
         }
 
         tabHost.setup();
@@ -251,7 +251,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         Bundle b = new Bundle();
         b.putString("screen_name", "Item MRP Grid");
         b.putString("screen_class", ItemMRPGridActivity.class.getSimpleName());
-        Rudi.analytics.logEvent("screen_view", b);
+        Rudi.firebaseAnalytics.logEvent("screen_view", b);
     }
 
     /**
@@ -316,15 +316,15 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
             noDataView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
 
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                noDataView.setTypeface(Rudi.typefaceRegular);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                noDataView.setTypeface(Rudi.typefaceGujarati);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_gujarati));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                noDataView.setTypeface(Rudi.typefaceHindi);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_hindi));
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                noDataView.setTypeface(Rudi.englishTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                noDataView.setTypeface(Rudi.gujaratiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_gujarati));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                noDataView.setTypeface(Rudi.hindiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_hindi));
             }
         }
 
@@ -353,7 +353,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         // progress.
         pd.setCancelable(Boolean.FALSE);
 
-        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.context.getString(R.string.app_version), UserSession.getPriceListId());
+        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), UserSession.getPriceListId());
 
         DebugLog.log("SYNC ITEM DATA", " API CALL");
         DebugLog.log("ENTERPRISE ID", " ==> YOUR_ENTERPRISE_ID");
@@ -361,7 +361,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         DebugLog.log("TenantId", " ==> YOUR_TENANT_ID");
         DebugLog.log("DeviceId", " ==> " + UserSession.getDeviceId());
         DebugLog.log("RegKey", " ==> ***");
-        DebugLog.log("AppVersion", " ==> " + Rudi.context.getString(R.string.app_version));
+        DebugLog.log("AppVersion", " ==> " + Rudi.appContext.getString(R.string.app_version));
         DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getPriceListId());
 
         call.enqueue(new Callback<SyncItemAndItemGroupPojo>() {

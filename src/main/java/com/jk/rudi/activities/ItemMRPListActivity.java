@@ -101,11 +101,11 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
         /**
          * Apply labels for the selected language
          */
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             applyEnglishLabels();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             applyGujaratiLabels();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             applyHindiLabels();
         }
 
@@ -190,7 +190,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
     private void loadItems() {
         try {
             String query;
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                 query = "SELECT * FROM ItemMRPMaster";
             } else {
                 // Single quotes in the language code are doubled before it is put into the SQL
@@ -271,15 +271,15 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                 itemList.setVisibility(View.GONE);
                 noDataText.setVisibility(View.VISIBLE);
 
-                if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+                if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                     noDataText.setTypeface(Rudi.englishTypeface);
-                    noDataText.setText(Rudi.context.getString(R.string.lbl_no_data_found));
-                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+                    noDataText.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
+                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
                     noDataText.setTypeface(Rudi.gujaratiTypeface);
-                    noDataText.setText(Rudi.context.getString(R.string.lbl_no_data_found_gujarati));
-                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+                    noDataText.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_gujarati));
+                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
                     noDataText.setTypeface(Rudi.hindiTypeface);
-                    noDataText.setText(Rudi.context.getString(R.string.lbl_no_data_found_hindi));
+                    noDataText.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_hindi));
                 }
             }
         } catch (Exception e) {
@@ -293,9 +293,9 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
     private void applyEnglishLabels() {
         titleText.setTypeface(Rudi.englishTypeface);
         titleText.setText(getString(R.string.lbl_item_mrp));
-        nameLabel.setText(Rudi.context.getString(R.string.lbl_item_name));
-        mrpLabel.setText(Rudi.context.getString(R.string.lbl_mrp));
-        searchEdit.setHint(Rudi.context.getString(R.string.lbl_search));
+        nameLabel.setText(Rudi.appContext.getString(R.string.lbl_item_name));
+        mrpLabel.setText(Rudi.appContext.getString(R.string.lbl_mrp));
+        searchEdit.setHint(Rudi.appContext.getString(R.string.lbl_search));
     }
 
     /**
@@ -304,9 +304,9 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
     private void applyGujaratiLabels() {
         titleText.setTypeface(Rudi.gujaratiTypeface);
         titleText.setText(getString(R.string.lbl_item_mrp_gujarati));
-        nameLabel.setText(Rudi.context.getString(R.string.lbl_item_name_gujarati));
-        mrpLabel.setText(Rudi.context.getString(R.string.lbl_mrp_gujarati));
-        searchEdit.setHint(Rudi.context.getString(R.string.lbl_search_gujarati));
+        nameLabel.setText(Rudi.appContext.getString(R.string.lbl_item_name_gujarati));
+        mrpLabel.setText(Rudi.appContext.getString(R.string.lbl_mrp_gujarati));
+        searchEdit.setHint(Rudi.appContext.getString(R.string.lbl_search_gujarati));
     }
 
     /**
@@ -315,9 +315,9 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
     private void applyHindiLabels() {
         titleText.setTypeface(Rudi.hindiTypeface);
         titleText.setText(getString(R.string.lbl_item_mrp_hindi));
-        nameLabel.setText(Rudi.context.getString(R.string.lbl_item_name_hindi));
-        mrpLabel.setText(Rudi.context.getString(R.string.lbl_mrp_hindi));
-        searchEdit.setHint(Rudi.context.getString(R.string.lbl_search_hindi));
+        nameLabel.setText(Rudi.appContext.getString(R.string.lbl_item_name_hindi));
+        mrpLabel.setText(Rudi.appContext.getString(R.string.lbl_mrp_hindi));
+        searchEdit.setHint(Rudi.appContext.getString(R.string.lbl_search_hindi));
     }
 
     /**
@@ -329,7 +329,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setCancelable(Boolean.FALSE);
 
-        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.context.getString(R.string.app_version), UserSession.getPriceListId());
+        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), UserSession.getPriceListId());
 
         DebugLog.log("SYNC ITEM DATA", " API CALL");
 
@@ -338,7 +338,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
         DebugLog.log("TenantId", " ==> " + "YOUR_TENANT_ID");
         DebugLog.log("DeviceId", " ==> " + UserSession.getDeviceId());
         DebugLog.log("RegKey", " ==> " + "****");
-        DebugLog.log("AppVersion", " ==> " + Rudi.context.getString(R.string.app_version));
+        DebugLog.log("AppVersion", " ==> " + Rudi.appContext.getString(R.string.app_version));
         DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getPriceListId());
 
         call.enqueue(new retrofit2.Callback<SyncItemAndItemGroupPojo>() {
@@ -526,11 +526,11 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
                 // Only Gujarati uses its own typeface for code and MRP. Hindi uses the Hindi
                 // typeface for the name but keeps the English typeface for the code and the
                 // number.
-                if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+                if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
                     nameText.setTypeface(Rudi.gujaratiTypeface);
                     mrpText.setTypeface(Rudi.gujaratiTypeface);
                     codeText.setTypeface(Rudi.gujaratiTypeface);
-                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
                     nameText.setTypeface(Rudi.hindiTypeface);
                     mrpText.setTypeface(Rudi.englishTypeface);
                     codeText.setTypeface(Rudi.englishTypeface);

@@ -79,14 +79,14 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		receiptsText.setTypeface(Rudi.englishTypeface);
 		logoutButton.setTypeface(Rudi.englishTypeface);
 		titleText.setText(getString(R.string.app_name));
-		salesText.setText(Rudi.context.getString(R.string.app_name));
-		ordersText.setText(Rudi.context.getString(R.string.lbl_orders));
-		salesText.setText(Rudi.context.getString(R.string.lbl_sales));
-		reportsText.setText(Rudi.context.getString(R.string.lbl_report));
-		receiptsText.setText(Rudi.context.getString(R.string.lbl_receipts));
-		pendingOrdersText.setText(Rudi.context.getString(R.string.lbl_pending_orders));
-		pendingDeliveriesText.setText(Rudi.context.getString(R.string.lbl_pending_deliveries));
-		logoutButton.setText(Rudi.context.getString(R.string.lbl_logout));
+		salesText.setText(Rudi.appContext.getString(R.string.app_name));
+		ordersText.setText(Rudi.appContext.getString(R.string.lbl_orders));
+		salesText.setText(Rudi.appContext.getString(R.string.lbl_sales));
+		reportsText.setText(Rudi.appContext.getString(R.string.lbl_report));
+		receiptsText.setText(Rudi.appContext.getString(R.string.lbl_receipts));
+		pendingOrdersText.setText(Rudi.appContext.getString(R.string.lbl_pending_orders));
+		pendingDeliveriesText.setText(Rudi.appContext.getString(R.string.lbl_pending_deliveries));
+		logoutButton.setText(Rudi.appContext.getString(R.string.lbl_logout));
 		String query = "SELECT name FROM RudiUsers WHERE id = '" + UserSession.getUserId() + "'";
 		QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 		userNameText.setTypeface(Rudi.englishTypeface);
@@ -107,14 +107,14 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		reportsText.setTypeface(Rudi.gujaratiTypeface);
 		receiptsText.setTypeface(Rudi.gujaratiTypeface);
 		logoutButton.setTypeface(Rudi.gujaratiTypeface);
-		titleText.setText(Rudi.context.getString(R.string.app_name_gujarati));
-		ordersText.setText(Rudi.context.getString(R.string.lbl_orders_gujarati));
-		salesText.setText(Rudi.context.getString(R.string.lbl_sales_gujarati));
-		reportsText.setText(Rudi.context.getString(R.string.lbl_report_gujarati));
-		receiptsText.setText(Rudi.context.getString(R.string.lbl_receipts_gujarati));
-		pendingOrdersText.setText(Rudi.context.getString(R.string.lbl_pending_orders_gujarati));
-		pendingDeliveriesText.setText(Rudi.context.getString(R.string.lbl_pending_deliveries_gujarati));
-		logoutButton.setText(Rudi.context.getString(R.string.lbl_logout_gujarati));
+		titleText.setText(Rudi.appContext.getString(R.string.app_name_gujarati));
+		ordersText.setText(Rudi.appContext.getString(R.string.lbl_orders_gujarati));
+		salesText.setText(Rudi.appContext.getString(R.string.lbl_sales_gujarati));
+		reportsText.setText(Rudi.appContext.getString(R.string.lbl_report_gujarati));
+		receiptsText.setText(Rudi.appContext.getString(R.string.lbl_receipts_gujarati));
+		pendingOrdersText.setText(Rudi.appContext.getString(R.string.lbl_pending_orders_gujarati));
+		pendingDeliveriesText.setText(Rudi.appContext.getString(R.string.lbl_pending_deliveries_gujarati));
+		logoutButton.setText(Rudi.appContext.getString(R.string.lbl_logout_gujarati));
 		String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'GU'";
 		QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 		userNameText.setTypeface(Rudi.gujaratiTypeface);
@@ -135,14 +135,14 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		reportsText.setTypeface(Rudi.hindiTypeface);
 		receiptsText.setTypeface(Rudi.hindiTypeface);
 		logoutButton.setTypeface(Rudi.hindiTypeface);
-		titleText.setText(Rudi.context.getString(R.string.app_name_hindi));
-		ordersText.setText(Rudi.context.getString(R.string.lbl_orders_hindi));
-		salesText.setText(Rudi.context.getString(R.string.lbl_sales_hindi));
-		reportsText.setText(Rudi.context.getString(R.string.lbl_report_hindi));
-		receiptsText.setText(Rudi.context.getString(R.string.lbl_receipts_hindi));
-		pendingOrdersText.setText(Rudi.context.getString(R.string.lbl_pending_orders_hindi));
-		pendingDeliveriesText.setText(Rudi.context.getString(R.string.lbl_pending_deliveries_hindi));
-		logoutButton.setText(Rudi.context.getString(R.string.lbl_logout_hindi));
+		titleText.setText(Rudi.appContext.getString(R.string.app_name_hindi));
+		ordersText.setText(Rudi.appContext.getString(R.string.lbl_orders_hindi));
+		salesText.setText(Rudi.appContext.getString(R.string.lbl_sales_hindi));
+		reportsText.setText(Rudi.appContext.getString(R.string.lbl_report_hindi));
+		receiptsText.setText(Rudi.appContext.getString(R.string.lbl_receipts_hindi));
+		pendingOrdersText.setText(Rudi.appContext.getString(R.string.lbl_pending_orders_hindi));
+		pendingDeliveriesText.setText(Rudi.appContext.getString(R.string.lbl_pending_deliveries_hindi));
+		logoutButton.setText(Rudi.appContext.getString(R.string.lbl_logout_hindi));
 		String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'HI'";
 		QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 		userNameText.setTypeface(Rudi.hindiTypeface);
@@ -168,20 +168,20 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		String language = UserSession.getLanguageCode();
 		// The current code from the session preselects its option and sets the dialog title in
 		// that language; the comparison ignores case.
-		if (language.equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+		if (language.equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 			dialogTitle.setTypeface(Rudi.englishTypeface);
 			englishOption.setSelected(true);
-			dialogTitle.setText(Rudi.context.getString(R.string.msg_select_language));
+			dialogTitle.setText(Rudi.appContext.getString(R.string.msg_select_language));
 		}
-		else if (language.equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+		else if (language.equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 			dialogTitle.setTypeface(Rudi.hindiTypeface);
 			hindiOption.setSelected(true);
-			dialogTitle.setText(Rudi.context.getString(R.string.msg_select_language_hindi));
+			dialogTitle.setText(Rudi.appContext.getString(R.string.msg_select_language_hindi));
 		}
-		else if (language.equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+		else if (language.equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 			dialogTitle.setTypeface(Rudi.gujaratiTypeface);
 			gujaratiOption.setSelected(true);
-			dialogTitle.setText(Rudi.context.getString(R.string.msg_select_language_gujarati));
+			dialogTitle.setText(Rudi.appContext.getString(R.string.msg_select_language_gujarati));
 		}
 
 		gujaratiOption.setOnClickListener(new OnClickListener() {
@@ -195,17 +195,17 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 				gujaratiOption.setSelected(true);
 				hindiOption.setSelected(false);
 				englishOption.setSelected(false);
-				UserSession.setLanguageCode(Rudi.context.getString(R.string.lbl_gujarati_code));
+				UserSession.setLanguageCode(Rudi.appContext.getString(R.string.lbl_gujarati_code));
 
 				dialogTitle.setTypeface(Rudi.gujaratiTypeface);
-				dialogTitle.setText(Rudi.context.getString(R.string.msg_select_language_gujarati));
+				dialogTitle.setText(Rudi.appContext.getString(R.string.msg_select_language_gujarati));
 				titleText.setTypeface(Rudi.gujaratiTypeface);
-				titleText.setText(Rudi.context.getString(R.string.app_name_gujarati));
+				titleText.setText(Rudi.appContext.getString(R.string.app_name_gujarati));
 
 				// Positions 1 and 2 are passed to helper.setMenuItemTitle; they must match the
 				// item order in register_menu.
-				helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_language_setting_gujarati), 1);
-				helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_item_mrp_gujarati), 2);
+				helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_language_setting_gujarati), 1);
+				helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_item_mrp_gujarati), 2);
 				// The listener sets only the title directly; applyGujaratiLabels relabels the
 				// other views, and the session code is already updated so later screens follow it.
 				applyGujaratiLabels();//appy selected labels
@@ -222,15 +222,15 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 				gujaratiOption.setSelected(false);
 				hindiOption.setSelected(true);
 				englishOption.setSelected(false);
-				UserSession.setLanguageCode(Rudi.context.getString(R.string.lbl_hindi_code));
+				UserSession.setLanguageCode(Rudi.appContext.getString(R.string.lbl_hindi_code));
 
 				dialogTitle.setTypeface(Rudi.hindiTypeface);
-				dialogTitle.setText(Rudi.context.getString(R.string.msg_select_language_hindi));
+				dialogTitle.setText(Rudi.appContext.getString(R.string.msg_select_language_hindi));
 				titleText.setTypeface(Rudi.hindiTypeface);
-				titleText.setText(Rudi.context.getString(R.string.app_name_gujarati));
+				titleText.setText(Rudi.appContext.getString(R.string.app_name_gujarati));
 
-				helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_language_setting_hindi), 1);
-				helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_item_mrp_hindi), 2);
+				helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_language_setting_hindi), 1);
+				helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_item_mrp_hindi), 2);
 				applyHindiLabels();
 			}
 		});
@@ -244,15 +244,15 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 				gujaratiOption.setSelected(false);
 				hindiOption.setSelected(false);
 				englishOption.setSelected(true);
-				UserSession.setLanguageCode(Rudi.context.getString(R.string.lbl_english_code));
+				UserSession.setLanguageCode(Rudi.appContext.getString(R.string.lbl_english_code));
 
 				dialogTitle.setTypeface(Rudi.englishTypeface);
-				dialogTitle.setText(Rudi.context.getString(R.string.msg_select_language));
+				dialogTitle.setText(Rudi.appContext.getString(R.string.msg_select_language));
 				titleText.setTypeface(Rudi.englishTypeface);
-				titleText.setText(Rudi.context.getString(R.string.app_name));
+				titleText.setText(Rudi.appContext.getString(R.string.app_name));
 
-				helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_language_setting), 1);
-				helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_item_mrp), 2);
+				helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_language_setting), 1);
+				helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_item_mrp), 2);
 				applyEnglishLabels();
 			}
 		});
@@ -291,11 +291,11 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 		setSupportActionBar(toolbar);
 
 		app = (Rudi) getApplication();
-		tracker = app.getDefaultTracker();
+		tracker = app.getTracker();
 		// The language code picks both the typeface and the table the user name is read from. A
 		// code that matches none of the three branches leaves the layout's default labels and an
 		// empty name.
-		if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+		if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 			String query = "SELECT name FROM RudiUsers WHERE id = '" + UserSession.getUserId() + "'";
 			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			Rudi.database.rawQueryToResult(query);
@@ -303,14 +303,14 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 			userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 			applyEnglishLabels();
 		}
-		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 			String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'GU'";
 			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.gujaratiTypeface);
 			userNameText.setText(userLanguageQRes.getRows().get(0).get("name"));
 			applyGujaratiLabels();
 		}
-		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+		else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 			String query = "SELECT * FROM RudiUsersLang WHERE id = '" + UserSession.getUserId() + "' AND langCode = 'HI'";
 			QueryResult userLanguageQRes = Rudi.database.rawQueryToResult(query);
 			userNameText.setTypeface(Rudi.hindiTypeface);
@@ -453,15 +453,15 @@ public class LandingPageActivity extends AppCompatActivity implements ActivityCa
 			// Item 0 is hidden in every language; only the title of item 1 changes with the
 			// language.
 			menu.getItem(0).setVisible(false);
-			helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_language_setting_gujarati), 1);
+			helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_language_setting_gujarati), 1);
 		}
 		else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
 			menu.getItem(0).setVisible(false);
-			helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_language_setting_hindi), 1);
+			helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_language_setting_hindi), 1);
 		}
 		else {
 			menu.getItem(0).setVisible(false);
-			helper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_language_setting), 1);
+			helper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_language_setting), 1);
 		}
 
 		return true;

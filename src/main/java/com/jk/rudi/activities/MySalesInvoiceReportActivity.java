@@ -89,7 +89,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         String query = "";
         try {
             // English reads item text straight from Item. Other languages read it from ItemLang.
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
                 query = "SELECT I.id, I.code, I.name, I.price, I.description, I.itemGroupID, ST.quantity, ST.saleprise, I.code, I.UOM, I.UOMName " +
                         "FROM SalesMaster AS SM " +
                         " JOIN SalesTrans AS ST ON ST.SalesId = SM.SalesId " +
@@ -107,7 +107,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                         "WHERE SM.SalesId = '" + escapeSql(salesId) + "'";
             }
             // A null result is treated as no rows.
-            QueryResult queryResult = Rudi.databaseHelper.rawQueryToResult(query);
+            QueryResult queryResult = Rudi.database.rawQueryToResult(query);
             if (queryResult != null) {
                 if (queryResult.getRows().size() > 0) {
                     for (int i = 0; i < queryResult.getRows().size(); i++) {
@@ -148,7 +148,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                 .build());
         Bundle bundle = new Bundle();
         bundle.putString("sales_invoice_list", "Sales Invoice List");
-        Rudi.analytics.logEvent("SalesInvoiceList", bundle);
+        Rudi.firebaseAnalytics.logEvent("SalesInvoiceList", bundle);
         call.enqueue(new Callback<CSPInvoiceListPojo>() {
             @Override
             public void onResponse(Call<CSPInvoiceListPojo> call, Response<CSPInvoiceListPojo> response) {
@@ -224,9 +224,9 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
             // Invoices are de-duplicated by docId, not SalesId. A server invoice whose docNo
             // already exists locally is never updated.
             if (!dataHelper.recordExists("SalesMaster", "docId", docId)) {
-                Rudi.databaseHelper.insertRow("SalesMaster",
+                Rudi.database.insertRow("SalesMaster",
                         new String[]{"SalesId", "docId", "docDate", "customerId", "totalAmount", "salesTotalAmount", "dateAndTime", "createdBy", "appVersion"},
-                        new String[]{id, docId, ApiDateFormat.format(FullDateFormat.parse(docDate)), customerId, totalAmount.trim(), totalAmount.trim(), DateFormat.getDateTimeInstance().format(FullDateFormat.parse(docDate)), UserSession.getUserId(), Rudi.context.getString(R.string.app_version)});
+                        new String[]{id, docId, ApiDateFormat.format(FullDateFormat.parse(docDate)), customerId, totalAmount.trim(), totalAmount.trim(), DateFormat.getDateTimeInstance().format(FullDateFormat.parse(docDate)), UserSession.getUserId(), Rudi.appContext.getString(R.string.app_version)});
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
                 }
                 // After syncing, the screen is filled from the local table, and only if it holds
                 // at least one invoice. Otherwise the screen keeps its current state.
-                QueryResult queryResult = Rudi.databaseHelper.rawQueryToResult("SELECT docId FROM SalesMaster LIMIT 1");
+                QueryResult queryResult = Rudi.database.rawQueryToResult("SELECT docId FROM SalesMaster LIMIT 1");
                 if (queryResult != null) {
                     if (queryResult.getRows() != null && queryResult.getRows().size() > 0) {
                         //--------- Data found in local database ----------
@@ -301,7 +301,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
             String query = "SELECT * FROM SalesMaster AS SM " +
                     "LEFT JOIN RetailCustomers AS RC ON RC.id = SM.customerId " +
                     "WHERE SM.createdBy = '" + escapeSql(UserSession.getUserId()) + "'";
-            QueryResult queryResult = Rudi.databaseHelper.rawQueryToResult(query);
+            QueryResult queryResult = Rudi.database.rawQueryToResult(query);
             if (queryResult != null) {
                 if (queryResult.getRows() != null && queryResult.getRows().size() > 0) {
                     //--------- Data found in local database ----------
@@ -402,30 +402,30 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
     }
 
     private void applyEnglishLabels() {
-        tvTitle.setTypeface(Rudi.englishFont);
+        tvTitle.setTypeface(Rudi.englishTypeface);
         tvTitle.setText(getString(R.string.lbl_my_sales_history));
-        docNoView.setText(Rudi.context.getString(R.string.lbl_doc_id));
-        dateView.setText(Rudi.context.getString(R.string.lbl_doc_date));
-        amountView.setText(Rudi.context.getString(R.string.lbl_amount));
-        customerView.setText(Rudi.context.getString(R.string.lbl_customer_name));
+        docNoView.setText(Rudi.appContext.getString(R.string.lbl_doc_id));
+        dateView.setText(Rudi.appContext.getString(R.string.lbl_doc_date));
+        amountView.setText(Rudi.appContext.getString(R.string.lbl_amount));
+        customerView.setText(Rudi.appContext.getString(R.string.lbl_customer_name));
     }
 
     private void applyGujaratiLabels() {
-        tvTitle.setTypeface(Rudi.gujaratiFont);
+        tvTitle.setTypeface(Rudi.gujaratiTypeface);
         tvTitle.setText(getString(R.string.lbl_my_sales_history_gujarati));
-        docNoView.setText(Rudi.context.getString(R.string.lbl_doc_id_gujarati));
-        dateView.setText(Rudi.context.getString(R.string.lbl_doc_date_gujarati));
-        amountView.setText(Rudi.context.getString(R.string.lbl_amount_gujarati));
-        customerView.setText(Rudi.context.getString(R.string.lbl_customer_name_gujarai));
+        docNoView.setText(Rudi.appContext.getString(R.string.lbl_doc_id_gujarati));
+        dateView.setText(Rudi.appContext.getString(R.string.lbl_doc_date_gujarati));
+        amountView.setText(Rudi.appContext.getString(R.string.lbl_amount_gujarati));
+        customerView.setText(Rudi.appContext.getString(R.string.lbl_customer_name_gujarai));
     }
 
     private void applyHindiLabels() {
-        tvTitle.setTypeface(Rudi.hindiFont);
+        tvTitle.setTypeface(Rudi.hindiTypeface);
         tvTitle.setText(getString(R.string.lbl_my_sales_history_hindi));
-        docNoView.setText(Rudi.context.getString(R.string.lbl_doc_id_hindi));
-        dateView.setText(Rudi.context.getString(R.string.lbl_doc_date_hindi));
-        amountView.setText(Rudi.context.getString(R.string.lbl_amount_hindi));
-        customerView.setText(Rudi.context.getString(R.string.lbl_customer_name_hindi));
+        docNoView.setText(Rudi.appContext.getString(R.string.lbl_doc_id_hindi));
+        dateView.setText(Rudi.appContext.getString(R.string.lbl_doc_date_hindi));
+        amountView.setText(Rudi.appContext.getString(R.string.lbl_amount_hindi));
+        customerView.setText(Rudi.appContext.getString(R.string.lbl_customer_name_hindi));
     }
 
     @SuppressLint("SetTextI18n")
@@ -445,30 +445,30 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         TextView noDataView = dialog.findViewById(R.id.tvNoDataFound);
         // Sales price and quantity headers keep the English font in every language; only the item
         // header switches font.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             okBtn.setText(getResources().getString(R.string.lbl_ok));
-            itemView.setTypeface(Rudi.englishFont);
-            itemView.setText(Rudi.context.getString(R.string.lbl_item));
-            salesPriceView.setTypeface(Rudi.englishFont);
-            salesPriceView.setText(Rudi.context.getString(R.string.lbl_sales_price));
-            quantityView.setTypeface(Rudi.englishFont);
-            quantityView.setText(Rudi.context.getString(R.string.lbl_item_quantity));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+            itemView.setTypeface(Rudi.englishTypeface);
+            itemView.setText(Rudi.appContext.getString(R.string.lbl_item));
+            salesPriceView.setTypeface(Rudi.englishTypeface);
+            salesPriceView.setText(Rudi.appContext.getString(R.string.lbl_sales_price));
+            quantityView.setTypeface(Rudi.englishTypeface);
+            quantityView.setText(Rudi.appContext.getString(R.string.lbl_item_quantity));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             okBtn.setText(getResources().getString(R.string.lbl_ok_gujarati));
-            itemView.setTypeface(Rudi.gujaratiFont);
-            itemView.setText(Rudi.context.getString(R.string.lbl_item_gujarati));
-            salesPriceView.setTypeface(Rudi.englishFont);
-            salesPriceView.setText(Rudi.context.getString(R.string.lbl_sales_price_gujarati));
-            quantityView.setTypeface(Rudi.englishFont);
-            quantityView.setText(Rudi.context.getString(R.string.lbl_item_quantity_gujarati));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+            itemView.setTypeface(Rudi.gujaratiTypeface);
+            itemView.setText(Rudi.appContext.getString(R.string.lbl_item_gujarati));
+            salesPriceView.setTypeface(Rudi.englishTypeface);
+            salesPriceView.setText(Rudi.appContext.getString(R.string.lbl_sales_price_gujarati));
+            quantityView.setTypeface(Rudi.englishTypeface);
+            quantityView.setText(Rudi.appContext.getString(R.string.lbl_item_quantity_gujarati));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             okBtn.setText(getResources().getString(R.string.lbl_ok_hindi));
-            itemView.setTypeface(Rudi.hindiFont);
-            itemView.setText(Rudi.context.getString(R.string.lbl_item_hindi));
-            salesPriceView.setTypeface(Rudi.englishFont);
-            salesPriceView.setText(Rudi.context.getString(R.string.lbl_sales_price_hindi));
-            quantityView.setTypeface(Rudi.englishFont);
-            quantityView.setText(Rudi.context.getString(R.string.lbl_item_quantity_hindi));
+            itemView.setTypeface(Rudi.hindiTypeface);
+            itemView.setText(Rudi.appContext.getString(R.string.lbl_item_hindi));
+            salesPriceView.setTypeface(Rudi.englishTypeface);
+            salesPriceView.setText(Rudi.appContext.getString(R.string.lbl_sales_price_hindi));
+            quantityView.setTypeface(Rudi.englishTypeface);
+            quantityView.setText(Rudi.appContext.getString(R.string.lbl_item_quantity_hindi));
         }
         // The dialog title shows the invoice's displayed doc date, not its number.
         title.setText(docDate);
@@ -485,15 +485,15 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
             itemList.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.VISIBLE);
             llHeaderCartItem.setVisibility(View.GONE);
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                noDataView.setTypeface(Rudi.englishFont);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                noDataView.setTypeface(Rudi.gujaratiFont);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_gujarati));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                noDataView.setTypeface(Rudi.hindiFont);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_hindi));
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                noDataView.setTypeface(Rudi.englishTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                noDataView.setTypeface(Rudi.gujaratiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_gujarati));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                noDataView.setTypeface(Rudi.hindiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_hindi));
             }
         }
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -515,7 +515,7 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
             for (int i = 0; i < invoices.size(); i++) {
                 if (invoices.get(i).getDocNo() != null && !invoices.get(i).getDocNo().trim().equalsIgnoreCase("")) {
                     //--------- Check if invoice exists locally -----------
-                    QueryResult queryResult = Rudi.databaseHelper.rawQueryToResult("SELECT docId FROM SalesMaster WHERE docId ='" + escapeSql(invoices.get(i).getDocNo().trim()) + "' LIMIT 1");
+                    QueryResult queryResult = Rudi.database.rawQueryToResult("SELECT docId FROM SalesMaster WHERE docId ='" + escapeSql(invoices.get(i).getDocNo().trim()) + "' LIMIT 1");
                     // A null result is treated the same as not found, so the invoice is inserted.
                     // saveInvoiceLocally checks again through recordExists before writing.
                     if (queryResult == null || queryResult.getRows().size() == 0) {
@@ -546,14 +546,14 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         activity = this;
         dataHelper =new SyncManager();
         app = (Rudi) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
         // If the language code matches none of the three, the header labels keep their layout
         // text.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             applyEnglishLabels();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             applyGujaratiLabels();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             applyHindiLabels();
         }
         // Without a network, the server call is skipped and only locally stored invoices are
@@ -586,6 +586,6 @@ public class MySalesInvoiceReportActivity extends AppCompatActivity implements A
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Sales Invoice Report");
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, MySalesInvoiceReportActivity.class.getSimpleName());
-        Rudi.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        Rudi.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 }

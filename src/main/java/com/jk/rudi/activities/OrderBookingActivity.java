@@ -145,9 +145,9 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
 
         // The language code picks both the typeface and the label strings. Any code other than
         // Gujarati or Hindi falls back to English.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.resources.getString(R.string.lbl_gujarati_code)))
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code)))
             applyGujaratiLabels();
-        else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.resources.getString(R.string.lbl_hindi_code)))
+        else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code)))
             applyHindiLabels();
         else
             applyEnglishLabels();
@@ -265,7 +265,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                             // The header total uses item price (MRP) times quantity, not the sale
                             // price.
                             Rudi.database.insertRow("OrderMaster", new String[]{"OrderId", "OrdeDate", "totalAmount", "SalesOrderNo","TempNo","Status","OrderBy", "appVersion"},
-                                    new String[]{orderId, DateFormat.getDateTimeInstance().format(new Date()), String.valueOf(getMrpTotal()), "", String.valueOf(orderNo),"",UserSession.getDistributorId(),Rudi.resources.getString(R.string.app_version)});
+                                    new String[]{orderId, DateFormat.getDateTimeInstance().format(new Date()), String.valueOf(getMrpTotal()), "", String.valueOf(orderNo),"",UserSession.getDistributorId(),Rudi.appContext.getString(R.string.app_version)});
                         }
 
                     for (int i = 0; i < ProductOrderFragment.cartItems.size(); i++)
@@ -331,7 +331,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                         // SalesMaster stores two totals: totalAmount at MRP and salesTotalAmount
                         // at sale price.
                         Rudi.database.insertRow("SalesMaster", new String[]{"SalesId", "docId", "docDate", "customerId", "totalAmount", "salesTotalAmount","dateAndTime","createdBy","appVersion"},
-                                new String[]{salesId, String.valueOf(salesDocNo), date, customerId, String.valueOf(getMrpTotal()), String.valueOf(getSalePriceTotal()), DateFormat.getDateTimeInstance().format(new Date()),UserSession.getDistributorId(),Rudi.resources.getString(R.string.app_version)});
+                                new String[]{salesId, String.valueOf(salesDocNo), date, customerId, String.valueOf(getMrpTotal()), String.valueOf(getSalePriceTotal()), DateFormat.getDateTimeInstance().format(new Date()),UserSession.getDistributorId(),Rudi.appContext.getString(R.string.app_version)});
 
                         for (int i = 0; i < ProductOrderFragment.cartItems.size(); i++)
                             Rudi.database.insertRow("SalesTrans", new String[]{"Id", "SalesId", "itemId", "quantity","saleprise"},
@@ -512,7 +512,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
     private void sendInvoiceSms(int orderNo, String CompanyCode) {
         // Every field in the SMS body ends with "!", which acts as the separator the receiver
         // splits on.
-        String UserId = UserSession.getUserCode() + "!", OrdNo = orderNo + "!", Version = Rudi.resources.getString(R.string.app_version) + "!";
+        String UserId = UserSession.getUserCode() + "!", OrdNo = orderNo + "!", Version = Rudi.appContext.getString(R.string.app_version) + "!";
 
         // Records per message equals the record count, so all items always go into a single
         // message and TotalSms comes out as 1. For example, 5 items gives 5 % 5 == 0, so 5 / 5 =
@@ -572,7 +572,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
      */
     private void sendOrderSms(int orderNo) {
         String message;
-        String UserId = UserSession.getUserCode() + "!", OrdNo = orderNo + "!", Version = Rudi.resources.getString(R.string.app_version) + "!";
+        String UserId = UserSession.getUserCode() + "!", OrdNo = orderNo + "!", Version = Rudi.appContext.getString(R.string.app_version) + "!";
 
         int TotalRecordPerSms = OrderBookingAdapter.itemMaps.size();
         int TotalSms;
@@ -782,7 +782,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                 UserSession.getDistributorId(),
                 String.valueOf(buildItemsJson()),
                 String.valueOf(orderNo),
-                Rudi.resources.getString(R.string.app_version));
+                Rudi.appContext.getString(R.string.app_version));
 
         tracker.send(new HitBuilders.EventBuilder().setCategory("OrderBooking").setAction("Order Booking").build());
 
@@ -800,7 +800,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         // buildItemsJson runs again here only for the log, building the same array a second time.
         DebugLog.log("Json_ItemTransData", " ==> " + buildItemsJson());
         DebugLog.log("DocNo", " ==> " + orderNo);
-        DebugLog.log("AppVersion", " ==> " + Rudi.resources.getString(R.string.app_version));
+        DebugLog.log("AppVersion", " ==> " + Rudi.appContext.getString(R.string.app_version));
 
         call.enqueue(new Callback<SendOrderPojo>() {
 
@@ -875,15 +875,15 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         itemText.setTypeface(Rudi.englishTypeface);
         quantityText.setTypeface(Rudi.englishTypeface);
 
-        placeOrderButton.setText(Rudi.resources.getString(R.string.lbl_place_order));
-        continueShoppingButton.setText(Rudi.resources.getString(R.string.lbl_continue_shopping));
-        placeOrderSecondaryButton.setText(Rudi.resources.getString(R.string.lbl_generate_invoice));
-        continueShoppingSecondaryButton.setText(Rudi.resources.getString(R.string.lbl_continue));
+        placeOrderButton.setText(Rudi.appContext.getString(R.string.lbl_place_order));
+        continueShoppingButton.setText(Rudi.appContext.getString(R.string.lbl_continue_shopping));
+        placeOrderSecondaryButton.setText(Rudi.appContext.getString(R.string.lbl_generate_invoice));
+        continueShoppingSecondaryButton.setText(Rudi.appContext.getString(R.string.lbl_continue));
         titleText.setText(getString(R.string.lbl_orders));
-        noItemText.setText(Rudi.resources.getString(R.string.lbl_no_item));
-        itemText.setText(Rudi.resources.getString(R.string.lbl_item));
-        quantityText.setText(Rudi.resources.getString(R.string.lbl_item_quantity));
-        amountText.setText(Rudi.resources.getString(R.string.lbl_amount));
+        noItemText.setText(Rudi.appContext.getString(R.string.lbl_no_item));
+        itemText.setText(Rudi.appContext.getString(R.string.lbl_item));
+        quantityText.setText(Rudi.appContext.getString(R.string.lbl_item_quantity));
+        amountText.setText(Rudi.appContext.getString(R.string.lbl_amount));
     }
 
     private void applyGujaratiLabels() {
@@ -896,15 +896,15 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         itemText.setTypeface(Rudi.gujaratiTypeface);
         quantityText.setTypeface(Rudi.gujaratiTypeface);
 
-        placeOrderButton.setText(Rudi.resources.getString(R.string.lbl_place_order_gujarati));
-        continueShoppingButton.setText(Rudi.resources.getString(R.string.lbl_continue_shopping_gujarati));
-        placeOrderSecondaryButton.setText(Rudi.resources.getString(R.string.lbl_generate_invoice_gujarati));
-        continueShoppingSecondaryButton.setText(Rudi.resources.getString(R.string.lbl_continue_gujarati));
+        placeOrderButton.setText(Rudi.appContext.getString(R.string.lbl_place_order_gujarati));
+        continueShoppingButton.setText(Rudi.appContext.getString(R.string.lbl_continue_shopping_gujarati));
+        placeOrderSecondaryButton.setText(Rudi.appContext.getString(R.string.lbl_generate_invoice_gujarati));
+        continueShoppingSecondaryButton.setText(Rudi.appContext.getString(R.string.lbl_continue_gujarati));
         titleText.setText(getString(R.string.lbl_orders_gujarati));
-        noItemText.setText(Rudi.resources.getString(R.string.lbl_no_item_gujarati));
-        itemText.setText(Rudi.resources.getString(R.string.lbl_item_gujarati));
-        quantityText.setText(Rudi.resources.getString(R.string.lbl_item_quantity_gujarati));
-        amountText.setText(Rudi.resources.getString(R.string.lbl_amount_gujarati));
+        noItemText.setText(Rudi.appContext.getString(R.string.lbl_no_item_gujarati));
+        itemText.setText(Rudi.appContext.getString(R.string.lbl_item_gujarati));
+        quantityText.setText(Rudi.appContext.getString(R.string.lbl_item_quantity_gujarati));
+        amountText.setText(Rudi.appContext.getString(R.string.lbl_amount_gujarati));
     }
 
     private void applyHindiLabels() {
@@ -917,15 +917,15 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
         itemText.setTypeface(Rudi.hindiTypeface);
         quantityText.setTypeface(Rudi.hindiTypeface);
 
-        placeOrderButton.setText(Rudi.resources.getString(R.string.lbl_place_order_hindi));
-        continueShoppingButton.setText(Rudi.resources.getString(R.string.lbl_continue_shopping_hindi));
-        placeOrderSecondaryButton.setText(Rudi.resources.getString(R.string.lbl_generate_invoice_hindi));
-        continueShoppingSecondaryButton.setText(Rudi.resources.getString(R.string.lbl_continue_hindi));
+        placeOrderButton.setText(Rudi.appContext.getString(R.string.lbl_place_order_hindi));
+        continueShoppingButton.setText(Rudi.appContext.getString(R.string.lbl_continue_shopping_hindi));
+        placeOrderSecondaryButton.setText(Rudi.appContext.getString(R.string.lbl_generate_invoice_hindi));
+        continueShoppingSecondaryButton.setText(Rudi.appContext.getString(R.string.lbl_continue_hindi));
         titleText.setText(getString(R.string.lbl_orders_hindi));
-        noItemText.setText(Rudi.resources.getString(R.string.lbl_no_item_hindi));
-        itemText.setText(Rudi.resources.getString(R.string.lbl_item_hindi));
-        quantityText.setText(Rudi.resources.getString(R.string.lbl_item_quantity_hindi));
-        amountText.setText(Rudi.resources.getString(R.string.lbl_amount_hindi));
+        noItemText.setText(Rudi.appContext.getString(R.string.lbl_no_item_hindi));
+        itemText.setText(Rudi.appContext.getString(R.string.lbl_item_hindi));
+        quantityText.setText(Rudi.appContext.getString(R.string.lbl_item_quantity_hindi));
+        amountText.setText(Rudi.appContext.getString(R.string.lbl_amount_hindi));
     }
     //endregion
 

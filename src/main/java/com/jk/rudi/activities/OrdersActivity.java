@@ -68,42 +68,42 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         Button btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
-            tvCancel.setTypeface(Rudi.typefaceGujarati);
-            btnYes.setTypeface(Rudi.typefaceGujarati);
-            btnNo.setTypeface(Rudi.typefaceGujarati);
-            btnYes.setText(Rudi.context.getString(R.string.lbl_yes_gujarati));
-            btnNo.setText(Rudi.context.getString(R.string.lbl_no_gujarati));
+            tvCancel.setTypeface(Rudi.gujaratiTypeface);
+            btnYes.setTypeface(Rudi.gujaratiTypeface);
+            btnNo.setTypeface(Rudi.gujaratiTypeface);
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
-            tvCancel.setTypeface(Rudi.typefaceHindi);
-            btnYes.setTypeface(Rudi.typefaceHindi);
-            btnNo.setTypeface(Rudi.typefaceHindi);
-            btnYes.setText(Rudi.context.getString(R.string.lbl_yes_hindi));
-            btnNo.setText(Rudi.context.getString(R.string.lbl_no_hindi));
+            tvCancel.setTypeface(Rudi.hindiTypeface);
+            btnYes.setTypeface(Rudi.hindiTypeface);
+            btnNo.setTypeface(Rudi.hindiTypeface);
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
         } else {
-            tvCancel.setTypeface(Rudi.typefaceEnglish);
-            btnYes.setTypeface(Rudi.typefaceEnglish);
-            btnNo.setTypeface(Rudi.typefaceEnglish);
-            btnYes.setText(Rudi.context.getString(R.string.lbl_yes));
-            btnNo.setText(Rudi.context.getString(R.string.lbl_no));
+            tvCancel.setTypeface(Rudi.englishTypeface);
+            btnYes.setTypeface(Rudi.englishTypeface);
+            btnNo.setTypeface(Rudi.englishTypeface);
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no));
         }
 
         // The cart is a static list on ProductOrderFragment. It outlives this activity, so its
         // size decides whether the dialog warns about losing the order or just asks to exit.
         if (ProductOrderFragment.cartItems.size() > 0) {
             if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
-                tvCancel.setText(Rudi.context.getString(R.string.msg_order_cancel_order_gujarati));
+                tvCancel.setText(Rudi.appContext.getString(R.string.msg_order_cancel_order_gujarati));
             } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
-                tvCancel.setText(Rudi.context.getString(R.string.msg_order_cancel_order_hindi));
+                tvCancel.setText(Rudi.appContext.getString(R.string.msg_order_cancel_order_hindi));
             } else {
-                tvCancel.setText(Rudi.context.getString(R.string.msg_order_cancel_order));
+                tvCancel.setText(Rudi.appContext.getString(R.string.msg_order_cancel_order));
             }
         } else {
             if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
-                tvCancel.setText(Rudi.context.getString(R.string.msg_exit_confirm_gujarati));
+                tvCancel.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_gujarati));
             } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
-                tvCancel.setText(Rudi.context.getString(R.string.msg_exit_confirm_hindi));
+                tvCancel.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_hindi));
             } else {
-                tvCancel.setText(Rudi.context.getString(R.string.msg_exit_confirm));
+                tvCancel.setText(Rudi.appContext.getString(R.string.msg_exit_confirm));
             }
         }
 
@@ -132,11 +132,11 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         View customTabView = inflater.inflate(R.layout.tab_row_category_item, tabHost.getTabWidget(), false);
         TextView titleLabel = customTabView.findViewById(R.id.title);
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
-            titleLabel.setTypeface(Rudi.typefaceGujarati);
+            titleLabel.setTypeface(Rudi.gujaratiTypeface);
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
-            titleLabel.setTypeface(Rudi.typefaceHindi);
+            titleLabel.setTypeface(Rudi.hindiTypeface);
         } else {
-            titleLabel.setTypeface(Rudi.typefaceEnglish);
+            titleLabel.setTypeface(Rudi.englishTypeface);
         }
         titleLabel.setText(filter);
         ImageView tabIcon = customTabView.findViewById(R.id.icon);
@@ -156,7 +156,7 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
 
     private void loadTabs() {
         String selectQuery = "";
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             selectQuery = "SELECT * FROM ItemGroup WHERE parentID = '00000000-0000-0000-0000-000000000000' ";
         } else {
             // For any language except English, the translated name and image come from
@@ -164,19 +164,19 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
             // that language is left out entirely instead of falling back to English.
             selectQuery = "SELECT * FROM ItemGroup C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID = '00000000-0000-0000-0000-000000000000'";
         }
-        QueryResult topGroupResult = Rudi.dbHelper.rawQueryToResult(selectQuery);
+        QueryResult topGroupResult = Rudi.database.rawQueryToResult(selectQuery);
         topGroups = new ArrayList<>();
         DtGroup group;
 
         String subQuery = "";
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             subQuery = "SELECT * FROM ItemGroup WHERE parentID != '00000000-0000-0000-0000-000000000000' ";
         } else {
             subQuery = "SELECT * FROM ItemGroup C LEFT JOIN ItemGroupLang L ON C.id = L.id WHERE L.langCode = '" + UserSession.getLanguageCode() + "' AND parentID != '00000000-0000-0000-0000-000000000000'";
         }
 
         String id = "";
-        QueryResult subGroupResult = Rudi.dbHelper.rawQueryToResult(subQuery);
+        QueryResult subGroupResult = Rudi.database.rawQueryToResult(subQuery);
         for (int i = 0; i < topGroupResult.getRows().size(); i++) {
             group = new DtGroup();
             group.setProductGroupId(topGroupResult.getRows().get(i).get("id"));
@@ -297,15 +297,15 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         setSupportActionBar(toolbar);
         // There is no fallback branch, so with any other language code the title keeps the text
         // from the layout.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-            titleView.setTypeface(Rudi.typefaceEnglish);
-            titleView.setText(Rudi.context.getString(R.string.lbl_orders));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-            titleView.setTypeface(Rudi.typefaceGujarati);
-            titleView.setText(Rudi.context.getString(R.string.lbl_orders_gujarati));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-            titleView.setTypeface(Rudi.typefaceHindi);
-            titleView.setText(Rudi.context.getString(R.string.lbl_orders_hindi));
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+            titleView.setTypeface(Rudi.englishTypeface);
+            titleView.setText(Rudi.appContext.getString(R.string.lbl_orders));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+            titleView.setTypeface(Rudi.gujaratiTypeface);
+            titleView.setText(Rudi.appContext.getString(R.string.lbl_orders_gujarati));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+            titleView.setTypeface(Rudi.hindiTypeface);
+            titleView.setText(Rudi.appContext.getString(R.string.lbl_orders_hindi));
         }
         readIntentExtras();
 
@@ -335,11 +335,11 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
             // The cart title shows the item count at the moment the menu is built. It changes only
             // when the menu is created again.
-            menuHelper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_cart_item_without_count_gujarati) + " (" + ProductOrderFragment.cartItems.size() + ")", 0);
+            menuHelper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_cart_item_without_count_gujarati) + " (" + ProductOrderFragment.cartItems.size() + ")", 0);
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))) {
-            menuHelper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_cart_item_without_count_hindi) + " (" + ProductOrderFragment.cartItems.size() + ")", 0);
+            menuHelper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_cart_item_without_count_hindi) + " (" + ProductOrderFragment.cartItems.size() + ")", 0);
         } else {
-            menuHelper.setMenuItemTitle(menu, Rudi.context.getString(R.string.lbl_cart_item_without_count) + " (" + ProductOrderFragment.cartItems.size() + ")", 0);
+            menuHelper.setMenuItemTitle(menu, Rudi.appContext.getString(R.string.lbl_cart_item_without_count) + " (" + ProductOrderFragment.cartItems.size() + ")", 0);
         }
         return true;
     }
@@ -362,12 +362,12 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
             } else {
                 // Only English, Gujarati and Hindi are handled here. Any other language code shows
                 // no empty-cart message.
-                if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                    DialogUtils.showMessage(activity, Rudi.context.getString(R.string.msg_cart_empty));
-                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                    DialogUtils.showMessage(activity, Rudi.context.getString(R.string.msg_cart_empty_gujarati));
-                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                    DialogUtils.showMessage(activity, Rudi.context.getString(R.string.msg_cart_empty_hindi));
+                if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                    DialogUtils.showMessage(activity, Rudi.appContext.getString(R.string.msg_cart_empty));
+                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                    DialogUtils.showMessage(activity, Rudi.appContext.getString(R.string.msg_cart_empty_gujarati));
+                } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                    DialogUtils.showMessage(activity, Rudi.appContext.getString(R.string.msg_cart_empty_hindi));
                 }
             }
         } else if (id == R.id.action_item_mrp) {
@@ -419,15 +419,15 @@ public class OrdersActivity extends AppCompatActivity implements ActivityCallbac
         } else {
             noDataView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
-            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
-                noDataView.setTypeface(Rudi.typefaceEnglish);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-                noDataView.setTypeface(Rudi.typefaceGujarati);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_gujarati));
-            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-                noDataView.setTypeface(Rudi.typefaceHindi);
-                noDataView.setText(Rudi.context.getString(R.string.lbl_no_data_found_hindi));
+            if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
+                noDataView.setTypeface(Rudi.englishTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+                noDataView.setTypeface(Rudi.gujaratiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_gujarati));
+            } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+                noDataView.setTypeface(Rudi.hindiTypeface);
+                noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found_hindi));
             }
         }
 

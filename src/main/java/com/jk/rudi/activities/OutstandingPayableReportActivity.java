@@ -325,7 +325,7 @@ public class OutstandingPayableReportActivity extends AppCompatActivity implemen
         activity = this;
         helper = new SyncManager();
         rudiApp = (Rudi) getApplication();
-        tracker = rudiApp.getDefaultTracker();
+        tracker = rudiApp.getTracker();
         // bindViews runs a second time here, which only looks up the same views again.
         bindViews();
 

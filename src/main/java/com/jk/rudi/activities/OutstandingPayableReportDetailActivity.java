@@ -95,7 +95,7 @@ public class OutstandingPayableReportDetailActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         activity = this;
         rudiApp = (Rudi) getApplication();
-        tracker = rudiApp.getDefaultTracker();
+        tracker = rudiApp.getTracker();
 
         // If the language code matches none of the three, the header labels keep the text from the
         // shared layout.

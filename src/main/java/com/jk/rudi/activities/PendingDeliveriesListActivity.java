@@ -68,18 +68,18 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
         // The dialog cannot be cancelled by the user while the request is pending.
         loadingDialog.setCancelable(Boolean.FALSE);
         Call<PendingOrderListPojo> apiCall = ApiClient.getService().listPendingOrders("RUDI", "YOUR_TENANT_ID",
-                "SO", Rudi.context.getString(R.string.connection_for_pending_orders) + UserSession.getUserFilter());
+                "SO", Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserFilter());
         //Google analytics
         tracker.send(new HitBuilders.EventBuilder().setCategory("PendingOrderList").setAction("Pending Order List").build());
         Bundle params = new Bundle();
         params.putString("pending_order_list", "Pending Order List");
-        Rudi.analytics.logEvent("PendingOrderList", params);
+        Rudi.firebaseAnalytics.logEvent("PendingOrderList", params);
 
         DebugLog.log("PENDING ORDER LIST", "==> API CALL");
         DebugLog.log("ENTERPRISE ID", "==>RUDI");
         DebugLog.log("TENANT ID", "==>YOUR_TENANT_ID");
         DebugLog.log("ORDTYPECODE", "==>SO");
-        DebugLog.log("FILTER", "==>" + Rudi.context.getString(R.string.connection_for_pending_orders) + UserSession.getUserFilter());
+        DebugLog.log("FILTER", "==>" + Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserFilter());
         // Retrofit on Android delivers these callbacks on the main thread, so views can be updated
         // directly inside them.
         apiCall.enqueue(new Callback<PendingOrderListPojo>() {
@@ -108,7 +108,7 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
                                 // ignoring case, equals the approved label, and its delivered flag
                                 // is present and is not "yes". Orders with a null status or a null
                                 // delivered flag are left out.
-                                if (response.body().getDtListCSPSecondaryOrder().get(i).getApprovalStatus() != null && response.body().getDtListCSPSecondaryOrder().get(i).getApprovalStatus().trim().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_approved)) &&
+                                if (response.body().getDtListCSPSecondaryOrder().get(i).getApprovalStatus() != null && response.body().getDtListCSPSecondaryOrder().get(i).getApprovalStatus().trim().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_approved)) &&
                                         response.body().getDtListCSPSecondaryOrder().get(i).getDelivered() != null && !response.body().getDtListCSPSecondaryOrder().get(i).getDelivered().trim().equalsIgnoreCase("yes")) {
                                     orders.add(response.body().getDtListCSPSecondaryOrder().get(i));
                                 }
@@ -201,21 +201,21 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
 
         // The language code selects both the typeface and the strings. Any code other than Hindi
         // or Gujarati falls back to the default typeface and strings.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
-            titleText.setTypeface(Rudi.typefaceHindi);
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
+            titleText.setTypeface(Rudi.hindiTypeface);
             titleText.setText(getString(R.string.lbl_pending_deliveries_hindi));
-            noDataText.setTypeface(Rudi.typefaceHindi);
-            noDataText.setText(Rudi.context.getString(R.string.lbl_no_pending_delivery_found_hindi));
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
-            titleText.setTypeface(Rudi.typefaceGujarati);
+            noDataText.setTypeface(Rudi.hindiTypeface);
+            noDataText.setText(Rudi.appContext.getString(R.string.lbl_no_pending_delivery_found_hindi));
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+            titleText.setTypeface(Rudi.gujaratiTypeface);
             titleText.setText(getString(R.string.lbl_pending_deliveries_gujarati));
-            noDataText.setTypeface(Rudi.typefaceGujarati);
-            noDataText.setText(Rudi.context.getString(R.string.lbl_no_pending_delivery_found_gujarati));
+            noDataText.setTypeface(Rudi.gujaratiTypeface);
+            noDataText.setText(Rudi.appContext.getString(R.string.lbl_no_pending_delivery_found_gujarati));
         } else {
-            titleText.setTypeface(Rudi.typefaceDefault);
+            titleText.setTypeface(Rudi.englishTypeface);
             titleText.setText(getString(R.string.lbl_pending_deliveries));
-            noDataText.setTypeface(Rudi.typefaceDefault);
-            noDataText.setText(Rudi.context.getString(R.string.lbl_no_pending_delivery_found));
+            noDataText.setTypeface(Rudi.englishTypeface);
+            noDataText.setText(Rudi.appContext.getString(R.string.lbl_no_pending_delivery_found));
         }
 
         if (connectivityHelper.isNetworkAvailable(activityContext))
@@ -252,6 +252,6 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
         Bundle params = new Bundle();
         params.putString("screen_name", "Pending Delivery Report");
         params.putString("screen_class", PendingDeliveriesListActivity.class.getSimpleName());
-        Rudi.analytics.logEvent("screen_view", params);
+        Rudi.firebaseAnalytics.logEvent("screen_view", params);
     }
 }

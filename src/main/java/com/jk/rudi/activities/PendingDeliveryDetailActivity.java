@@ -253,7 +253,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             }
             // The order total is written to both totalAmount and salesTotalAmount. docDate uses
             // the d/M/year string, while dateAndTime uses the device's locale format.
-            app.dbHelper.insertRow("SalesMaster",
+            app.database.insertRow("SalesMaster",
                     new String[]{"SalesId",
                             "docId",
                             "docDate",
@@ -277,7 +277,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             // The itemId column receives the item code, and saleprise receives the amount after
             // tax.
             for (int i = 0; i < orderResponse.body().getObjCSPSecondaryOrder().getLstCSPSecondaryOrderItemTrans().size(); i++) {
-                app.dbHelper.insertRow("SalesTrans",
+                app.database.insertRow("SalesTrans",
                         new String[]{"Id",
                                 "SalesId",
                                 "itemId",
@@ -458,7 +458,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                     + "'"
                     + " COLLATE NOCASE";
         }
-        QueryResult results = app.dbHelper.rawQueryToResult(query);
+        QueryResult results = app.database.rawQueryToResult(query);
         // If there are no rows, the item keeps the values from the server. If several rows match,
         // the last non-empty name and description win.
         for (int c = 0; c < results.getRows().size(); c++) {
@@ -506,9 +506,9 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             btnYesCancelDialog.setText(app.appContext.getString(R.string.lbl_yes_hindi));
             btnNoCancelDialog.setText(app.appContext.getString(R.string.lbl_no_hindi));
         } else {
-            tvCancelDialog.setTypeface(app.defaultTypeface);
-            btnYesCancelDialog.setTypeface(app.defaultTypeface);
-            btnNoCancelDialog.setTypeface(app.defaultTypeface);
+            tvCancelDialog.setTypeface(app.englishTypeface);
+            btnYesCancelDialog.setTypeface(app.englishTypeface);
+            btnNoCancelDialog.setTypeface(app.englishTypeface);
             tvCancelDialog.setText(app.appContext.getString(R.string.lbl_confirm_delivery));
             btnYesCancelDialog.setText(app.appContext.getString(R.string.lbl_yes));
             btnNoCancelDialog.setText(app.appContext.getString(R.string.lbl_no));
@@ -544,7 +544,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
 
     /**
      * The app and tracker must be assigned before readOrderIdFromIntent. That method may call
-     * loadOrderDetail, which uses analyticsTracker, app.firebaseAnalytics and app.dbHelper.
+     * loadOrderDetail, which uses analyticsTracker, app.firebaseAnalytics and app.database.
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -574,7 +574,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
             rejectButton.setText(app.appContext.getString(R.string.lbl_cancel_gujarati));
             approveButton.setText(app.appContext.getString(R.string.lbl_deliver_now_gujarati));
         } else {
-            titleView.setTypeface(app.defaultTypeface);
+            titleView.setTypeface(app.englishTypeface);
             titleView.setText(getString(R.string.lbl_order_detail));
             totalLabelView.setText(app.appContext.getString(R.string.lbl_total));
             rejectButton.setText(app.appContext.getString(R.string.lbl_cancel));

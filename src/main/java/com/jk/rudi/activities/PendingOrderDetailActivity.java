@@ -275,9 +275,9 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             yesButton.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
             noButton.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
         } else {
-            confirmText.setTypeface(Rudi.defaultTypeface);
-            yesButton.setTypeface(Rudi.defaultTypeface);
-            noButton.setTypeface(Rudi.defaultTypeface);
+            confirmText.setTypeface(Rudi.englishTypeface);
+            yesButton.setTypeface(Rudi.englishTypeface);
+            noButton.setTypeface(Rudi.englishTypeface);
             confirmText.setText(Rudi.appContext.getString(R.string.lbl_confirm_approve));
             yesButton.setText(Rudi.appContext.getString(R.string.lbl_yes));
             noButton.setText(Rudi.appContext.getString(R.string.lbl_no));
@@ -405,7 +405,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
         activity = this;
         connectivityHelper = new SyncManager();
         app = (Rudi) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             titleView.setTypeface(Rudi.hindiTypeface);
             titleView.setText(getString(R.string.lbl_order_detail_hindi));
@@ -419,7 +419,7 @@ public class PendingOrderDetailActivity extends AppCompatActivity implements Act
             updateButton.setText(Rudi.appContext.getString(R.string.lbl_update_gujarati));
             approveButton.setText(Rudi.appContext.getString(R.string.lbl_approve_gujarati));
         } else {
-            titleView.setTypeface(Rudi.defaultTypeface);
+            titleView.setTypeface(Rudi.englishTypeface);
             titleView.setText(getString(R.string.lbl_order_detail));
             totalLabelView.setText(Rudi.appContext.getString(R.string.lbl_total));
             updateButton.setText(Rudi.appContext.getString(R.string.lbl_update));

@@ -69,7 +69,7 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
 
         Call<PendingOrderListPojo> getPendingOrdersCall = ApiClient.getService().listPendingOrders("RUDI",
                 "YOUR_TENANT_ID", "SO",
-                Rudi.resources.getString(R.string.connection_for_pending_orders) + UserSession.getUserId());
+                Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserId());
 
         // Google Analytics
         tracker.send(new HitBuilders.EventBuilder().setCategory("Sales")
@@ -79,13 +79,13 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
         // Firebase
         Bundle bundle = new Bundle();
         bundle.putString("sales", "Pending Order List");
-        Rudi.analytics.logEvent("Sales", bundle);
+        Rudi.firebaseAnalytics.logEvent("Sales", bundle);
 
         DebugLog.log("PENDING ORDER LIST", "==> API CALL");
         DebugLog.log("ENTERPRISE ID", "==>RUDI");
         DebugLog.log("TENANT ID", "==>YOUR_TENANT_ID");
         DebugLog.log("ORDTYPECODE", "==>SO");
-        DebugLog.log("FILTER", "==>" + Rudi.resources.getString(R.string.connection_for_pending_orders) + UserSession.getUserId());
+        DebugLog.log("FILTER", "==>" + Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserId());
 
         getPendingOrdersCall.enqueue(new Callback<PendingOrderListPojo>() {
             @Override
@@ -108,7 +108,7 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
                             {
                                 if (response.body().getDtListCSPSecondaryOrder().get(i).getApprovalStatus() != null &&
                                         response.body().getDtListCSPSecondaryOrder().get(i).getApprovalStatus().trim().equalsIgnoreCase(
-                                        Rudi.resources.getString(R.string.lbl_pending_for_approval)))
+                                        Rudi.appContext.getString(R.string.lbl_pending_for_approval)))
                                 {
                                     pendingOrders.add(response.body().getDtListCSPSecondaryOrder().get(i));
                                 }
@@ -210,22 +210,22 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
         tracker = rudiApp.getTracker();
 
         // Set the labels as per user selected language
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.resources.getString(R.string.lbl_hindi_code)))
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code)))
         {
             titleView.setTypeface(Rudi.hindiTypeface);
             titleView.setText(getString(R.string.lbl_pending_orders_hindi));
 
             emptyView.setTypeface(Rudi.hindiTypeface);
-            emptyView.setText(Rudi.resources.getString(R.string.lbl_no_pending_order_found_hindi));
+            emptyView.setText(Rudi.appContext.getString(R.string.lbl_no_pending_order_found_hindi));
         }
 
-        else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.resources.getString(R.string.lbl_gujarati_code)))
+        else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code)))
         {
             titleView.setTypeface(Rudi.gujaratiTypeface);
             titleView.setText(getString(R.string.lbl_pending_orders_gujarati));
 
             emptyView.setTypeface(Rudi.gujaratiTypeface);
-            emptyView.setText(Rudi.resources.getString(R.string.lbl_no_pending_order_found_gujarati));
+            emptyView.setText(Rudi.appContext.getString(R.string.lbl_no_pending_order_found_gujarati));
         }
 
         else
@@ -234,7 +234,7 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
             titleView.setText(getString(R.string.lbl_pending_orders));
 
             emptyView.setTypeface(Rudi.englishTypeface);
-            emptyView.setText(Rudi.resources.getString(R.string.lbl_no_pending_order_found));
+            emptyView.setText(Rudi.appContext.getString(R.string.lbl_no_pending_order_found));
         }
 
         // Add a touch listener to the recycler view
@@ -267,7 +267,7 @@ public class PendingOrdersListActivity extends AppCompatActivity implements Acti
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME,"Pending Order List");
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, PendingOrdersListActivity.class.getSimpleName());
-        Rudi.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        Rudi.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
         // check internet connectivity
         if (connectivityHelper.isNetworkAvailable(activityContext))

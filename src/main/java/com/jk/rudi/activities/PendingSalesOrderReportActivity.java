@@ -99,7 +99,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
         // The rows come back in table order and are sorted by parsed date below. If the table is
         // empty or the query returns null, nothing is shown and the no-data view stays as the
         // layout set it.
-        QueryResult rsReport = Rudi.dbHelper.rawQueryToResult("SELECT * FROM PendingSalesOrder");
+        QueryResult rsReport = Rudi.database.rawQueryToResult("SELECT * FROM PendingSalesOrder");
 
         if (rsReport != null) {
             if (rsReport.getRows().size() > 0) {
@@ -180,7 +180,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                         "LEFT JOIN ItemLang AS L ON I.code = L.code AND L.langCode = '" + UserSession.getLanguageCode() + "' WHERE ORD.TempNo = '" + safeOrderNo + "'";
             }
 
-            QueryResult rsReport = Rudi.dbHelper.rawQueryToResult(selectQuery);
+            QueryResult rsReport = Rudi.database.rawQueryToResult(selectQuery);
 
             if (rsReport != null) {
                 if (rsReport.getRows().size() > 0) {
@@ -232,7 +232,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
 
         Bundle bundle = new Bundle();
         bundle.putString("pending_sales_order_report", "Pending Sales Order Report");
-        Rudi.analytics.logEvent("PendingSalesOrderReport", bundle);
+        Rudi.firebaseAnalytics.logEvent("PendingSalesOrderReport", bundle);
 
         call.enqueue(new Callback<PendingSalesOrderPojo>() {
             @Override
@@ -313,11 +313,11 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
                                 // cached rows in place for offline use. The delete and the inserts
                                 // are not grouped, so a failure part way through leaves a partial
                                 // cache.
-                                Rudi.dbHelper.openDatabase();
+                                Rudi.database.openDatabase();
                                 DatabaseHelper.database.execSQL("DELETE FROM PendingSalesOrder");
 
                                 for (int i = 0; i < salesOrders.size(); i++) {
-                                    Rudi.dbHelper.insertRow("PendingSalesOrder", new String[]{"Id", "DocTypeName", "DocDate", "DocNo", "VendorCustomerName", "SubTotal", "TaxAmount", "OrderTotalAmount", "Delivered"},
+                                    Rudi.database.insertRow("PendingSalesOrder", new String[]{"Id", "DocTypeName", "DocDate", "DocNo", "VendorCustomerName", "SubTotal", "TaxAmount", "OrderTotalAmount", "Delivered"},
                                             new String[]{salesOrders.get(i).getId(), salesOrders.get(i).getDocTypeName(), salesOrders.get(i).getDocDate(), salesOrders.get(i).getDocNo(),
                                                     salesOrders.get(i).getVendorCustomerName(), String.valueOf(salesOrders.get(i).getSubTotal()), String.valueOf(salesOrders.get(i).getTaxAmount()),
                                                     String.valueOf(salesOrders.get(i).getOrderTotalAmount()), salesOrders.get(i).getDelivered()});
@@ -360,7 +360,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
      * </p>
      */
     private void applyEnglishLabels() {
-        this.titleView.setTypeface(Rudi.defaultTypeface);
+        this.titleView.setTypeface(Rudi.englishTypeface);
         soNoView.setText(Rudi.appContext.getString(R.string.lbl_temp_no));
         this.titleView.setText(getString(R.string.lbl_pending_sales_order));
         soDateView.setText(Rudi.appContext.getString(R.string.lbl_so_date));
@@ -423,27 +423,27 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
         // defaults. The price and quantity headers use the default typeface in every language.
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             okView.setText(this.getResources().getString(R.string.lbl_ok));
-            itemHeaderView.setTypeface(Rudi.defaultTypeface);
+            itemHeaderView.setTypeface(Rudi.englishTypeface);
             itemHeaderView.setText(Rudi.appContext.getString(R.string.lbl_item));
-            salesPriceHeaderView.setTypeface(Rudi.defaultTypeface);
+            salesPriceHeaderView.setTypeface(Rudi.englishTypeface);
             salesPriceHeaderView.setText(Rudi.appContext.getString(R.string.lbl_sales_price));
-            quantityHeaderView.setTypeface(Rudi.defaultTypeface);
+            quantityHeaderView.setTypeface(Rudi.englishTypeface);
             quantityHeaderView.setText(Rudi.appContext.getString(R.string.lbl_item_quantity));
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             okView.setText(this.getResources().getString(R.string.lbl_ok_gujarati));
             itemHeaderView.setTypeface(Rudi.gujaratiTypeface);
             itemHeaderView.setText(Rudi.appContext.getString(R.string.lbl_item_gujarati));
-            salesPriceHeaderView.setTypeface(Rudi.defaultTypeface);
+            salesPriceHeaderView.setTypeface(Rudi.englishTypeface);
             salesPriceHeaderView.setText(Rudi.appContext.getString(R.string.lbl_sales_price_gujarati));
-            quantityHeaderView.setTypeface(Rudi.defaultTypeface);
+            quantityHeaderView.setTypeface(Rudi.englishTypeface);
             quantityHeaderView.setText(Rudi.appContext.getString(R.string.lbl_item_quantity_gujarati));
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             okView.setText(this.getResources().getString(R.string.lbl_ok_hindi));
             itemHeaderView.setTypeface(Rudi.hindiTypeface);
             itemHeaderView.setText(Rudi.appContext.getString(R.string.lbl_item_hindi));
-            salesPriceHeaderView.setTypeface(Rudi.defaultTypeface);
+            salesPriceHeaderView.setTypeface(Rudi.englishTypeface);
             salesPriceHeaderView.setText(Rudi.appContext.getString(R.string.lbl_sales_price_hindi));
-            quantityHeaderView.setTypeface(Rudi.defaultTypeface);
+            quantityHeaderView.setTypeface(Rudi.englishTypeface);
             quantityHeaderView.setText(Rudi.appContext.getString(R.string.lbl_item_quantity_hindi));
         }
 
@@ -470,7 +470,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
             headerLayout.setVisibility(View.GONE);
 
             if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
-                noDataView.setTypeface(Rudi.defaultTypeface);
+                noDataView.setTypeface(Rudi.englishTypeface);
                 noDataView.setText(Rudi.appContext.getString(R.string.lbl_no_data_found));
             } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
                 noDataView.setTypeface(Rudi.gujaratiTypeface);
@@ -575,7 +575,7 @@ public class PendingSalesOrderReportActivity extends AppCompatActivity implement
         Bundle bundle = new Bundle();
         bundle.putString("screen_name", "Pending Sales Order Report");
         bundle.putString("screen_class", PendingSalesOrderReportActivity.class.getSimpleName());
-        Rudi.analytics.logEvent("screen_view", bundle);
+        Rudi.firebaseAnalytics.logEvent("screen_view", bundle);
 
     }
 }

@@ -111,7 +111,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
 
         messageHelper = new SyncManager();
         app = (Rudi) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         // Labels and title typeface follow the session language code. Any code other than Gujarati
         // or Hindi falls back to English.

@@ -107,14 +107,14 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         // Response codes are compared as strings. A recognised code other than "1" leaves the
         // dialog open so the user can correct and retry; an empty or unparsed body closes it.
         final retrofit2.Call<TotalSecondarySalesOrderPojo> call = ApiClient.getService().createRetailCustomers("RUDI", "YOUR_API_KEY" , "YOUR_TENANT_ID",
-                UserSession.getDeviceId(),UserSession.getRegKey(),UserSession.getDistributorId(),name, contactperson,phone, mobile, email, address + " " + villege, Rudi.resources.getString(R.string.app_version));
+                UserSession.getDeviceId(),UserSession.getRegKey(),UserSession.getDistributorId(),name, contactperson,phone, mobile, email, address + " " + villege, Rudi.appContext.getString(R.string.app_version));
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("AddRetailCustomer")
                 .setAction("Add Retail Customer")
                 .build());
         Bundle bundle = new Bundle();
         bundle.putString("add_retail_customer", "Add Retail Customer");
-        Rudi.analytics.logEvent("AddRetailCustomer", bundle);
+        Rudi.firebaseAnalytics.logEvent("AddRetailCustomer", bundle);
         DebugLog.log("CREATE RETAIL CUSTOMER", " API CALL");
         DebugLog.log("EnterpriseId", "RUDI");
         DebugLog.log("ApiKey", "***");
@@ -128,7 +128,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         DebugLog.log("Mobile", mobile);
         DebugLog.log("Email", email);
         DebugLog.log("Address", address + " " + villege);
-        DebugLog.log("AppVersion", Rudi.resources.getString(R.string.app_version));
+        DebugLog.log("AppVersion", Rudi.appContext.getString(R.string.app_version));
         call.enqueue(new Callback<TotalSecondarySalesOrderPojo>() {
             @Override
             public void onResponse(retrofit2.Call<TotalSecondarySalesOrderPojo> call, Response<TotalSecondarySalesOrderPojo> response) {
@@ -196,71 +196,71 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         final EditText edtVillege = dialog.findViewById(R.id.edtVillegeCity);
         Button btnCancel = dialog.findViewById(R.id.btnCancel);
         Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
-        if(UserSession.getLanguageCode().equalsIgnoreCase(Rudi.resources.getString(R.string.lbl_gujarati_code))) {
-            tvTitle.setTypeface(Rudi.gujaratiFont);
-            edtCustomerName.setTypeface(Rudi.gujaratiFont);
-            edtContactPerson.setTypeface(Rudi.gujaratiFont);
-            edtMobileNumber.setTypeface(Rudi.gujaratiFont);
-            edtPhoneNumber.setTypeface(Rudi.gujaratiFont);
-            edtEmail.setTypeface(Rudi.gujaratiFont);
-            edtAddress.setTypeface(Rudi.gujaratiFont);
-            btnCancel.setTypeface(Rudi.gujaratiFont);
-            btnSubmit.setTypeface(Rudi.gujaratiFont);
+        if(UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
+            tvTitle.setTypeface(Rudi.gujaratiTypeface);
+            edtCustomerName.setTypeface(Rudi.gujaratiTypeface);
+            edtContactPerson.setTypeface(Rudi.gujaratiTypeface);
+            edtMobileNumber.setTypeface(Rudi.gujaratiTypeface);
+            edtPhoneNumber.setTypeface(Rudi.gujaratiTypeface);
+            edtEmail.setTypeface(Rudi.gujaratiTypeface);
+            edtAddress.setTypeface(Rudi.gujaratiTypeface);
+            btnCancel.setTypeface(Rudi.gujaratiTypeface);
+            btnSubmit.setTypeface(Rudi.gujaratiTypeface);
             // Switches the locale before reading the language-specific strings; the strings read
             // below are already picked by their explicit _gujarati, _hindi or English names.
             LocaleHelper.loadLocale(SalesActivity.this, "gu");
-            tvTitle.setText(Rudi.resources.getString(R.string.lbl_add_customer_gujarati));
-            edtCustomerName.setHint(Rudi.resources.getString(R.string.lbl_customer_name_gujarai));
-            edtContactPerson.setHint(Rudi.resources.getString(R.string.lbl_contact_person_gujarati));
-            edtMobileNumber.setHint(Rudi.resources.getString(R.string.lbl_mobile_number_gujarati));
-            edtPhoneNumber.setHint(Rudi.resources.getString(R.string.lbl_phone_number_gujarati));
-            edtEmail.setHint(Rudi.resources.getString(R.string.lbl_email_gujarati));
-            edtAddress.setHint(Rudi.resources.getString(R.string.lbl_address_gujarati));
-            btnCancel.setText(Rudi.resources.getString(R.string.lbl_cancel_gujarati));
-            btnSubmit.setText(Rudi.resources.getString(R.string.lbl_submit_gujarati));
-            edtVillege.setHint(Rudi.resources.getString(R.string.lbl_village_city_gujarati));
-        }else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.resources.getString(R.string.lbl_hindi_code))){
-            tvTitle.setTypeface(Rudi.hindiFont);
-            edtCustomerName.setTypeface(Rudi.hindiFont);
-            edtContactPerson.setTypeface(Rudi.hindiFont);
-            edtMobileNumber.setTypeface(Rudi.hindiFont);
-            edtPhoneNumber.setTypeface(Rudi.hindiFont);
-            edtEmail.setTypeface(Rudi.hindiFont);
-            edtAddress.setTypeface(Rudi.hindiFont);
-            btnCancel.setTypeface(Rudi.hindiFont);
-            btnSubmit.setTypeface(Rudi.hindiFont);
+            tvTitle.setText(Rudi.appContext.getString(R.string.lbl_add_customer_gujarati));
+            edtCustomerName.setHint(Rudi.appContext.getString(R.string.lbl_customer_name_gujarai));
+            edtContactPerson.setHint(Rudi.appContext.getString(R.string.lbl_contact_person_gujarati));
+            edtMobileNumber.setHint(Rudi.appContext.getString(R.string.lbl_mobile_number_gujarati));
+            edtPhoneNumber.setHint(Rudi.appContext.getString(R.string.lbl_phone_number_gujarati));
+            edtEmail.setHint(Rudi.appContext.getString(R.string.lbl_email_gujarati));
+            edtAddress.setHint(Rudi.appContext.getString(R.string.lbl_address_gujarati));
+            btnCancel.setText(Rudi.appContext.getString(R.string.lbl_cancel_gujarati));
+            btnSubmit.setText(Rudi.appContext.getString(R.string.lbl_submit_gujarati));
+            edtVillege.setHint(Rudi.appContext.getString(R.string.lbl_village_city_gujarati));
+        }else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))){
+            tvTitle.setTypeface(Rudi.hindiTypeface);
+            edtCustomerName.setTypeface(Rudi.hindiTypeface);
+            edtContactPerson.setTypeface(Rudi.hindiTypeface);
+            edtMobileNumber.setTypeface(Rudi.hindiTypeface);
+            edtPhoneNumber.setTypeface(Rudi.hindiTypeface);
+            edtEmail.setTypeface(Rudi.hindiTypeface);
+            edtAddress.setTypeface(Rudi.hindiTypeface);
+            btnCancel.setTypeface(Rudi.hindiTypeface);
+            btnSubmit.setTypeface(Rudi.hindiTypeface);
             LocaleHelper.loadLocale(SalesActivity.this, "hi");
-            tvTitle.setText(Rudi.resources.getString(R.string.lbl_add_customer_hindi));
-            edtCustomerName.setHint(Rudi.resources.getString(R.string.lbl_customer_name_hindi));
-            edtContactPerson.setHint(Rudi.resources.getString(R.string.lbl_contact_person_hindi));
-            edtMobileNumber.setHint(Rudi.resources.getString(R.string.lbl_mobile_number_hindi));
-            edtPhoneNumber.setHint(Rudi.resources.getString(R.string.lbl_phone_number_hindi));
-            edtEmail.setHint(Rudi.resources.getString(R.string.lbl_email_hindi));
-            edtAddress.setHint(Rudi.resources.getString(R.string.lbl_address_hindi));
-            btnCancel.setText(Rudi.resources.getString(R.string.lbl_cancel_hindi));
-            btnSubmit.setText(Rudi.resources.getString(R.string.lbl_submit_hindi));
-            edtVillege.setHint(Rudi.resources.getString(R.string.lbl_village_city_hindi));
+            tvTitle.setText(Rudi.appContext.getString(R.string.lbl_add_customer_hindi));
+            edtCustomerName.setHint(Rudi.appContext.getString(R.string.lbl_customer_name_hindi));
+            edtContactPerson.setHint(Rudi.appContext.getString(R.string.lbl_contact_person_hindi));
+            edtMobileNumber.setHint(Rudi.appContext.getString(R.string.lbl_mobile_number_hindi));
+            edtPhoneNumber.setHint(Rudi.appContext.getString(R.string.lbl_phone_number_hindi));
+            edtEmail.setHint(Rudi.appContext.getString(R.string.lbl_email_hindi));
+            edtAddress.setHint(Rudi.appContext.getString(R.string.lbl_address_hindi));
+            btnCancel.setText(Rudi.appContext.getString(R.string.lbl_cancel_hindi));
+            btnSubmit.setText(Rudi.appContext.getString(R.string.lbl_submit_hindi));
+            edtVillege.setHint(Rudi.appContext.getString(R.string.lbl_village_city_hindi));
         }else{
-            tvTitle.setTypeface(Rudi.englishFont);
-            edtCustomerName.setTypeface(Rudi.englishFont);
-            edtContactPerson.setTypeface(Rudi.englishFont);
-            edtMobileNumber.setTypeface(Rudi.englishFont);
-            edtPhoneNumber.setTypeface(Rudi.englishFont);
-            edtEmail.setTypeface(Rudi.englishFont);
-            edtAddress.setTypeface(Rudi.englishFont);
-            btnCancel.setTypeface(Rudi.englishFont);
-            btnSubmit.setTypeface(Rudi.englishFont);
+            tvTitle.setTypeface(Rudi.englishTypeface);
+            edtCustomerName.setTypeface(Rudi.englishTypeface);
+            edtContactPerson.setTypeface(Rudi.englishTypeface);
+            edtMobileNumber.setTypeface(Rudi.englishTypeface);
+            edtPhoneNumber.setTypeface(Rudi.englishTypeface);
+            edtEmail.setTypeface(Rudi.englishTypeface);
+            edtAddress.setTypeface(Rudi.englishTypeface);
+            btnCancel.setTypeface(Rudi.englishTypeface);
+            btnSubmit.setTypeface(Rudi.englishTypeface);
             LocaleHelper.loadLocale(SalesActivity.this, "en");
-            tvTitle.setText(Rudi.resources.getString(R.string.lbl_add_customer));
-            edtCustomerName.setHint(Rudi.resources.getString(R.string.lbl_customer_name));
-            edtContactPerson.setHint(Rudi.resources.getString(R.string.lbl_contact_person));
-            edtMobileNumber.setHint(Rudi.resources.getString(R.string.lbl_mobile_number));
-            edtPhoneNumber.setHint(Rudi.resources.getString(R.string.lbl_phone_number));
-            edtEmail.setHint(Rudi.resources.getString(R.string.lbl_email));
-            edtAddress.setHint(Rudi.resources.getString(R.string.lbl_address));
-            btnCancel.setText(Rudi.resources.getString(R.string.lbl_cancel));
-            btnSubmit.setText(Rudi.resources.getString(R.string.lbl_submit));
-            edtVillege.setHint(Rudi.resources.getString(R.string.lbl_village_city));
+            tvTitle.setText(Rudi.appContext.getString(R.string.lbl_add_customer));
+            edtCustomerName.setHint(Rudi.appContext.getString(R.string.lbl_customer_name));
+            edtContactPerson.setHint(Rudi.appContext.getString(R.string.lbl_contact_person));
+            edtMobileNumber.setHint(Rudi.appContext.getString(R.string.lbl_mobile_number));
+            edtPhoneNumber.setHint(Rudi.appContext.getString(R.string.lbl_phone_number));
+            edtEmail.setHint(Rudi.appContext.getString(R.string.lbl_email));
+            edtAddress.setHint(Rudi.appContext.getString(R.string.lbl_address));
+            btnCancel.setText(Rudi.appContext.getString(R.string.lbl_cancel));
+            btnSubmit.setText(Rudi.appContext.getString(R.string.lbl_submit));
+            edtVillege.setHint(Rudi.appContext.getString(R.string.lbl_village_city));
         }
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,7 +348,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
                 .build());
         Bundle bundle = new Bundle();
         bundle.putString("create_csp_invoice", "Create CSP Invoice");
-        Rudi.analytics.logEvent("CreateCSPInvoice", bundle);
+        Rudi.firebaseAnalytics.logEvent("CreateCSPInvoice", bundle);
         DebugLog.log("CSP SALES INVOICE ","API CALL");
         DebugLog.log("EnterpriseId", "RUDI");
         DebugLog.log("TenantId", "YOUR_TENANT_ID");
@@ -436,7 +436,7 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
         // The random invoice number is sent as the document number, but no SalesMaster row is
         // written on the offline path.
         String documentNumber = invoiceNo + "!";
-        String appVersion = Rudi.resources.getString(R.string.app_version) + "!";
+        String appVersion = Rudi.appContext.getString(R.string.app_version) + "!";
         String jobCardId = "N";
         String saleDate = docDate;
         String amount = amountInput.getText().toString().trim();
@@ -458,37 +458,37 @@ public class SalesActivity extends AppCompatActivity implements ActivityCallback
 
     }
 private void applyEnglishLabels(){
-    titleText.setTypeface(Rudi.englishFont);
-    typeText.setTypeface(Rudi.englishFont);
+    titleText.setTypeface(Rudi.englishTypeface);
+    typeText.setTypeface(Rudi.englishTypeface);
     titleText.setText(getString(R.string.lbl_sales));
-    customerInput.setHint(Rudi.resources.getString(R.string.lbl_customer_name));
-    amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount));
-    typeText.setText(Rudi.resources.getString(R.string.lbl_type));
-    totalSaleRadio.setText(Rudi.resources.getString(R.string.lbl_total_sale));
-    itemWiseSaleRadio.setText(Rudi.resources.getString(R.string.lbl_item_wise_sale));
-    continueButton.setText(Rudi.resources.getString(R.string.lbl_continue));
+    customerInput.setHint(Rudi.appContext.getString(R.string.lbl_customer_name));
+    amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount));
+    typeText.setText(Rudi.appContext.getString(R.string.lbl_type));
+    totalSaleRadio.setText(Rudi.appContext.getString(R.string.lbl_total_sale));
+    itemWiseSaleRadio.setText(Rudi.appContext.getString(R.string.lbl_item_wise_sale));
+    continueButton.setText(Rudi.appContext.getString(R.string.lbl_continue));
 }
     private void applyGujaratiLabels(){
-        titleText.setTypeface(Rudi.gujaratiFont);
-        typeText.setTypeface(Rudi.gujaratiFont);
+        titleText.setTypeface(Rudi.gujaratiTypeface);
+        typeText.setTypeface(Rudi.gujaratiTypeface);
         titleText.setText(getString(R.string.lbl_sales_gujarati));
-        customerInput.setHint(Rudi.resources.getString(R.string.lbl_customer_name_gujarai));
-        amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount_gujarati));
-        typeText.setText(Rudi.resources.getString(R.string.lbl_type_gujarati));
-        totalSaleRadio.setText(Rudi.resources.getString(R.string.lbl_total_sale_gujarati));
-        itemWiseSaleRadio.setText(Rudi.resources.getString(R.string.lbl_item_wise_sale_gujarati));
-        continueButton.setText(Rudi.resources.getString(R.string.lbl_continue_gujarati));
+        customerInput.setHint(Rudi.appContext.getString(R.string.lbl_customer_name_gujarai));
+        amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount_gujarati));
+        typeText.setText(Rudi.appContext.getString(R.string.lbl_type_gujarati));
+        totalSaleRadio.setText(Rudi.appContext.getString(R.string.lbl_total_sale_gujarati));
+        itemWiseSaleRadio.setText(Rudi.appContext.getString(R.string.lbl_item_wise_sale_gujarati));
+        continueButton.setText(Rudi.appContext.getString(R.string.lbl_continue_gujarati));
     }
     private void applyHindiLabels(){
-        titleText.setTypeface(Rudi.hindiFont);
-        typeText.setTypeface(Rudi.hindiFont);
+        titleText.setTypeface(Rudi.hindiTypeface);
+        typeText.setTypeface(Rudi.hindiTypeface);
         titleText.setText(getString(R.string.lbl_sales_hindi));
-        customerInput.setHint(Rudi.resources.getString(R.string.lbl_customer_name_hindi));
-        amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount_hindi));
-        typeText.setText(Rudi.resources.getString(R.string.lbl_type_hindi));
-        totalSaleRadio.setText(Rudi.resources.getString(R.string.lbl_total_sale_hindi));
-        itemWiseSaleRadio.setText(Rudi.resources.getString(R.string.lbl_item_wise_sale_hindi));
-        continueButton.setText(Rudi.resources.getString(R.string.lbl_continue_hindi));
+        customerInput.setHint(Rudi.appContext.getString(R.string.lbl_customer_name_hindi));
+        amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount_hindi));
+        typeText.setText(Rudi.appContext.getString(R.string.lbl_type_hindi));
+        totalSaleRadio.setText(Rudi.appContext.getString(R.string.lbl_total_sale_hindi));
+        itemWiseSaleRadio.setText(Rudi.appContext.getString(R.string.lbl_item_wise_sale_hindi));
+        continueButton.setText(Rudi.appContext.getString(R.string.lbl_continue_hindi));
     }
 
     @Override
@@ -570,43 +570,43 @@ private void applyEnglishLabels(){
                    // "submit".
                    amountInput.setVisibility(View.GONE);
                    if(UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
-                       amountInput.setTypeface(Rudi.gujaratiFont);
-                       continueButton.setTypeface(Rudi.gujaratiFont);
-                       amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount_gujarati));
-                       continueButton.setText(Rudi.resources.getString(R.string.lbl_continue_gujarati));
+                       amountInput.setTypeface(Rudi.gujaratiTypeface);
+                       continueButton.setTypeface(Rudi.gujaratiTypeface);
+                       amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount_gujarati));
+                       continueButton.setText(Rudi.appContext.getString(R.string.lbl_continue_gujarati));
                    }
                    else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))){
-                       amountInput.setTypeface(Rudi.hindiFont);
-                       continueButton.setTypeface(Rudi.hindiFont);
-                       amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount_hindi));
-                       continueButton.setText(Rudi.resources.getString(R.string.lbl_continue_hindi));
+                       amountInput.setTypeface(Rudi.hindiTypeface);
+                       continueButton.setTypeface(Rudi.hindiTypeface);
+                       amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount_hindi));
+                       continueButton.setText(Rudi.appContext.getString(R.string.lbl_continue_hindi));
                    }
                    else{
-                       amountInput.setTypeface(Rudi.englishFont);
-                       continueButton.setTypeface(Rudi.englishFont);
-                       amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount));
-                       continueButton.setText(Rudi.resources.getString(R.string.lbl_continue));
+                       amountInput.setTypeface(Rudi.englishTypeface);
+                       continueButton.setTypeface(Rudi.englishTypeface);
+                       amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount));
+                       continueButton.setText(Rudi.appContext.getString(R.string.lbl_continue));
                    }
                }
                else{
                    amountInput.setVisibility(View.VISIBLE);
                    if(UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_gujarati_code))) {
-                       amountInput.setTypeface(Rudi.gujaratiFont);
-                       continueButton.setTypeface(Rudi.gujaratiFont);
-                       amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount_gujarati));
-                       continueButton.setText(Rudi.resources.getString(R.string.lbl_submit_gujarati));
+                       amountInput.setTypeface(Rudi.gujaratiTypeface);
+                       continueButton.setTypeface(Rudi.gujaratiTypeface);
+                       amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount_gujarati));
+                       continueButton.setText(Rudi.appContext.getString(R.string.lbl_submit_gujarati));
                    }
                    else if (UserSession.getLanguageCode().equalsIgnoreCase(getString(R.string.lbl_hindi_code))){
-                       amountInput.setTypeface(Rudi.hindiFont);
-                       continueButton.setTypeface(Rudi.hindiFont);
-                       amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount_hindi));
-                       continueButton.setText(Rudi.resources.getString(R.string.lbl_submit_hindi));
+                       amountInput.setTypeface(Rudi.hindiTypeface);
+                       continueButton.setTypeface(Rudi.hindiTypeface);
+                       amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount_hindi));
+                       continueButton.setText(Rudi.appContext.getString(R.string.lbl_submit_hindi));
                    }
                    else{
-                       amountInput.setTypeface(Rudi.englishFont);
-                       continueButton.setTypeface(Rudi.englishFont);
-                       amountInput.setHint(Rudi.resources.getString(R.string.lbl_amount));
-                       continueButton.setText(Rudi.resources.getString(R.string.lbl_submit));
+                       amountInput.setTypeface(Rudi.englishTypeface);
+                       continueButton.setTypeface(Rudi.englishTypeface);
+                       amountInput.setHint(Rudi.appContext.getString(R.string.lbl_amount));
+                       continueButton.setText(Rudi.appContext.getString(R.string.lbl_submit));
                    }
                }
            }
@@ -646,7 +646,7 @@ private void applyEnglishLabels(){
                                     if (!customerInput.getText().toString().equalsIgnoreCase("")) {
                                         if ((customerResult.getRows() != null) && (customerResult.getRows().size() > 0)) {
                                             String[] columnNames = {"SalesId", "docId" , "docDate", "customerId", "totalAmount", "salesTotalAmount", "dateAndTime", "createdBy", "appVersion"};
-                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, customerResult.getRows().get(0).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.resources.getString(R.string.app_version)};
+                                            String[] values = {salesId, String.valueOf(invoiceNumber), docDate, customerResult.getRows().get(0).get("id"), amountInput.getText().toString().trim(), amountInput.getText().toString().trim(), DateFormat.getDateTimeInstance().format(new Date()), UserSession.getDistributorId(), Rudi.appContext.getString(R.string.app_version)};
                                             // The master row is written before the API call so
                                             // createCspInvoice can update or delete it by docId in
                                             // its callback.
@@ -766,6 +766,6 @@ private void applyEnglishLabels(){
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "Sales Screen");
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, SalesActivity.class.getSimpleName());
-        Rudi.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+        Rudi.firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 }

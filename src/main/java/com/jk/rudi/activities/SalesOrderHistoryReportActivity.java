@@ -67,7 +67,7 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 	 * screen shows no rows.
 	 */
 	private void loadLocalReport(){
-		QueryResult queryResult = Rudi.dbHelper.rawQueryToResult("SELECT * FROM SalesOrderHistory");
+		QueryResult queryResult = Rudi.database.rawQueryToResult("SELECT * FROM SalesOrderHistory");
         if(queryResult != null){
             if (queryResult.getRows().size() > 0) {
             	salesOrderHistories = new ArrayList<>();
@@ -222,7 +222,7 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 							adapter.notifyDataSetChanged();
 							// The schema is brought up to date before the table is cleared and
 							// refilled, so the insert columns below exist.
-							Rudi.dbHelper.migrateDatabase();
+							Rudi.database.migrateDatabase();
 							// The cache is fully replaced, never merged. It is cleared only after
 							// a successful non-empty load, so a failed or empty response keeps the
 							// previous offline data.
@@ -232,7 +232,7 @@ public class SalesOrderHistoryReportActivity extends AppCompatActivity implement
 								// Rows are inserted in the sorted order, with values as strings.
 								// DocDate keeps its raw API text, so the offline path re-parses it
 								// the same way.
-								Rudi.dbHelper.insertRow("SalesOrderHistory",
+								Rudi.database.insertRow("SalesOrderHistory",
 									new String[]{
 										"Id",
 										"DocTypeId",

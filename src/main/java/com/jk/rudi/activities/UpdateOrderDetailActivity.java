@@ -699,9 +699,9 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
             btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
         } else {
-            tvCancelDialogMsg.setTypeface(Rudi.defaultTypeface);
-            btnYes.setTypeface(Rudi.defaultTypeface);
-            btnNo.setTypeface(Rudi.defaultTypeface);
+            tvCancelDialogMsg.setTypeface(Rudi.englishTypeface);
+            btnYes.setTypeface(Rudi.englishTypeface);
+            btnNo.setTypeface(Rudi.englishTypeface);
 
             tvCancelDialogMsg.setText(Rudi.appContext.getString(R.string.lbl_confirm_update));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
@@ -778,7 +778,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
 
             approveButton.setText(Rudi.appContext.getString(R.string.lbl_update_gujarati));
         } else {
-            titleView.setTypeface(Rudi.defaultTypeface);
+            titleView.setTypeface(Rudi.englishTypeface);
             titleView.setText(getString(R.string.lbl_order_detail));
             totalLabelView.setText(Rudi.appContext.getString(R.string.lbl_total));
 

@@ -125,7 +125,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         Call<DeviceRegistrationPojo> call = retrofitBuilder.build()
                 .create(CspApiService.class)
-                .generateDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, "", mobileNo, Rudi.context.getString(R.string.app_version));
+                .generateDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, "", mobileNo, Rudi.appContext.getString(R.string.app_version));
 
         // Each resend is logged as a RegenerateOTP analytics event.
         Bundle params = new Bundle();
@@ -139,7 +139,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
         DebugLog.log("deviceID", "==>" + deviceId);
         DebugLog.log("regKey", "==>" + "");
         DebugLog.log("MobileNo", "==>" + mobileNo);
-        DebugLog.log("app_version", "==>" + Rudi.context.getString(R.string.app_version));
+        DebugLog.log("app_version", "==>" + Rudi.appContext.getString(R.string.app_version));
 
         call.enqueue(new Callback<DeviceRegistrationPojo>() {
             @Override
@@ -251,9 +251,9 @@ public class VerifyOTPActivity extends AppCompatActivity {
         tvTimer.setTypeface(Rudi.englishTypeface);
 
         tvTitle.setText(getString(R.string.lbl_verify_otp));
-        btnVerifyOtp.setText(Rudi.context.getString(R.string.lbl_verify_otp));
-        tvNotReceiveOtp.setText(Rudi.context.getString(R.string.lbl_not_receive_otp));
-        btnResendOtp.setText(Rudi.context.getString(R.string.lbl_resend_otp));
+        btnVerifyOtp.setText(Rudi.appContext.getString(R.string.lbl_verify_otp));
+        tvNotReceiveOtp.setText(Rudi.appContext.getString(R.string.lbl_not_receive_otp));
+        btnResendOtp.setText(Rudi.appContext.getString(R.string.lbl_resend_otp));
     }
 
     private void applyGujaratiFonts() {
@@ -265,9 +265,9 @@ public class VerifyOTPActivity extends AppCompatActivity {
         tvTimer.setTypeface(Rudi.gujaratiTypeface);
 
         tvTitle.setText(getString(R.string.lbl_verify_otp_gujarati));
-        btnVerifyOtp.setText(Rudi.context.getString(R.string.lbl_verify_otp_gujarati));
-        tvNotReceiveOtp.setText(Rudi.context.getString(R.string.lbl_not_receive_otp_gujarati));
-        btnResendOtp.setText(Rudi.context.getString(R.string.lbl_resend_otp_gujarati));
+        btnVerifyOtp.setText(Rudi.appContext.getString(R.string.lbl_verify_otp_gujarati));
+        tvNotReceiveOtp.setText(Rudi.appContext.getString(R.string.lbl_not_receive_otp_gujarati));
+        btnResendOtp.setText(Rudi.appContext.getString(R.string.lbl_resend_otp_gujarati));
     }
 
     /**
@@ -283,9 +283,9 @@ public class VerifyOTPActivity extends AppCompatActivity {
         tvTimer.setTypeface(Rudi.englishTypeface);
 
         tvTitle.setText(getString(R.string.lbl_verify_otp_hindi));
-        btnVerifyOtp.setText(Rudi.context.getString(R.string.lbl_verify_otp_hindi));
-        tvNotReceiveOtp.setText(Rudi.context.getString(R.string.lbl_not_receive_otp_hindi));
-        btnResendOtp.setText(Rudi.context.getString(R.string.lbl_resend_otp_hindi));
+        btnVerifyOtp.setText(Rudi.appContext.getString(R.string.lbl_verify_otp_hindi));
+        tvNotReceiveOtp.setText(Rudi.appContext.getString(R.string.lbl_not_receive_otp_hindi));
+        btnResendOtp.setText(Rudi.appContext.getString(R.string.lbl_resend_otp_hindi));
     }
 
     /**
@@ -373,7 +373,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         Call<DeviceRegistrationPojo> call = retrofitBuilder.build()
                 .create(CspApiService.class)
-                .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getFcmToken(), regKey, mobileNo, Rudi.context.getString(R.string.app_version));
+                .verifyDeviceOtp("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", deviceId, UserSession.getFcmToken(), regKey, mobileNo, Rudi.appContext.getString(R.string.app_version));
 
         // Each verification attempt is counted in both analytics trackers.
         mTracker.send(new HitBuilders.EventBuilder()
@@ -393,7 +393,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
         DebugLog.log("regKey", "==>" + "****");
         DebugLog.log("MobileNo", "==>" + mobileNo);
         DebugLog.log("regKey", "==>" + "****");
-        DebugLog.log("app_version", "==>" + Rudi.context.getString(R.string.app_version));
+        DebugLog.log("app_version", "==>" + Rudi.appContext.getString(R.string.app_version));
 
         call.enqueue(new Callback<DeviceRegistrationPojo>() {
             @Override
@@ -430,7 +430,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                         // Local data is cleared and the session is marked logged out before the
                         // new registration key, device id and URL are stored, so the user signs in
                         // again from LoginActivity with the new values.
-                        Rudi.dbHelper.clearAll();
+                        Rudi.database.clearAll();
                         UserSession.setLoggedIn(false);
                         UserSession.setRegKey(regKey);
                         UserSession.setDeviceId(deviceId);
@@ -497,25 +497,25 @@ public class VerifyOTPActivity extends AppCompatActivity {
         btnNo = dialog.findViewById(R.id.btnNoCancelDialog);
 
         // Languages other than Gujarati and Hindi fall back to the English text and typeface.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 
             tvMessage.setTypeface(Rudi.gujaratiTypeface);
             btnYes.setTypeface(Rudi.gujaratiTypeface);
             btnNo.setTypeface(Rudi.gujaratiTypeface);
 
-            tvMessage.setText(Rudi.context.getString(R.string.msg_registered_different_device_gujarati));
-            btnYes.setText(Rudi.context.getString(R.string.lbl_yes_gujarati));
-            btnNo.setText(Rudi.context.getString(R.string.lbl_no_gujarati));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_registered_different_device_gujarati));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_gujarati));
 
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 
             tvMessage.setTypeface(Rudi.hindiTypeface);
             btnYes.setTypeface(Rudi.hindiTypeface);
             btnNo.setTypeface(Rudi.hindiTypeface);
 
-            tvMessage.setText(Rudi.context.getString(R.string.msg_registered_different_device_hindi));
-            btnYes.setText(Rudi.context.getString(R.string.lbl_yes_hindi));
-            btnNo.setText(Rudi.context.getString(R.string.lbl_no_hindi));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_registered_different_device_hindi));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no_hindi));
 
         } else {
 
@@ -523,9 +523,9 @@ public class VerifyOTPActivity extends AppCompatActivity {
             btnYes.setTypeface(Rudi.englishTypeface);
             btnNo.setTypeface(Rudi.englishTypeface);
 
-            tvMessage.setText(Rudi.context.getString(R.string.msg_registered_different_device));
-            btnYes.setText(Rudi.context.getString(R.string.lbl_yes));
-            btnNo.setText(Rudi.context.getString(R.string.lbl_no));
+            tvMessage.setText(Rudi.appContext.getString(R.string.msg_registered_different_device));
+            btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
+            btnNo.setText(Rudi.appContext.getString(R.string.lbl_no));
         }
 
 
@@ -603,11 +603,11 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
         // If the language code matches none of the three, the layout's default text and fonts stay
         // as they are.
-        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_english_code))) {
+        if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
             applyEnglishFonts();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_gujarati_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
             applyGujaratiFonts();
-        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.context.getString(R.string.lbl_hindi_code))) {
+        } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
             applyHindiFonts();
         }
 

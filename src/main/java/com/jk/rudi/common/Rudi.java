@@ -13,37 +13,32 @@ import d.a.a.database.DatabaseHelper;
 
 /**
  * The application: holds the context, typefaces, database helper and analytics that the screens
- * reach through static fields under several names.
+ * reach through static fields.
  */
 public class Rudi extends Application {
-    public static Context appContext, context, resources;
+    public static Context appContext;
     // The code names no font file: every language shows in the system typeface.
-    public static Typeface englishTypeface = Typeface.DEFAULT, defaultTypeface = englishTypeface, englishFont = englishTypeface,
-            typefaceEnglish = englishTypeface, typefaceRegular = englishTypeface, typefaceDefault = englishTypeface, defaultFont = englishTypeface;
-    public static Typeface gujaratiTypeface = Typeface.DEFAULT, gujaratiFont = gujaratiTypeface, typefaceGujarati = gujaratiTypeface;
-    public static Typeface hindiTypeface = Typeface.DEFAULT, hindiFont = hindiTypeface, typefaceHindi = hindiTypeface;
-    public static DatabaseHelper database, dbHelper, databaseHelper;
-    public static FirebaseAnalytics firebaseAnalytics, analytics;
+    public static Typeface englishTypeface = Typeface.DEFAULT;
+    public static Typeface gujaratiTypeface = Typeface.DEFAULT;
+    public static Typeface hindiTypeface = Typeface.DEFAULT;
+    public static DatabaseHelper database;
+    public static FirebaseAnalytics firebaseAnalytics;
     private final Tracker tracker = new Tracker();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = context = resources = this;
-        firebaseAnalytics = analytics = FirebaseAnalytics.getInstance(this);
+        appContext = this;
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The prebuilt database is copied into the app's databases folder, which must exist first
         File folder = getDatabasePath("Rudi_db.db").getParentFile();
         folder.mkdirs();
-        database = dbHelper = databaseHelper = new DatabaseHelper(this, folder.getPath());
+        database = new DatabaseHelper(this, folder.getPath());
         database.copyDatabaseIfMissing();
         database.migrateDatabase();
     }
 
     public Tracker getTracker() {
-        return tracker;
-    }
-
-    public Tracker getDefaultTracker() {
         return tracker;
     }
 }

@@ -64,9 +64,9 @@ public class SyncManager implements ActivityCallback {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 
-            tvMessage.setTypeface(Rudi.gujaratiFont);
-            btnYes.setTypeface(Rudi.gujaratiFont);
-            btnNo.setTypeface(Rudi.gujaratiFont);
+            tvMessage.setTypeface(Rudi.gujaratiTypeface);
+            btnYes.setTypeface(Rudi.gujaratiTypeface);
+            btnNo.setTypeface(Rudi.gujaratiTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_gujarati));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
@@ -74,9 +74,9 @@ public class SyncManager implements ActivityCallback {
 
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 
-            tvMessage.setTypeface(Rudi.hindiFont);
-            btnYes.setTypeface(Rudi.hindiFont);
-            btnNo.setTypeface(Rudi.hindiFont);
+            tvMessage.setTypeface(Rudi.hindiTypeface);
+            btnYes.setTypeface(Rudi.hindiTypeface);
+            btnNo.setTypeface(Rudi.hindiTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.msg_exit_confirm_hindi));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
@@ -84,9 +84,9 @@ public class SyncManager implements ActivityCallback {
 
         } else {
 
-            tvMessage.setTypeface(Rudi.englishFont);
-            btnYes.setTypeface(Rudi.englishFont);
-            btnNo.setTypeface(Rudi.englishFont);
+            tvMessage.setTypeface(Rudi.englishTypeface);
+            btnYes.setTypeface(Rudi.englishTypeface);
+            btnNo.setTypeface(Rudi.englishTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.msg_exit_confirm));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
@@ -1471,9 +1471,9 @@ public class SyncManager implements ActivityCallback {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_gujarati_code))) {
 
-            tvMessage.setTypeface(Rudi.gujaratiFont);
-            btnYes.setTypeface(Rudi.gujaratiFont);
-            btnNo.setTypeface(Rudi.gujaratiFont);
+            tvMessage.setTypeface(Rudi.gujaratiTypeface);
+            btnYes.setTypeface(Rudi.gujaratiTypeface);
+            btnNo.setTypeface(Rudi.gujaratiTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync_gujarati));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
@@ -1481,9 +1481,9 @@ public class SyncManager implements ActivityCallback {
 
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_hindi_code))) {
 
-            tvMessage.setTypeface(Rudi.hindiFont);
-            btnYes.setTypeface(Rudi.hindiFont);
-            btnNo.setTypeface(Rudi.hindiFont);
+            tvMessage.setTypeface(Rudi.hindiTypeface);
+            btnYes.setTypeface(Rudi.hindiTypeface);
+            btnNo.setTypeface(Rudi.hindiTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync_hindi));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
@@ -1491,9 +1491,9 @@ public class SyncManager implements ActivityCallback {
 
         } else {
 
-            tvMessage.setTypeface(Rudi.englishFont);
-            btnYes.setTypeface(Rudi.englishFont);
-            btnNo.setTypeface(Rudi.englishFont);
+            tvMessage.setTypeface(Rudi.englishTypeface);
+            btnYes.setTypeface(Rudi.englishTypeface);
+            btnNo.setTypeface(Rudi.englishTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.lbl_confirm_sync));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));
@@ -1601,9 +1601,9 @@ public class SyncManager implements ActivityCallback {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(activity.getString(R.string.lbl_gujarati_code))) {
 
-            tvMessage.setTypeface(Rudi.gujaratiFont);
-            btnYes.setTypeface(Rudi.gujaratiFont);
-            btnNo.setTypeface(Rudi.gujaratiFont);
+            tvMessage.setTypeface(Rudi.gujaratiTypeface);
+            btnYes.setTypeface(Rudi.gujaratiTypeface);
+            btnNo.setTypeface(Rudi.gujaratiTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_gujarati));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_gujarati));
@@ -1611,9 +1611,9 @@ public class SyncManager implements ActivityCallback {
 
         } else if (UserSession.getLanguageCode().equalsIgnoreCase(activity.getString(R.string.lbl_hindi_code))) {
 
-            tvMessage.setTypeface(Rudi.hindiFont);
-            btnYes.setTypeface(Rudi.hindiFont);
-            btnNo.setTypeface(Rudi.hindiFont);
+            tvMessage.setTypeface(Rudi.hindiTypeface);
+            btnYes.setTypeface(Rudi.hindiTypeface);
+            btnNo.setTypeface(Rudi.hindiTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.msg_logout_confirm_hindi));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes_hindi));
@@ -1621,9 +1621,9 @@ public class SyncManager implements ActivityCallback {
 
         } else {
 
-            tvMessage.setTypeface(Rudi.englishFont);
-            btnYes.setTypeface(Rudi.englishFont);
-            btnNo.setTypeface(Rudi.englishFont);
+            tvMessage.setTypeface(Rudi.englishTypeface);
+            btnYes.setTypeface(Rudi.englishTypeface);
+            btnNo.setTypeface(Rudi.englishTypeface);
 
             tvMessage.setText(Rudi.appContext.getString(R.string.msg_logout_confirm));
             btnYes.setText(Rudi.appContext.getString(R.string.lbl_yes));

@@ -2,7 +2,6 @@ package com.jk.rudi.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jk.rudi.AppTestCase;
@@ -33,8 +32,6 @@ public class RudiTest extends AppTestCase {
     public void startsWithTheMigratedDatabase() {
         Rudi app = (Rudi) RuntimeEnvironment.getApplication();
         assertEquals("Rudi", Rudi.appContext.getString(R.string.app_name));
-        assertSame(Rudi.database, Rudi.dbHelper);
-        assertSame(app.getTracker(), app.getDefaultTracker());
         assertTrue(app.getDatabasePath("Rudi_db.db").exists());
         assertEquals("3", Rudi.database.rawQueryToResult("PRAGMA user_version").getRows().get(0).get("user_version"));
         List<String> itemColumns = column(Rudi.database.rawQueryToResult("PRAGMA table_info(Item)"), "name");
