@@ -353,7 +353,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         // progress.
         pd.setCancelable(Boolean.FALSE);
 
-        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), UserSession.getPriceListId());
+        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), UserSession.getCustomerPriceListId());
 
         DebugLog.log("SYNC ITEM DATA", " API CALL");
         DebugLog.log("ENTERPRISE ID", " ==> YOUR_ENTERPRISE_ID");
@@ -362,7 +362,7 @@ public class ItemMRPGridActivity extends androidx.appcompat.app.AppCompatActivit
         DebugLog.log("DeviceId", " ==> " + UserSession.getDeviceId());
         DebugLog.log("RegKey", " ==> ***");
         DebugLog.log("AppVersion", " ==> " + Rudi.appContext.getString(R.string.app_version));
-        DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getPriceListId());
+        DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getCustomerPriceListId());
 
         call.enqueue(new Callback<SyncItemAndItemGroupPojo>() {
             @Override

@@ -329,7 +329,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setCancelable(Boolean.FALSE);
 
-        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), UserSession.getPriceListId());
+        retrofit2.Call<SyncItemAndItemGroupPojo> call = ApiClient.getService().getDeviceItemsMrpList("YOUR_ENTERPRISE_ID", "YOUR_API_KEY", "YOUR_TENANT_ID", UserSession.getDeviceId(), UserSession.getRegKey(), Rudi.appContext.getString(R.string.app_version), UserSession.getCustomerPriceListId());
 
         DebugLog.log("SYNC ITEM DATA", " API CALL");
 
@@ -339,7 +339,7 @@ public class ItemMRPListActivity extends AppCompatActivity implements ActivityCa
         DebugLog.log("DeviceId", " ==> " + UserSession.getDeviceId());
         DebugLog.log("RegKey", " ==> " + "****");
         DebugLog.log("AppVersion", " ==> " + Rudi.appContext.getString(R.string.app_version));
-        DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getPriceListId());
+        DebugLog.log("CustomerPriceListId", " ==> " + UserSession.getCustomerPriceListId());
 
         call.enqueue(new retrofit2.Callback<SyncItemAndItemGroupPojo>() {
             @Override

@@ -132,7 +132,7 @@ public class OutstandingPayableReportActivity extends AppCompatActivity implemen
                         "RUDI",
                         UserSession.getCompanyId(),
                         "YOUR_APP_SECRET",
-                        UserSession.getSessionToken(),
+                        UserSession.getUserId(),
                         reportDate,
                         billFilter,
                         summaryFilter,

@@ -68,7 +68,7 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
         // The dialog cannot be cancelled by the user while the request is pending.
         loadingDialog.setCancelable(Boolean.FALSE);
         Call<PendingOrderListPojo> apiCall = ApiClient.getService().listPendingOrders("RUDI", "YOUR_TENANT_ID",
-                "SO", Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserFilter());
+                "SO", Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserId());
         //Google analytics
         tracker.send(new HitBuilders.EventBuilder().setCategory("PendingOrderList").setAction("Pending Order List").build());
         Bundle params = new Bundle();
@@ -79,7 +79,7 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
         DebugLog.log("ENTERPRISE ID", "==>RUDI");
         DebugLog.log("TENANT ID", "==>YOUR_TENANT_ID");
         DebugLog.log("ORDTYPECODE", "==>SO");
-        DebugLog.log("FILTER", "==>" + Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserFilter());
+        DebugLog.log("FILTER", "==>" + Rudi.appContext.getString(R.string.connection_for_pending_orders) + UserSession.getUserId());
         // Retrofit on Android delivers these callbacks on the main thread, so views can be updated
         // directly inside them.
         apiCall.enqueue(new Callback<PendingOrderListPojo>() {
@@ -132,14 +132,14 @@ public class PendingDeliveriesListActivity extends AppCompatActivity implements 
                             // message alongside the no-data text.
                             noDataText.setVisibility(View.VISIBLE);
                             reportList.setVisibility(View.GONE);
-                            DialogUtils.showDialog(activityContext, response.body().getResponseMsg());
+                            DialogUtils.showMessage(activityContext, response.body().getResponseMsg());
                         }
                     } else {
                         // Any response code other than "1" is treated as a failure, and the
                         // server's message is shown.
                         noDataText.setVisibility(View.VISIBLE);
                         reportList.setVisibility(View.GONE);
-                        DialogUtils.showDialog(activityContext, response.body().getResponseMsg());
+                        DialogUtils.showMessage(activityContext, response.body().getResponseMsg());
                     }
                 } else {
                     noDataText.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                 "YOUR_TENANT_ID",
                 "SI",
                 UserSession.getUserId(),
-                UserSession.getSessionToken(),
+                UserSession.getUserId(),
                 orderResponse.body().getObjCSPSecondaryOrder().getCustomerId(),
                 orderResponse.body().getObjCSPSecondaryOrder().getDocDate(),
                 orderResponse.body().getObjCSPSecondaryOrder().getCurrencyId(),
@@ -156,7 +156,7 @@ public class PendingDeliveryDetailActivity extends AppCompatActivity            
                 "SO",
                 selectedOrderId,
                 orderResponse.body().getObjCSPSecondaryOrder().getDocNo(),
-                UserSession.getSessionToken(),
+                UserSession.getUserId(),
                 orderResponse.body().getObjCSPSecondaryOrder().getCustomerName());
 
         analyticsTracker.send(new HitBuilders.EventBuilder()

@@ -340,7 +340,7 @@ public class ReceiptsActivity extends AppCompatActivity implements ActivityCallb
                                                 UserSession.getDeviceId(),
                                                 USER_ID,
                                                 UserSession.getUserId(),
-                                                UserSession.getSessionKey(),
+                                                UserSession.getUserName(),
                                                 customerID,
                                                 String.valueOf(receiptNo),
                                                 dateText.trim(),

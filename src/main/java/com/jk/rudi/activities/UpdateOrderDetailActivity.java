@@ -235,7 +235,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                 customerId,
                 customerName,
                 UserSession.getUserId(),
-                UserSession.getAuthToken(),
+                UserSession.getUserCode(),
                 "'" + selectedOrderId + "'",
                 orderNo,
                 getString(R.string.lbl_code_reject));
@@ -617,7 +617,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                 "YOUR_TENANT_ID",
                 "SO",
                 UserSession.getUserId(),
-                UserSession.getAuthToken(),
+                UserSession.getUserCode(),
                 customerId,
                 customerName,
                 currencyId,
@@ -655,7 +655,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
                         setResult(RESULT_OK);
                         finish();
                     } else
-                        DialogUtils.showErrorMessage(activity, response.body().getResponseMsg());
+                        DialogUtils.showMessage(activity, response.body().getResponseMsg());
                 } else
                     connectionHelper.showApiError(activity);
             }
@@ -664,7 +664,7 @@ public class UpdateOrderDetailActivity extends AppCompatActivity implements Acti
             public void onFailure(retrofit2.Call<PlaceOrderPojo> call, Throwable t) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
-                DialogUtils.showErrorMessage(activity, t.getMessage());
+                DialogUtils.showMessage(activity, t.getMessage());
             }
         });
     }

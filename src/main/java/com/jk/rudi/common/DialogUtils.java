@@ -15,14 +15,6 @@ public class DialogUtils {
         showMessage(activity, message);
     }
 
-    public static void showDialog(Activity activity, String message) {
-        showMessage(activity, message);
-    }
-
-    public static void showErrorMessage(Activity activity, String message) {
-        showMessage(activity, message);
-    }
-
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -61,23 +61,18 @@ public class UserSession {
     public static String getCustomerId() { return get(USER_ID); }
     public static String getDistributorId() { return get(USER_ID); }
     public static String getCspUserId() { return get(USER_ID); }
-    public static String getUserFilter() { return get(USER_ID); }
-    public static String getSessionToken() { return get(USER_ID); }
     public static String getCompanyId() { return get(USER_ID); }
     public static String getAccountId() { return get(USER_ID); }
     public static String getUserName() { return get(USER_NAME); }
     public static void setUserName(String userName) { set(USER_NAME, userName); }
-    public static String getSessionKey() { return get(USER_NAME); }
     public static String getUserCode() { return get(CODE); }
     public static void setUserCode(String code) { set(CODE, code); }
     public static String getCompanyCode() { return get(CODE); }
-    public static String getAuthToken() { return get(CODE); }
     public static void setMobile(String mobile) { set(MOBILE, mobile); }
     public static String getUserImage() { return get(USER_IMAGE); }
     public static void setUserImage(String image) { set(USER_IMAGE, image); }
     public static String getCustomerPriceListId() { return get(PRICE_LIST_ID); }
     public static void setCustomerPriceListId(String priceListId) { set(PRICE_LIST_ID, priceListId); }
-    public static String getPriceListId() { return get(PRICE_LIST_ID); }
 
     /** Ends the login; the registration and the language stay. */
     public static void logout() {
