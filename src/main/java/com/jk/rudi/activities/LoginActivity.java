@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
     Tracker tracker;
 
     /**
-     * Back does not close the screen. It goes through SyncManager's cancel dialog.
+     * Back does not close the screen. It goes through SyncManager's exit confirmation dialog.
      */
     @Override
     public void onBackPressed() {
@@ -451,7 +451,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCallback
         DebugLog.log("AppVersion"
                 ,"" + " ==> " + Rudi.appContext.getString(R.string.app_version));
 
-        // Two callbacks are registered here. a receives a reply and b receives a Throwable. Every
+        // Two callbacks are registered here. onResponse receives a reply and onFailure receives a Throwable. Every
         // branch that does not start the background task dismisses the loading dialog itself,
         // because the task is the only other place it is closed.
         customerListSync.enqueue(new Callback<CustomerListPojo>() {
