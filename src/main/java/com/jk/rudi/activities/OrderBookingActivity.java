@@ -822,7 +822,7 @@ public class OrderBookingActivity extends AppCompatActivity implements ActivityC
                         } else if (response.body().getResponseCode().equalsIgnoreCase("-111")) {
                             messages.showError111(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
-                            messages.showOrderPlaced(activity);
+                            messages.showOrderError1(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                             messages.showError1(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("-2")) {

@@ -98,7 +98,7 @@ public class RegisterDeviceActivity extends AppCompatActivity {
                     } else if (code.equalsIgnoreCase("-1")) {
                         helper.showError1(activity);
                     } else if (code.equalsIgnoreCase("0")) {
-                        helper.showDeviceRegistrationFailed(activity);
+                        helper.showDeviceRegError0(activity);
                     } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("4")) {
                         helper.showOtpSent(activity);
                         verifyOtp(deviceId, mobileNo, url);

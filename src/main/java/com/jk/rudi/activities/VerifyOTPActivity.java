@@ -164,7 +164,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                     } else if (response.body().getResponseCode().equalsIgnoreCase("-1")) {
                         helper.showError1(activity);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
-                        helper.showDeviceRegistrationFailed(activity);
+                        helper.showDeviceRegError0(activity);
                     } else if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                         // On a successful resend the button is greyed out and not clickable until
                         // ResendTimerTask runs after timeoutMillis, and the countdown is shown
@@ -439,7 +439,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
                         if (response.body().getResponseCode().equalsIgnoreCase("1")) {
                             helper.showDeviceRegSuccess(activity);
                         } else if (response.body().getResponseCode().equalsIgnoreCase("2")) {
-                            helper.showDeviceAlreadyRegistered(activity);
+                            helper.showDeviceRegError2(activity);
                         }
 
                         // The result is set before finish so the calling screen receives

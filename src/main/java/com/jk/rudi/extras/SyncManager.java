@@ -2106,7 +2106,7 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
-    public void showOrderPlaced(AppCompatActivity activity) {
+    public void showOrderError1(AppCompatActivity activity) {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 
@@ -2595,7 +2595,7 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
-    public void showDeviceAlreadyRegistered(AppCompatActivity activity) {
+    public void showDeviceRegError2(AppCompatActivity activity) {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 
@@ -2648,7 +2648,7 @@ public class SyncManager implements ActivityCallback {
         }
     }
 
-    public void showDeviceRegistrationFailed(AppCompatActivity activity) {
+    public void showDeviceRegError0(AppCompatActivity activity) {
 
         if (UserSession.getLanguageCode().equalsIgnoreCase(Rudi.appContext.getString(R.string.lbl_english_code))) {
 
